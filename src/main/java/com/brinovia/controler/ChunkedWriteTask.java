@@ -1,0 +1,45 @@
+package com.brinovia.controler;
+
+import com.brinovia.util.FileUtil;
+
+class ChunkedWriteTask implements Runnable {
+    final FscBleCentralApiImp api;
+    final byte[] data;
+
+    ChunkedWriteTask(FscBleCentralApiImp api, byte[] data) {
+        this.api = api;
+        this.data = data;
+    }
+
+    public void run() {
+        int offset = 0;
+        byte[] chunk = new byte[this.api.mPacketSize];
+
+        while(this.data.length - offset > this.api.mPacketSize) {
+            // sending was stopped; report progress so far
+            if (!this.api.mSending) {
+                FscBleCentralApiImp.access$34700(this.api, offset * 100 / this.data.length, (byte[])null);
+                return;
+            }
+
+            System.arraycopy(this.data, offset, chunk, 0, this.api.mPacketSize);
+            FscBleCentralApiImp.access$34800(this.api, chunk);
+            offset += this.api.mPacketSize;
+            int progress = offset * 100 / this.data.length;
+            FscBleCentralApiImp.access$34700(this.api, progress, chunk);
+        }
+
+        int remaining = this.data.length - offset;
+        if (remaining <= 0) {
+            return;
+        }
+
+        byte[] lastChunk = new byte[remaining];
+        System.arraycopy(this.data, offset, lastChunk, 0, remaining);
+        FscBleCentralApiImp.access$34800(this.api, lastChunk);
+        this.api.mSendFinished = true;
+        FscBleCentralApiImp.access$34700(this.api, 100, lastChunk);
+        FscBleCentralApiImp.access$21900("send" + new String(this.data));
+        FscBleCentralApiImp.access$21900("send" + FileUtil.bytesToHex(this.data, this.data.length));
+    }
+}

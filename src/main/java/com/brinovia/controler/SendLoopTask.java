@@ -1,0 +1,59 @@
+package com.brinovia.controler;
+
+import com.brinovia.util.BrinoviaUtil;
+
+class SendLoopTask implements Runnable {
+    final FscBleCentralApiImp api;
+
+    SendLoopTask(FscBleCentralApiImp api) {
+        this.api = api;
+    }
+
+    public void run() {
+        FscBleCentralApiImp.access$21900("send interval "+ this.api.mSendInterval);
+
+        while(this.api.mConnected) {
+            // queue drained after the last chunk was queued: report completion
+            if (BrinoviaUtil.packetQueue.size() == 0 && this.api.mSendFinished) {
+                FscBleCentralApiImp.access$34700(this.api, 101, (byte[])null);
+            }
+
+            try {
+                if (BrinoviaUtil.packetQueue.size() > 0) {
+                    if (this.api.mSendInterval > 0 && this.api.mSendInterval <= 1000) {
+                        Thread.sleep((long)this.api.mSendInterval);
+                    } else {
+                        Thread.sleep(6L);
+                    }
+
+                    if (this.api.mFlowControl) {
+                        byte[] packet = BrinoviaUtil.pollPacket(this.api.mPacketSize);
+                        if (packet != null) {
+                            // wait until the peripheral grants send credits
+                            while (this.api.writeCredits <= 0) {
+                                Thread.sleep(300L);
+                            }
+
+                            FscBleCentralApiImp.access$33800(this.api, packet, 15);
+                            --this.api.writeCredits;
+                        }
+
+                        if (this.api.mSendInterval > 0 && this.api.mSendInterval <= 1000) {
+                            Thread.sleep((long)this.api.mSendInterval);
+                        } else {
+                            Thread.sleep(6L);
+                        }
+                    } else {
+                        byte[] packet = BrinoviaUtil.pollPacket(this.api.mPacketSize);
+                        if (packet != null) {
+                            FscBleCentralApiImp.access$33800(this.api, packet, 15);
+                        }
+                    }
+                }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

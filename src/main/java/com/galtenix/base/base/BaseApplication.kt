@@ -1,0 +1,23 @@
+package com.galtenix.base.base
+
+import com.angcyo.rust.handle.RustBitmapHandle
+import com.galtenix.core.BaseGaltenixCoreApplication
+import com.galtenix.network.okhttp.interceptor.LogFileInterceptor
+
+open class BaseApplication : BaseGaltenixCoreApplication() {
+
+    override fun onCreate() {
+        // Set before super.onCreate so code run during base initialisation can already reach it.
+        baseApplication = this
+        super.onCreate()
+        // Referencing the object forces its initialisation at startup.
+        RustBitmapHandle
+        LogFileInterceptor.init()
+    }
+
+    companion object {
+        // 全局唯一实例
+        var baseApplication: BaseApplication? = null
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.galtenix.db.app
+
+import android.content.Context
+
+import com.galtenix.db.greendao.dao.DaoMaster
+import com.galtenix.db.greendao.dao.DaoSession
+import com.galtenix.db.greendao.helper.AccountDataHelper
+import com.galtenix.db.greendao.helper.BluetoothDataHelper
+import com.galtenix.db.greendao.helper.GcodeDataHelper
+import com.galtenix.db.greendao.helper.MaterialDataHelper
+import com.galtenix.db.greendao.helper.PrintHistoryDataHelper
+import com.galtenix.db.greendao.helper.PrintParametersHelper
+import com.galtenix.db.greendao.helper.TypefaceDataHelper
+
+import org.greenrobot.greendao.database.Database
+
+/**
+ * Single place holding the greenDAO session; init must run before any helper object is first used.
+ */
+object DbHelper {
+    private const val DATABASE_NAME = "hiPrint"
+
+    private var mContext: Context? = null
+    private lateinit var mDaoSession: DaoSession
+
+    fun init(context: Context) {
+        mContext = context
+        setupDataBase(context)
+    }
+
+    private fun setupDataBase(context: Context) {
+        // DevOpenHelper is greenDAO's development helper, which drops and recreates all tables on
+        // a schema version upgrade.
+        val helper = DaoMaster.DevOpenHelper(context, DATABASE_NAME)
+        val db: Database = helper.writableDb
+        val mDaoMaster = DaoMaster(db)
+        mDaoSession = mDaoMaster.newSession()
+    }
+
+    val daoSession: DaoSession
+        get() {
+            // The check looks at mContext instead of the lateinit session, so use before init
+            // fails with this message rather than an uninitialized-property error.
+            if (mContext == null) {
+                throw RuntimeException("数据库未初始化，请先初始化")
+            }
+            return this.mDaoSession
+        }
+
+    val accountDataHelper: AccountDataHelper
+        get() = AccountDataHelper
+
+    val accountGcodeDataHelper: GcodeDataHelper
+        get() = GcodeDataHelper
+
+    val materialDataHelper: MaterialDataHelper
+        get() = MaterialDataHelper
+
+    val printHistoryDataHelper: PrintHistoryDataHelper
+        get() = PrintHistoryDataHelper
+
+    val printParametersHelper: PrintParametersHelper
+        get() = PrintParametersHelper
+
+    val typefaceDataHelper: TypefaceDataHelper
+        get() = TypefaceDataHelper
+
+    val bluetoothDataHelper: BluetoothDataHelper
+        get() = BluetoothDataHelper
+}

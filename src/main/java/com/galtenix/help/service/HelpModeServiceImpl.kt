@@ -1,0 +1,22 @@
+package com.galtenix.help.service
+
+import android.content.Context
+
+import com.galtenix.base.component.help.HelpModeService
+import com.galtenix.help.ui.HelpActivity
+import com.galtenix.help.util.HelpLogUtil
+
+/**
+ * Launches the help screen; init accepts a null context and only logs it.
+ */
+class HelpModeServiceImpl : HelpModeService {
+
+    override fun startHelpMainAct(context: Context) {
+        HelpActivity.actionStart(context)
+    }
+
+    override fun init(context: Context?) {
+        HelpLogUtil.log("HelpModeServiceImpl init,context:$context")
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.galtenix.l1.hiprint.base
+
+/**
+ * Holds no state or members.
+ */
+object MyCatchExcep

@@ -1,0 +1,21 @@
+package com.galtenix.l1.hiprint.react
+
+import android.app.Activity
+import com.angcyo.http.rx.doBack
+import com.facebook.react.bridge.ReadableMap
+import java.util.concurrent.atomic.AtomicBoolean
+
+/** 加载页面上的bitmap */
+class OpenPageBitmapLoader(
+    private val data: ReadableMap,
+    private val model: LPAndroidModel,
+    private val act: Activity
+) : (AtomicBoolean, (Any?, Throwable?) -> Unit) -> Unit {
+    /**
+     * The cancel flag is ignored; the load runs to completion.
+     */
+    override fun invoke(cancel: AtomicBoolean, loadEnd: (Any?, Throwable?) -> Unit) {
+        doBack { OpenPageBitmapPathTask(data, model, act, loadEnd)() }
+    }
+
+}

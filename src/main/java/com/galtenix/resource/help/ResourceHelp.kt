@@ -1,0 +1,6 @@
+package com.galtenix.resource.help
+
+/**
+ * Empty singleton; it holds no state or members yet.
+ */
+object ResourceHelp

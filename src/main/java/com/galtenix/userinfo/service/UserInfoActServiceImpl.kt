@@ -1,0 +1,33 @@
+package com.galtenix.userinfo.service
+
+import android.content.Context
+import com.galtenix.base.component.userinfo.UserInfoActService
+import com.galtenix.l1.common.log.LogUtil
+import com.galtenix.userinfo.login.LoginActivity
+import com.galtenix.userinfo.register.RegisterActivity
+
+class UserInfoActServiceImpl: UserInfoActService {
+
+    companion object{
+        private const val TAG = "UserInfoActServiceImpl"
+    }
+
+    /**
+     * Only logs the tag; no state is prepared here.
+     */
+    override fun init(context: Context?) {
+        LogUtil.i(TAG,TAG)
+    }
+
+    /**
+     * Routes callers through the service interface so they need no direct reference to the
+     * register or login screens.
+     */
+    override fun startRegisterAct(context: Context) {
+        RegisterActivity.actionStart(context)
+    }
+
+    override fun startLoginAct(context: Context) {
+        LoginActivity.actionStart(context)
+    }
+}
