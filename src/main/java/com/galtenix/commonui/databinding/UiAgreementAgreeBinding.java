@@ -58,7 +58,7 @@ public final class UiAgreementAgreeBinding implements ViewBinding {
     missingId: {
       // The id is kept in the outer variable so the message below can name the view that was
       // missing.
-      id = R.id_2.checkBox;
+      id = R.id.checkBox;
       CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;

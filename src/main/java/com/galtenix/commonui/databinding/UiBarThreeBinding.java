@@ -76,19 +76,19 @@ public final class UiBarThreeBinding implements ViewBinding {
       RelativeLayout rlBar = (RelativeLayout) rootView;
 
       // Views are checked in this order; the first one absent is the one named in the exception.
-      id = R.id_2.ui_bar_back3;
+      id = R.id.ui_bar_back3;
       ImageView uiBarBack3 = ViewBindings.findChildViewById(rootView, id);
       if (uiBarBack3 == null) {
         break missingId;
       }
 
-      id = R.id_2.ui_bar_menu;
+      id = R.id.ui_bar_menu;
       ImageView uiBarMenu = ViewBindings.findChildViewById(rootView, id);
       if (uiBarMenu == null) {
         break missingId;
       }
 
-      id = R.id_2.ui_bar_title3;
+      id = R.id.ui_bar_title3;
       TextView uiBarTitle3 = ViewBindings.findChildViewById(rootView, id);
       if (uiBarTitle3 == null) {
         break missingId;

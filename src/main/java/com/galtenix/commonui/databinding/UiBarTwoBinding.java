@@ -71,13 +71,13 @@ public final class UiBarTwoBinding implements ViewBinding {
       RelativeLayout rlBar = (RelativeLayout) rootView;
 
       // The first missing view in this order is the one the exception names.
-      id = R.id_2.ui_bar_back2;
+      id = R.id.ui_bar_back2;
       ImageView uiBarBack2 = ViewBindings.findChildViewById(rootView, id);
       if (uiBarBack2 == null) {
         break missingId;
       }
 
-      id = R.id_2.ui_bar_title2;
+      id = R.id.ui_bar_title2;
       TextView uiBarTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (uiBarTitle2 == null) {
         break missingId;

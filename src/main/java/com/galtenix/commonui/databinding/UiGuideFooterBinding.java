@@ -65,7 +65,7 @@ public final class UiGuideFooterBinding implements ViewBinding {
     int id;
     missingId: {
       // Kept outside the block so the failure message can name this id.
-      id = R.id_2.guide_view_quit;
+      id = R.id.guide_view_quit;
       TextView guideViewQuit = ViewBindings.findChildViewById(rootView, id);
       if (guideViewQuit == null) {
         break missingId;

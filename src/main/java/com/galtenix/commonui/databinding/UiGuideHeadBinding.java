@@ -73,7 +73,7 @@ public final class UiGuideHeadBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id_2.guide_view_back;
+      id = R.id.guide_view_back;
       ImageView guideViewBack = ViewBindings.findChildViewById(rootView, id);
       if (guideViewBack == null) {
         break missingId;

@@ -116,31 +116,31 @@ public final class UiLaserControllerBinding implements ViewBinding {
     int id;
     missingId: {
       // id is reassigned before each lookup; after a break it names the view that failed.
-      id = R.id_2.btn_center;
+      id = R.id.btn_center;
       TextView btnCenter = ViewBindings.findChildViewById(rootView, id);
       if (btnCenter == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_down;
+      id = R.id.btn_down;
       ImageView btnDown = ViewBindings.findChildViewById(rootView, id);
       if (btnDown == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_left;
+      id = R.id.btn_left;
       ImageView btnLeft = ViewBindings.findChildViewById(rootView, id);
       if (btnLeft == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_right;
+      id = R.id.btn_right;
       ImageView btnRight = ViewBindings.findChildViewById(rootView, id);
       if (btnRight == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_up;
+      id = R.id.btn_up;
       ImageView btnUp = ViewBindings.findChildViewById(rootView, id);
       if (btnUp == null) {
         break missingId;
@@ -148,43 +148,43 @@ public final class UiLaserControllerBinding implements ViewBinding {
 
       // The group is checked before its buttons, so a missing group is reported ahead of any
       // missing button.
-      id = R.id_2.radioGroup;
+      id = R.id.radioGroup;
       RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = R.id_2.rb1;
+      id = R.id.rb1;
       RadioButton rb1 = ViewBindings.findChildViewById(rootView, id);
       if (rb1 == null) {
         break missingId;
       }
 
-      id = R.id_2.rb2;
+      id = R.id.rb2;
       RadioButton rb2 = ViewBindings.findChildViewById(rootView, id);
       if (rb2 == null) {
         break missingId;
       }
 
-      id = R.id_2.rb3;
+      id = R.id.rb3;
       RadioButton rb3 = ViewBindings.findChildViewById(rootView, id);
       if (rb3 == null) {
         break missingId;
       }
 
-      id = R.id_2.rb4;
+      id = R.id.rb4;
       RadioButton rb4 = ViewBindings.findChildViewById(rootView, id);
       if (rb4 == null) {
         break missingId;
       }
 
-      id = R.id_2.rb5;
+      id = R.id.rb5;
       RadioButton rb5 = ViewBindings.findChildViewById(rootView, id);
       if (rb5 == null) {
         break missingId;
       }
 
-      id = R.id_2.rb6;
+      id = R.id.rb6;
       RadioButton rb6 = ViewBindings.findChildViewById(rootView, id);
       if (rb6 == null) {
         break missingId;

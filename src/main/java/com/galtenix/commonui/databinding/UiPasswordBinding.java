@@ -97,7 +97,7 @@ public final class UiPasswordBinding implements ViewBinding {
     int id;
     missingId: {
       // id is reassigned before each lookup; after a break it names the view that failed.
-      id = R.id_2.et_password;
+      id = R.id.et_password;
       EditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
@@ -105,43 +105,43 @@ public final class UiPasswordBinding implements ViewBinding {
 
       // Ids mix camel case and underscores, as in ivTips and tv_cancel, and must match the layout
       // exactly.
-      id = R.id_2.ivTips;
+      id = R.id.ivTips;
       ImageView ivTips = ViewBindings.findChildViewById(rootView, id);
       if (ivTips == null) {
         break missingId;
       }
 
-      id = R.id_2.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_sure;
+      id = R.id.tv_sure;
       TextView tvSure = ViewBindings.findChildViewById(rootView, id);
       if (tvSure == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTips;
+      id = R.id.tvTips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTips2;
+      id = R.id.tvTips2;
       TextView tvTips2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTips2 == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_trial_pass;
+      id = R.id.tv_trial_pass;
       TextView tvTrialPass = ViewBindings.findChildViewById(rootView, id);
       if (tvTrialPass == null) {
         break missingId;

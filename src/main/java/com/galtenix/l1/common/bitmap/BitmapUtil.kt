@@ -273,7 +273,7 @@ object BitmapUtil {
             "2----baos.toByteArray().size:${baos.toByteArray().size} " +
                     "--baos.toByteArray().size / 1024:${baos.toByteArray().size / 1024}kb")
         // Returns a decode of the JPEG bytes, not the input bitmap, so any alpha is lost.
-        return BitmapFactory.decodeStream(ByteArrayInputStream(baos.toByteArray()), null, null)
+        return BitmapFactory.decodeStream(ByteArrayInputStream(baos.toByteArray()), null, null)!!
     }
 
     fun compressBitmapBySize(imagePath: String, w: Int = 500, h: Int = 50): Bitmap {

@@ -36,7 +36,7 @@ object AppFileUtils {
      */
     fun getImagePath(
         context: Context,
-        fileName: String = TimeUtils.timeStamp + ".jpg"
+        fileName: String = TimeUtils.getTimeStamp().toString() + ".jpg"
     ): String {
 
         return FileUtils.getDefaultPath(context, fileName, AppConstants.DIR_IMG, AppConstants.DIR_BASE)
@@ -75,7 +75,7 @@ object AppFileUtils {
      */
     fun getCoordinatePath(
         context: Context,
-        fileName: String = TimeUtils.timeStamp + AppConstants.SUFFIX_G_CODE_FILE_COORDINATE_UP
+        fileName: String = TimeUtils.getTimeStamp().toString() + AppConstants.SUFFIX_G_CODE_FILE_COORDINATE_UP
     ): String {
 
         return FileUtils.getDefaultPath(context, fileName, AppConstants.DIR_COORDINATE, AppConstants.DIR_BASE)

@@ -72,7 +72,9 @@ const val DIR_GLOBE_FILE = "laserpecker files"
 /***
  * 公共处理图片工具
  */
+@get:JvmName("bitmapUtil")
 val bitmapUtil = BitmapUtil
+fun getBitmapUtil() = bitmapUtil
 
 /**
  * Read once when the file is loaded, so later changes to LogUtil.debug do not show up here.
@@ -111,4 +113,8 @@ const val TRIAL_DURATION = 24 * 60 * 60 * 1000 * 2
 /**
  * Mutable and global, so every reader sees the last value written from anywhere.
  */
-var previewPower = 1 // 预览激光功率
+private var previewPower = 1 // 预览激光功率
+fun getPreviewPower() = previewPower
+fun setPreviewPower(power: Int) {
+    previewPower = power
+}

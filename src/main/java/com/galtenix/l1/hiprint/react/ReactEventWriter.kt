@@ -7,7 +7,7 @@ import com.galtenix.base.react.ReactEvent
 
 class ReactEventWriter(private val reactEvent: ReactEvent) : (WritableMap) -> Unit {
     override fun invoke(writableMap: WritableMap) {
-        reactEvent.value.forEach {
+        reactEvent.data.forEach {
             // Order matters: Int is matched before Number so integers stay ints, and other numbers
             // such as Long or Float are widened to double.
             when (val value = it.value) {

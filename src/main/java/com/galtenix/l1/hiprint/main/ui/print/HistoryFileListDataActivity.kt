@@ -158,8 +158,8 @@ class HistoryFileListDataActivity : FullscreenActivity() {
                             val mPrintHistoryData2 = PrintHistoryData2()
                             mPrintHistoryData2.fileName = fileName
                             mPrintHistoryData2.filePath = filePath
-                            mPrintHistoryData2.startX = startX
-                            mPrintHistoryData2.startY = startY
+                            mPrintHistoryData2.startX = startX.toFloat()
+                            mPrintHistoryData2.startY = startY.toFloat()
                             mPrintHistoryData2.resolvingPower = resolvingPower
                             mPrintHistoryData2.selectResolvingPower = selectResolvingPower
                             //直接更新数据
