@@ -1,11 +1,14 @@
 package com.galtenix.creation.service
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.galtenix.base.constants.RouterPath
 import android.content.Context
 
 import com.galtenix.base.component.creation.CreationService
 import com.galtenix.creation.ui.DrawAndTextActivity
 import com.galtenix.l1.common.log.LogUtil
 
+@Route(path = RouterPath.CREATION_SERVER_PATH)
 class CreationServiceImpl: CreationService {
     /**
      * Opens DrawAndTextActivity with the caller's context; no other state is set up here.

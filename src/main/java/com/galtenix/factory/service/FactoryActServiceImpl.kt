@@ -1,5 +1,7 @@
 package com.galtenix.factory.service
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.galtenix.base.constants.RouterPath
 import android.content.Context
 import com.galtenix.base.component.factory.FactoryActService
 import com.galtenix.factory.ui.focusing.FactoryFocusingActFirst
@@ -11,6 +13,7 @@ import com.galtenix.l1.common.log.LogUtil
  * Maps the FactoryActService entry points onto the factory activities, so callers can open them
  * through the interface alone.
  */
+@Route(path = RouterPath.FACTORY_LASE_FOCUSING_PATH)
 class FactoryActServiceImpl : FactoryActService {
 
     /**

@@ -1,5 +1,7 @@
 package com.galtenix.ftbluetooth.sevice
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.galtenix.base.constants.RouterPath
 import android.content.Context
 
 import com.galtenix.base.component.bluetooth.BluetoothService
@@ -10,6 +12,7 @@ import com.galtenix.l1.common.log.LogUtil
  * Implements BluetoothService by forwarding scan requests to BlueScanMainActivity; init only logs
  * the context it is given.
  */
+@Route(path = RouterPath.BLUETOOTH_ACT_SERVER_PATH)
 class BluetoothServiceImpl : BluetoothService {
 
     companion object {

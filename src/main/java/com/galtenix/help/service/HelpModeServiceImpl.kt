@@ -1,5 +1,7 @@
 package com.galtenix.help.service
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.galtenix.base.constants.RouterPath
 import android.content.Context
 
 import com.galtenix.base.component.help.HelpModeService
@@ -9,6 +11,7 @@ import com.galtenix.help.util.HelpLogUtil
 /**
  * Launches the help screen; init accepts a null context and only logs it.
  */
+@Route(path = RouterPath.HELP_SERVER_PATH)
 class HelpModeServiceImpl : HelpModeService {
 
     override fun startHelpMainAct(context: Context) {

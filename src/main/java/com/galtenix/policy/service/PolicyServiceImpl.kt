@@ -1,5 +1,7 @@
 package com.galtenix.policy.service
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.galtenix.base.constants.RouterPath
 import android.content.Context
 import com.galtenix.base.component.policy.PolicyService
 import com.galtenix.l1.common.log.LogUtil
@@ -12,6 +14,7 @@ import com.galtenix.policy.ui.SafetyWarningSlidActivity
  * Routes each PolicyService call to its activity launcher; startSafetyWarningAct opens
  * PolicyStartActivity, which shows the privacy dialog, not a safety warning page.
  */
+@Route(path = RouterPath.POLICY_SERVER_PATH)
 class PolicyServiceImpl : PolicyService {
     override fun startPolicyMainAct(context: Context,from: Int) {
         PolicyMainActivity.startAction(context,from)

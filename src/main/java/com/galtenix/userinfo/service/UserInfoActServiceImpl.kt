@@ -1,11 +1,14 @@
 package com.galtenix.userinfo.service
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.galtenix.base.constants.RouterPath
 import android.content.Context
 import com.galtenix.base.component.userinfo.UserInfoActService
 import com.galtenix.l1.common.log.LogUtil
 import com.galtenix.userinfo.login.LoginActivity
 import com.galtenix.userinfo.register.RegisterActivity
 
+@Route(path = RouterPath.USER_INFO_ACT_SERVER_PATH)
 class UserInfoActServiceImpl: UserInfoActService {
 
     companion object{

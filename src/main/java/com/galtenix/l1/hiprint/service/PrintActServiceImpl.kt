@@ -1,5 +1,7 @@
 package com.galtenix.l1.hiprint.service
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.galtenix.base.constants.RouterPath
 import android.content.Context
 import com.galtenix.base.component.print.PrintActService
 import com.galtenix.base.datas.SettingDataFormOther
@@ -9,6 +11,7 @@ import com.galtenix.l1.hiprint.main.ui.print.HistoryFileListDataActivity
 import com.galtenix.l1.hiprint.main.ui.print.PrintStateActivity
 import com.galtenix.l1.hiprint.main.ui.sizesetting.SizeSettingMainActivity
 
+@Route(path = RouterPath.PRINT_PART_ACT_SERVER_PATH)
 class PrintActServiceImpl : PrintActService {
     override fun init(context: Context) {
         LogUtil.i("PrintActServiceImpl init","PrintActServiceImpl")

@@ -1,0 +1,28 @@
+// Stand-in for Fresco (the image pipeline that React Native ships): builds an image request.
+package com.facebook.imagepipeline.request;
+
+import android.net.Uri;
+
+import com.facebook.imagepipeline.common.ResizeOptions;
+
+public class ImageRequestBuilder {
+    private final Uri uri;
+    private ResizeOptions resizeOptions;
+
+    private ImageRequestBuilder(Uri uri) {
+        this.uri = uri;
+    }
+
+    public static ImageRequestBuilder newBuilderWithSource(Uri uri) {
+        return new ImageRequestBuilder(uri);
+    }
+
+    public ImageRequestBuilder setResizeOptions(ResizeOptions resizeOptions) {
+        this.resizeOptions = resizeOptions;
+        return this;
+    }
+
+    public ImageRequest build() {
+        return new ImageRequest(uri, resizeOptions);
+    }
+}
