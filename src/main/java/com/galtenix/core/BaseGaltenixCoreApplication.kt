@@ -1,20 +1,9 @@
 package com.galtenix.core
 
-import android.app.Application
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
+import com.angcyo.core.CoreApplication
 
 /**
- * The open base of the application. It owns the application-wide view models (device, G-code,
- * app data), so screens and services share one instance of each.
+ * The open base of the application: the core application of the com.angcyo modules, which owns
+ * the application-wide view models (coreApp()).
  */
-open class BaseGaltenixCoreApplication : Application(), ViewModelStoreOwner {
-
-    private val appViewModelStore = ViewModelStore()
-
-    override fun getViewModelStore(): ViewModelStore = appViewModelStore
-
-    fun getAppViewModelProvider(): ViewModelProvider =
-        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(this))
-}
+open class BaseGaltenixCoreApplication : CoreApplication()
