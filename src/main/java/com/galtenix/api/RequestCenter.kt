@@ -30,8 +30,8 @@ object RequestCenter {
         log("GET 请求的参数：url:$url")
         log("GET 请求的参数：map:$map")
         // Stores the last GET url and parameters in shared app data.
-        AppShareData.setUrlTest("""url:$url 
- map:$map""")
+        AppShareData.urlTest = """url:$url 
+ map:$map"""
         CommonOkHttpClient.get(CommonRequest.createGetRequest(url, requestParams),
                 DisposeDataHandle(listener, clazz))
     }

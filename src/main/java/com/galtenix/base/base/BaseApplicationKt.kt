@@ -13,7 +13,7 @@ import java.io.File
 /**
  * Falls back to 1 when the package lookup fails; throws if baseApplication is not yet set.
  */
-fun getAppVersionCode(): Int {
+val appVersionCode: Int get() {
     val packageManager = BaseApplication.baseApplication!!.packageManager
     var versionCode = 1
     try {

@@ -27,6 +27,9 @@ fun View.getCtx(): Context {
     return context
 }
 
+val View.ctx: Context
+    @JvmName("ctx") get() = context
+
 fun TextView.getTextColor(): Int {
     return currentTextColor
 }

@@ -165,7 +165,7 @@ object BlueOrderAndTagData {
      * Builds the object-diameter field that is appended to the print and preview commands.
      */
     private fun getObjD(): String {
-        val OBjDiameter = AppShareData.OBjDiameter
+        val OBjDiameter = AppShareData.oBjDiameter
         // An empty or unparsable diameter becomes 0 rather than throwing.
         val dmFloat = if (OBjDiameter.isNotEmpty()) OBjDiameter.toFloatOrNull() ?: 0f else 0f
         //直径必须是2位小数

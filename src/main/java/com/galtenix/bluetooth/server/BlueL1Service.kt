@@ -425,7 +425,7 @@ class BlueL1Service : Service() {
                                 // still fit.
                                 val swVersion = swVersionHex.toInt(16)
                                 val hwVersion = hwVersionHex.toLong(16)
-                                AppShareData.setDeviceVersion(swVersion)
+                                AppShareData.deviceVersion = swVersion
                                 SpUserInfo.setDeviceVersionSoftware(mContext, swVersion)
                                 myLog("软件版本号：swVersion=$swVersion","version")
                                 deviceInfoMap["checkSettingStateOrder"] = "软件版本号：swVersion=$swVersion "
@@ -838,7 +838,7 @@ class BlueL1Service : Service() {
             when (intent.action) {
                 ".LeProxy.ACTION_GATT_CONNECTED" -> {
                     initMtu()
-                    AppShareData.setDeviceAddress(address)
+                    AppShareData.deviceAddress = address
                     BlueToothHelp.blueDeviceInfo().setDeviceAddress(context, address)
                     myLog("L1蓝牙连接成功 address:$address")
                     BlueToothHelp.getBlueCacheData().setBlueL1ConnectTime(TimeUtils.getTimeStamp())
@@ -853,7 +853,7 @@ class BlueL1Service : Service() {
 
                     // Connecting resets the MTU and cached session flags before the delayed
                     // startup query runs.
-                    AppShareData.setZFlag(0)
+                    AppShareData.zFlag = 0
                     defaultOperate()
                 }
                 ".LeProxy.ACTION_GATT_DISCONNECTED" -> {

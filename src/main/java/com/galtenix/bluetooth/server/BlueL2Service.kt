@@ -645,7 +645,7 @@ class BlueL2Service : Service() {
                                 if (dataHex.length >= 42) {
                                     val M_state = dataHex.substring(40, 42)
                                     val hexInt = M_state.toInt(16)
-                                    AppShareData.M_state = hexInt
+                                    AppShareData.m_state = hexInt
                                 }
                                 if (dataHex.length >= 44) {
                                     val R_conn = dataHex.substring(42, 44)

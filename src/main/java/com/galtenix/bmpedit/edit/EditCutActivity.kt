@@ -180,8 +180,8 @@ class EditCutActivity : FullscreenActivity() {
         // Saves and closes only when a result exists; otherwise the activity stays open and
         // nothing is posted.
         if (resultBitmap != null) {
-            AppShareData.setDitheringBitmap(resultBitmap)
-            AppShareData.setDitheringBitmapDisplay(resultBitmap)
+            AppShareData.ditheringBitmap = resultBitmap
+            AppShareData.ditheringBitmapDisplay = resultBitmap
             // Posted sticky so the next screen that registers gets the result even if it
             // subscribes later.
             EventBus.getDefault().postSticky(EditBmpDataFinish(resultBitmap))
@@ -202,8 +202,8 @@ class EditCutActivity : FullscreenActivity() {
 
     private fun saveBitmap() {
         // croppedImage is read three times; each read may produce a separate bitmap.
-        AppShareData.setDitheringBitmap((cropImageView?.croppedImage))
-        AppShareData.setDitheringBitmapDisplay((cropImageView?.croppedImage))
+        AppShareData.ditheringBitmap = (cropImageView?.croppedImage)
+        AppShareData.ditheringBitmapDisplay = (cropImageView?.croppedImage)
 
         EventBus.getDefault().postSticky(
             EditBmpDataFinish(

@@ -102,8 +102,8 @@ class EditEraserActivity : FullscreenActivity() {
                     myView?.getBack()
                 }
                 3 -> {
-                    AppShareData.setDitheringBitmap(myView?.drawBitmap)
-                    AppShareData.setDitheringBitmapDisplay(myView?.drawBitmap)
+                    AppShareData.ditheringBitmap = myView?.drawBitmap
+                    AppShareData.ditheringBitmapDisplay = myView?.drawBitmap
                     // Posted sticky so the editor that opened this screen picks up the result when
                     // it registers or resumes.
                     EventBus.getDefault()

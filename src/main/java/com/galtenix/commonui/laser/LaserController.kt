@@ -140,7 +140,7 @@ class LaserController @JvmOverloads constructor(
             make = make
         )
         LogUtil.i("LaserControllerBean:${bean}", "LaserController")
-        LiveEventBus.get("LaserControllerBean").post(bean)
+        LiveEventBus.get<LaserControllerBean>("LaserControllerBean").post(bean)
     }
 
 }

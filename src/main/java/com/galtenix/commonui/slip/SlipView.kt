@@ -52,7 +52,7 @@ class SlipView @JvmOverloads constructor(private val mContext: Context, attrs: A
         log("SlipActionBean:$slipActionBean")
         // Broadcasts on the "SlipActionBean" key; listeners must observe that exact key and
         // payload type to react.
-        LiveEventBus.get("SlipActionBean").post(slipActionBean)
+        LiveEventBus.get<SlipActionBean>("SlipActionBean").post(slipActionBean)
     }
 
 

@@ -58,7 +58,7 @@ object PasswordPop {
         // PasswordEvent arrived first.
         popupWindow.setOnDismissListener {
             if (!mDismiss) {
-                LiveEventBus.get("PasswordEvent2")
+                LiveEventBus.get<PasswordEvent2>("PasswordEvent2")
                     .post(PasswordEvent2(true))
             }
         }

@@ -147,7 +147,7 @@ class PasswordView @JvmOverloads constructor(
     private fun clickEvent(operateView: Int, matching: Boolean, userInput: String, localPassword: String) {
         val passwordEvent = PasswordEvent(operateView, matching, userInput, localPassword,mFrom,mViewTag)
         log("输入密码结果 -->  PasswordEvent:$passwordEvent")
-        LiveEventBus.get("PasswordEvent").post(passwordEvent)
+        LiveEventBus.get<PasswordEvent>("PasswordEvent").post(passwordEvent)
     }
 
     private fun log(msg: String) {

@@ -118,10 +118,10 @@ class CalibrationActivity : MainBaseActivity() {
                     }
                 }
                 "1C"->{
-                    myLog("dataName:${AppShareData.getPrintDataName()}")
+                    myLog("dataName:${AppShareData.printDataName}")
                     // Reached after the "1C" exit sent on a successful transfer, finishing the
                     // calibration with the current print data name.
-                    BlueToothHelp.getOrder().settingFactoryOrderL2Finish(AppShareData.getPrintDataName(),"11")
+                    BlueToothHelp.getOrder().settingFactoryOrderL2Finish(AppShareData.printDataName,"11")
                 }
             }
         }

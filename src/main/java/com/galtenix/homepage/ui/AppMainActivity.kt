@@ -167,7 +167,7 @@ class AppMainActivity : AlbumActivity() {
         }
 
         val lsVersion_R = SpUserInfo.getBleSupport(this)
-        AppShareData.setBleSupport(lsVersion_R)
+        AppShareData.bleSupport = lsVersion_R
     }
 
     private fun dataEventBus() {

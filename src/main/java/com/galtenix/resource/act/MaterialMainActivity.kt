@@ -101,7 +101,7 @@ class MaterialMainActivity : BlueServerInitActivity() {
             BlueToothHelp.getBlueConnectState()
             // Any state other than 2 hides the laser entry, whatever the device version is.
             if (state == 2) {
-                val deviceVersion: Int = AppShareData.getDeviceVersion()
+                val deviceVersion: Int = AppShareData.deviceVersion
                 // Only firmware versions 100..149 and 200..249 show the laser entry. For example,
                 // 120 or 210 make it visible, while 150, 199 or 250 hide it. The bounds are
                 // inclusive below and exclusive above.

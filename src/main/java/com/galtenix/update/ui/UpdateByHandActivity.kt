@@ -124,7 +124,7 @@ class UpdateByHandActivity : FullscreenActivity() {
                                 ll_load?.visibility = View.GONE
                                 ll_complete?.visibility = View.VISIBLE
                                 thread {
-                                    BlueToothHelp.getBlueOperate().blueDisconnect(AppShareData.getDeviceAddress())
+                                    BlueToothHelp.getBlueOperate().blueDisconnect(AppShareData.deviceAddress)
                                     Thread.sleep(1000)
                                     runOnUiThread {
                                         BluetoothImpl.startBlueScanAct(this)
@@ -154,7 +154,7 @@ class UpdateByHandActivity : FullscreenActivity() {
                                 ll_load?.visibility = View.GONE
                                 ll_complete?.visibility = View.VISIBLE
                                 thread {
-                                    BlueToothHelp.getBlueOperate().blueDisconnect(AppShareData.getDeviceAddress())
+                                    BlueToothHelp.getBlueOperate().blueDisconnect(AppShareData.deviceAddress)
                                     Thread.sleep(500)
                                     runOnUiThread {
                                         LiveEventBus.get("FinishACt").post(FinishACt(true))

@@ -124,6 +124,8 @@ object AppShareData {
     var fileName = ""
     //圆柱直径
     var oBjDiameter = ""
+    //华泰平台
+    var sRepDir = 0
     //3d打印机类型
     var deviceModeTypeByC1 = 0
     //是否聚焦 箭头控制

@@ -31,21 +31,21 @@ class MyAppInfoUtils(context: Context) {
     val appVersion: String get(){
         val packageInfo = pManager.getPackageInfo(mPackgeName, 0)
         // versionName is the display string, not the numeric version code.
-        return packageInfo.versionName!!
+        return packageInfo.versionName
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
     fun getAppPermission(): Array<String>{
         val packageInfo = pManager.getPackageInfo(mPackgeName, PackageManager.GET_PERMISSIONS)
         // Only the permissions declared in the manifest. Whether they are granted is not checked.
-        return packageInfo.requestedPermissions!!
+        return packageInfo.requestedPermissions
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
     fun getAppSignature(): String{
         val packageInfo = pManager.getPackageInfo(mPackgeName, PackageManager.GET_SIGNATURES)
         // Only the first signature is returned, as a hex character string.
-        return packageInfo.signatures!![0].toCharsString()
+        return packageInfo.signatures[0].toCharsString()
     }
 
 

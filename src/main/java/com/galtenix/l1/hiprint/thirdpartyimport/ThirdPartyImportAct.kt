@@ -44,7 +44,7 @@ class ThirdPartyImportAct : MainBaseActivity() {
 
         // Set before any intent handling so other screens can see that this launch came from an
         // external app.
-        AppShareData.thirdPartyImportAct = true
+        AppShareData.isThirdPartyImportAct = true
 
         viewAction()
     }

@@ -161,7 +161,7 @@ class PreviewFragCoordinate : PreviewFragBase() {
             var height: Float = SizeSettingFragBase.sizeMaxH
             // With inch units, the maximum size is converted to metric before scaling, so both
             // branches pass the same unit to getBmpScale.
-            if (AppShareData.getUnitConversion() == "inch") {
+            if (AppShareData.unitConversion == "inch") {
                 wight = UnitUtils.imperialUnits2MetricSystem(wight)
                 height = UnitUtils.imperialUnits2MetricSystem(height)
             }
@@ -352,7 +352,7 @@ class PreviewFragCoordinate : PreviewFragBase() {
                     time1 = TimeUtils.getTimeStamp()
                     startToPreview()
                 }
-                if (AppShareData.getZFlag() == 1) { //是否支持z轴
+                if (AppShareData.zFlag == 1) { //是否支持z轴
                     wState = 4
                 }
             }
@@ -364,7 +364,7 @@ class PreviewFragCoordinate : PreviewFragBase() {
                     wState = previewActionState
                 }
                 //如果是L4设备，开始拖动进度条就发暂停指令，重置停止按钮
-                if (AppShareData.getZFlag() == 1) {
+                if (AppShareData.zFlag == 1) {
                     orderPreviewRang(0, 0, 4)
                     //预览代表框也要支持移动
 
@@ -397,7 +397,7 @@ class PreviewFragCoordinate : PreviewFragBase() {
                 .observe(this, Observer { it ->
                     myLog("图片连续预览 it.trigger:${it.trigger} --it:$it", "previewAction")
                     //是否在拖动预览进度或者编辑激光条
-                    if (AppShareData.getLaserEtHasFocus()) {
+                    if (AppShareData.laserEtHasFocus) {
                         return@Observer
                     }
                     //C1 的拖动代表框执行逻辑

@@ -31,7 +31,7 @@ class DataEventBusTransferBlock(
         val sendData = SettingToPreviewData(
             activity.viewModel.settingDataFormOther!!.dataType,
             activity.viewModel.settingDataFormOther!!.fileName,
-            AppShareData.getPrintDataName(),
+            AppShareData.printDataName,
             dHandTransferData = data,
             isCacheData = !needToTransferData.element)
         activity.myLog("手绘跳转去预览的数据，sendData = $sendData","坐标数据")

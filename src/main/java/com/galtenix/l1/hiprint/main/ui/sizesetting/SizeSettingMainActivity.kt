@@ -73,7 +73,7 @@ class SizeSettingMainActivity : BlueServerInitActivity() {
         dataEventBus()
         handleView()
 
-        AppShareData.MFLAVOR = "laserpecker"
+        AppShareData.mFLAVOR = "laserpecker"
 
         mGuideView = GuideUtil.getGuideViewState()
         // Removes the last child of the drawer; with no children the elvis falls back to index 0.
