@@ -22,7 +22,7 @@ object DbCommonHelper {
         temp.dataName = AppShareData.printDataName
 
         temp.filePath = filePath
-        DbHelper.getAccountGcodeDataHelper().insert(temp)
+        DbHelper.accountGcodeDataHelper.insert(temp)
     }
 
 }

@@ -394,7 +394,7 @@ class TextFragment : MainBaseFragment() {
             val more = resources.getString(R.string.creation_draw_text_more)
             mAdapterTwoDta.add(TextTypeFileData(more))
 
-            val typefaceDatas = DbHelper.getTypefaceDataHelper().findAll()
+            val typefaceDatas = DbHelper.typefaceDataHelper.findAll()
             if (typefaceDatas.isNotEmpty()) {
                 for (data in typefaceDatas) {
                     // Only fonts flagged in use are listed. A null path becomes an empty string

@@ -37,8 +37,7 @@ object DbHelper {
         mDaoSession = mDaoMaster.newSession()
     }
 
-    val daoSession: DaoSession
-        get() {
+    fun getDaoSession(): DaoSession {
             // The check looks at mContext instead of the lateinit session, so use before init
             // fails with this message rather than an uninitialized-property error.
             if (mContext == null) {
@@ -53,14 +52,12 @@ object DbHelper {
     val accountGcodeDataHelper: GcodeDataHelper
         get() = GcodeDataHelper
 
-    val materialDataHelper: MaterialDataHelper
-        get() = MaterialDataHelper
+    fun getMaterialDataHelper(): MaterialDataHelper = MaterialDataHelper
 
     val printHistoryDataHelper: PrintHistoryDataHelper
         get() = PrintHistoryDataHelper
 
-    val printParametersHelper: PrintParametersHelper
-        get() = PrintParametersHelper
+    fun getPrintParametersHelper(): PrintParametersHelper = PrintParametersHelper
 
     val typefaceDataHelper: TypefaceDataHelper
         get() = TypefaceDataHelper

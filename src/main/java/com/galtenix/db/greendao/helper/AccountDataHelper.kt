@@ -11,7 +11,7 @@ object AccountDataHelper {
      * Read once on first use of this object, so DbHelper.init must already have run; otherwise
      * loading fails.
      */
-    private val mDaoSession = DbHelper.daoSession
+    private val mDaoSession = DbHelper.getDaoSession()
     private val dao: AccountDataDao = mDaoSession.accountDataDao
 
     /**

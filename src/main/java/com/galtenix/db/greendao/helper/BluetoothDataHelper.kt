@@ -10,7 +10,7 @@ object BluetoothDataHelper {
     /**
      * Read when this object is first used, so DbHelper.init must run earlier.
      */
-    private val mDaoSession = DbHelper.daoSession
+    private val mDaoSession = DbHelper.getDaoSession()
     private val dao: BluetoothDataDao = mDaoSession.bluetoothDataDao
 
     /**

@@ -201,7 +201,7 @@ class PrintStateActViewModel:ViewModel() {
 
                         val mPrintDataName = printStartToStateData!!.dataName
 
-                        val cacheData = DbHelper.getPrintHistoryDataHelper().findDataByDataName(mPrintDataName)
+                        val cacheData = DbHelper.printHistoryDataHelper.findDataByDataName(mPrintDataName)
                         if (cacheData!=null){
                            cacheData.material = printStartToStateData!!.printParameter!!.material
                             cacheData.power = printStartToStateData!!.printParameter!!.power
@@ -209,7 +209,7 @@ class PrintStateActViewModel:ViewModel() {
                                 // display setting rather than from the print parameter, so the
                                 // depth shown in history matches the setting screen.
                                 cacheData.depth = second
-                            DbHelper.getPrintHistoryDataHelper().updateData(cacheData)
+                            DbHelper.printHistoryDataHelper.updateData(cacheData)
                         }
                     }
                 }
@@ -340,7 +340,7 @@ class PrintStateActViewModel:ViewModel() {
                 }
 
                 LogUtil.i( "雕刻参数 data:${GsonUtil.anyToJson(data)}", "数据库")
-                DbHelper.getPrintHistoryDataHelper().insert(data)
+                DbHelper.printHistoryDataHelper.insert(data)
             }
 
 

@@ -1,0 +1,84 @@
+package com.galtenix.db.greendao.dao;
+
+import android.content.Context;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version 1): knows all DAOs.
+*/
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        AccountDataDao.createTable(db, ifNotExists);
+        BluetoothDataDao.createTable(db, ifNotExists);
+        GcodeDataDao.createTable(db, ifNotExists);
+        MaterialDataDao.createTable(db, ifNotExists);
+        PrintHistoryDataDao.createTable(db, ifNotExists);
+        PrintParametersDao.createTable(db, ifNotExists);
+        TypefaceDataDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        AccountDataDao.dropTable(db, ifExists);
+        BluetoothDataDao.dropTable(db, ifExists);
+        GcodeDataDao.dropTable(db, ifExists);
+        MaterialDataDao.dropTable(db, ifExists);
+        PrintHistoryDataDao.dropTable(db, ifExists);
+        PrintParametersDao.dropTable(db, ifExists);
+        TypefaceDataDao.dropTable(db, ifExists);
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(AccountDataDao.class);
+        registerDaoClass(BluetoothDataDao.class);
+        registerDaoClass(GcodeDataDao.class);
+        registerDaoClass(MaterialDataDao.class);
+        registerDaoClass(PrintHistoryDataDao.class);
+        registerDaoClass(PrintParametersDao.class);
+        registerDaoClass(TypefaceDataDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}
+     */
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            createAllTables(db, false);
+        }
+    }
+
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+}
