@@ -18,7 +18,7 @@ object RequestCenter {
     /**
      * get请求
      */
-    fun getRequest(url: String, map: HashMap<String?, String?>, listener: DisposeDataListener?, clazz: Class<*>?) {
+    fun getRequest(url: String, map: HashMap<String, String>, listener: DisposeDataListener?, clazz: Class<*>?) {
         // The sign is computed while "key" is still in the map, so the key takes part in signing;
         // it is removed afterwards so it is never sent as a parameter.
         map["sign"] = MD5Sign.getSignByMap(map)
@@ -30,8 +30,8 @@ object RequestCenter {
         log("GET 请求的参数：url:$url")
         log("GET 请求的参数：map:$map")
         // Stores the last GET url and parameters in shared app data.
-        AppShareData.setUrlTest("""url:$url 
- map:$map""")
+        AppShareData.urlTest = """url:$url 
+ map:$map"""
         CommonOkHttpClient.get(CommonRequest.createGetRequest(url, requestParams),
                 DisposeDataHandle(listener, clazz))
     }
@@ -70,6 +70,16 @@ object RequestCenter {
     }
 
     /**
+     * JSON 请求体, 不加签名: 给生产后台(另一台服务器)用
+     */
+    fun requestBodyRequest2(url: String, map: HashMap<String, String>, listener: DisposeDataListener?, clazz: Class<*>?) {
+        log("POST 请求的参数：url:$url")
+        log("POST 请求的参数：map:$map")
+        CommonOkHttpClient.post(CommonRequest.createRequestBodyRequest(url, map),
+                DisposeDataHandle(listener, clazz))
+    }
+
+    /**
      * Does nothing; the listener is never called.
      */
     fun downloadFileToSave(url: String, map: HashMap<String?, String?>, listener: DisposeDataListener?, clazz: Class<*>?) {
@@ -79,7 +89,7 @@ object RequestCenter {
      * No sign is added here, only "key" is removed, and the response is passed to the listener
      * without a target class.
      */
-    fun downloadFileToInputStream(url: String, map: HashMap<String?, String?>, listener: DisposeDataListener?) {
+    fun downloadFileToInputStream(url: String, map: HashMap<String, String>, listener: DisposeDataListener?) {
         if (map.containsKey("key")) {
             map.remove("key")
         }

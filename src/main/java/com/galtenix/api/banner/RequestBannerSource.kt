@@ -14,7 +14,7 @@ object RequestBannerSource {
     /**
      * With no listener given, a default one posts the parsed response on the event bus.
      */
-    fun requestFbCreate(map: HashMap<String?, String?>, listener: DisposeDataListener? = null) {
+    fun requestFbCreate(map: HashMap<String, String>, listener: DisposeDataListener? = null) {
         var dListener = listener
         if (dListener == null) {
             dListener = object : DisposeDataListener {
@@ -25,7 +25,7 @@ object RequestBannerSource {
                     mLog("网络数据回调:\n data:$data")
                     // Subscribers must observe this exact key string to receive the banner data.
                     LiveEventBus
-                            .get("BannerSourceFindByDeviceType")
+                            .get<Any>("BannerSourceFindByDeviceType")
                             .post(data)
                 }
 

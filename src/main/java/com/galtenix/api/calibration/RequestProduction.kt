@@ -28,7 +28,7 @@ object RequestProduction {
                 val data = responseObj as CalibrationQuery
                 RequestUserInfo.log("网络数据回调:\n data:$data")
                 // Observers must subscribe to this exact key and expect CalibrationQuery.
-                LiveEventBus.get("CalibrationQuery").post(data)
+                LiveEventBus.get<Any>("CalibrationQuery").post(data)
             }
             // Without a caller listener, failures are dropped: nothing is posted, so observers of
             // "CalibrationQuery" never hear about them.
@@ -37,7 +37,7 @@ object RequestProduction {
             }
         }
         RequestCenter.requestBodyRequest2(
-            "https://server.vendor.example/pecker-web/production/calibration/getProductionCalibrationPageInfo",
+            (System.getProperty("hiprint.server") ?: "https://server.vendor.example") + "/pecker-web/production/calibration/getProductionCalibrationPageInfo",
             map,
             disposeDataListener,
             CalibrationQuery::class.java

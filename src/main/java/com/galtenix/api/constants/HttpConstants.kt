@@ -11,9 +11,10 @@ object HttpConstants {
     const val EMAIL_VERIFY = "https://app.verify-email.org/api/v1/YOUR_API_KEY/verify/"
     /**
      * devVersion 1 and any value other than 2 both select url_pro, so only 2 switches to url_dev;
-     * url_test is never chosen.
+     * url_test is never chosen. The system property "hiprint.server" (e.g. http://127.0.0.1:PORT),
+     * when set, replaces the root: it points the app at a local server.
      */
-    val rootUlr get() = if (devVersion == 1) url_pro else if (devVersion == 2) url_dev else url_pro
+    val rootUlr get() = System.getProperty("hiprint.server") ?: if (devVersion == 1) url_pro else if (devVersion == 2) url_dev else url_pro
     /**
      * These URLs are built once when HttpConstants is first loaded, so they keep the root in force
      * then even though rootUlr is a getter.

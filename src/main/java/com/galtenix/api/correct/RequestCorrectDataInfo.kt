@@ -31,7 +31,7 @@ object RequestCorrectDataInfo {
                 log(msg = "requestSaveData 数据回调:\n data:${responseObj}")
                 // Observers must subscribe to this exact string key; it matches the simple name of
                 // the bean class.
-                LiveEventBus.get("CorrectDataInfoSaveBean").post(responseObj)
+                LiveEventBus.get<Any>("CorrectDataInfoSaveBean").post(responseObj)
             }
         }
         // Saving sends the map as a request body, while both queries below send it through
@@ -56,7 +56,7 @@ object RequestCorrectDataInfo {
             override fun onSuccess(responseObj: Any) {
                 responseObj as CorrectDataInfoFindByAddressBean
                 log(msg = "requestFindByAddress 网络数据回调:\n data:${responseObj}")
-                LiveEventBus.get("CorrectDataInfoFindByAddressBean").post(responseObj)
+                LiveEventBus.get<Any>("CorrectDataInfoFindByAddressBean").post(responseObj)
             }
         }
         RequestCenter.getRequest(
@@ -80,7 +80,7 @@ object RequestCorrectDataInfo {
             override fun onSuccess(responseObj: Any) {
                 responseObj as CorrectDataInfoFindAllBean
                 log(msg = "requestFindAll 网络数据回调:\n data:${responseObj}")
-                LiveEventBus.get("CorrectDataInfoFindAllBean").post(responseObj)
+                LiveEventBus.get<Any>("CorrectDataInfoFindAllBean").post(responseObj)
             }
         }
         RequestCenter.getRequest(

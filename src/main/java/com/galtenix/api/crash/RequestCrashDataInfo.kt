@@ -27,7 +27,7 @@ object RequestCrashDataInfo {
                     )
                     // Observers of the "CrashData" key get the parsed response; failures post
                     // nothing.
-                    LiveEventBus.get("CrashData").post(data)
+                    LiveEventBus.get<Any>("CrashData").post(data)
                 }
 
                 override fun onFailure(reasonObj: Any?) {

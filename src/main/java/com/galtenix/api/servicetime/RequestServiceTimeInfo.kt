@@ -21,7 +21,7 @@ object RequestServiceTimeInfo {
                 // type below.
                 val data = responseObj as ServiceTimeInfoBean
                 log("ServiceTimeInfoBean 数据回调:\n data:$data", TAG)
-                LiveEventBus.get("ServiceTimeInfoBean").post(data)
+                LiveEventBus.get<Any>("ServiceTimeInfoBean").post(data)
             }
 
             // Failures are dropped when the default listener is used, so observers hear nothing on

@@ -4,6 +4,7 @@ import com.galtenix.api.RequestCenter
 import com.galtenix.api.constants.HttpConstants
 import com.galtenix.api.update.data.ApplyUpdateBean
 import com.galtenix.api.update.data.DownloadBinData
+import com.galtenix.api.update.data.DownloadFile
 import com.galtenix.api.userinfo.RequestUserInfo
 import com.galtenix.l1.common.log.LogUtil
 import com.galtenix.network.okhttp.listener.DisposeDataListener
@@ -22,7 +23,7 @@ object RequestUpdate {
             override fun onSuccess(responseObj: Any) {
                 val data = responseObj as ApplyUpdateBean
                 RequestUserInfo.log("设备更新信息网络数据回调:\n data:$data","version")
-                LiveEventBus.get("ApplyUpdateBean").post(data)
+                LiveEventBus.get<Any>("ApplyUpdateBean").post(data)
             }
             override fun onFailure(reasonObj: Any) {
             }
@@ -44,7 +45,7 @@ object RequestUpdate {
                 // The download callback delivers an InputStream rather than a parsed bean.
                 val data = responseObj as InputStream
                 log("下载固件版本网络数据回调:\n data:$data",  "Factory2UpdateMainActivity")
-                LiveEventBus.get("DownloadBinData").post(DownloadBinData(data))
+                LiveEventBus.get<Any>("DownloadBinData").post(DownloadBinData(data))
             }
             override fun onProgress(progress: Int) {
                 log("下载进度 -- progress:$progress","版本更新")
@@ -62,6 +63,31 @@ object RequestUpdate {
             map,
             listener
         )
+    }
+
+    /**
+     * 下载完整地址 url 的文件; 不传 listener 时, 文件流通过 "DownloadFile" 发出
+     */
+    fun requestDownloadFile(
+        map: HashMap<String, String>,
+        url: String,
+        listener: DisposeDownloadListener? = null
+    ) {
+        val listener = listener ?: object : DisposeDownloadListener {
+            override fun onSuccess(responseObj: Any) {
+                val data = responseObj as InputStream
+                log("下载文件网络数据回调:\n data:$data")
+                LiveEventBus.get<Any>("DownloadFile").post(DownloadFile(data))
+            }
+            override fun onProgress(progress: Int) {
+                log("下载进度 -- progress:$progress")
+            }
+            override fun onFailure(reasonObj: Any) {
+                log("下载失败:$reasonObj")
+            }
+        }
+        log("开始下载:$url")
+        RequestCenter.downloadFileToInputStream(url, map, listener)
     }
 
     fun log(msg: String, tag: String = TAG) = LogUtil.i(msg, tag)

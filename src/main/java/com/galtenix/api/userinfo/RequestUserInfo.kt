@@ -37,7 +37,7 @@ object RequestUserInfo {
                 log("网络数据回调:\n data:${data}")
                 // Subscribers must observe the exact key string "UserInfoLoginRecodeBean";
                 // renaming it on either side silently stops delivery.
-                LiveEventBus.get("UserInfoLoginRecodeBean").post(data)
+                LiveEventBus.get<Any>("UserInfoLoginRecodeBean").post(data)
             }
             // Failures are swallowed: observers of the bus key get no event at all, so a screen
             // waiting on it cannot tell failure from delay.
@@ -59,7 +59,7 @@ object RequestUserInfo {
             override fun onSuccess(responseObj: Any) {
                 val data = responseObj as UserInfoLoginBean
                 log("网络数据回调:\n data:${data}")
-                LiveEventBus.get("UserInfoLoginBean").post(data)
+                LiveEventBus.get<Any>("UserInfoLoginBean").post(data)
             }
             override fun onFailure(reasonObj: Any) {
             }
@@ -83,7 +83,7 @@ object RequestUserInfo {
             override fun onSuccess(responseObj: Any) {
                 val data = responseObj as UserInfoAllData
                 log("网络数据回调:\n data:${data}")
-                LiveEventBus.get("UserInfoAllData").post(data)
+                LiveEventBus.get<Any>("UserInfoAllData").post(data)
             }
             override fun onFailure(reasonObj: Any) {
             }
@@ -108,7 +108,7 @@ object RequestUserInfo {
                 // Logged under the "RegisterActivity" tag instead of TAG, so these lines appear
                 // with the registration screen's logs.
                 log("用户信息注册网络数据回调:\n data:$data","RegisterActivity")
-                LiveEventBus.get("UserInfoRegisterBean").post(data)
+                LiveEventBus.get<Any>("UserInfoRegisterBean").post(data)
             }
 
             override fun onFailure(reasonObj: Any) {
@@ -128,7 +128,7 @@ object RequestUserInfo {
             override fun onSuccess(responseObj: Any) {
                 val data=responseObj as SMSCodeBean
                 log("短信验证码网络数据回调:\n data:$data","RegisterActivity")
-                LiveEventBus.get("SMSCodeBean").post(data)
+                LiveEventBus.get<Any>("SMSCodeBean").post(data)
             }
 
             override fun onFailure(reasonObj: Any) {
@@ -150,7 +150,7 @@ object RequestUserInfo {
             override fun onSuccess(responseObj: Any) {
                 val data=responseObj as EmailBean
                 log("邮箱验证码网络数据回调:\n data:$data","RegisterActivity")
-                LiveEventBus.get("EmailBean").post(data)
+                LiveEventBus.get<Any>("EmailBean").post(data)
             }
 
             override fun onFailure(reasonObj: Any) {
@@ -171,7 +171,7 @@ object RequestUserInfo {
             override fun onSuccess(responseObj: Any) {
                 val data=responseObj as EmailVerifyBean
                 log("校验邮箱是否可用网络数据回调:\n data:$data","RegisterActivity")
-                LiveEventBus.get("EmailVerifyBean").post(data)
+                LiveEventBus.get<Any>("EmailVerifyBean").post(data)
             }
 
             override fun onFailure(reasonObj: Any) {

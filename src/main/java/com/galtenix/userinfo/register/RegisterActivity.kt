@@ -274,7 +274,7 @@ class RegisterActivity : MainBaseActivity() {
                 return@setOnClickListener
             }
             viewModel.mPassword = psd
-            val sm = HashMap<String, Any?>()
+            val sm = HashMap<String, String>()
             sm["bizId"] = viewModel.bizId
             sm["username"] = viewModel.mUsername
             sm["address"] = BlueToothHelp.blueDeviceInfo().getDeviceAddress(this)
@@ -450,7 +450,7 @@ class RegisterActivity : MainBaseActivity() {
     }
 
     private fun sendEmailCode() {
-        val sm = HashMap<String, Any?>()
+        val sm = HashMap<String, String>()
         sm["email"] = viewModel.mUsername
         RequestUserInfo.requestEmailCode(sm)
 
@@ -470,7 +470,7 @@ class RegisterActivity : MainBaseActivity() {
         viewModel.timeClick = TimeUtils.getTimeStamp()
         tv_send_code?.isClickable = false
         timeClickable()
-        val sm = HashMap<String, Any?>()
+        val sm = HashMap<String, String>()
         sm["phone"] = viewModel.mUsername
         RequestUserInfo.requestPhoneSmsCode(sm)
 

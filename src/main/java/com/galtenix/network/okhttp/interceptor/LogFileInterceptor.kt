@@ -51,9 +51,9 @@ open class LogFileInterceptor : LogInterceptor() {
                 val logFile = File(app.getExternalFilesDir("http"), fileName)
                 // Each entry is a blank line, a millisecond timestamp line, then the data.
                 logFile.appendText(buildString {
-                    appendln()
+                    appendLine()
                     append(dateFormat.format(Date()))
-                    appendln()
+                    appendLine()
                     append(data)
                 })
             }

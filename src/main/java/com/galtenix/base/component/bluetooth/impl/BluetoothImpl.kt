@@ -55,7 +55,7 @@ object BluetoothImpl {
             .observeForever {
                 LogUtil.i("LoginRecode:$it", "BluetoothImpl")
                 // The login record request carries only the username from the event.
-                val params = HashMap<String, Any>().apply {
+                val params = HashMap<String, String>().apply {
                     put("username", it.username)
                 }
                 RequestUserInfo.requestLoginRecode(params)
