@@ -57,8 +57,10 @@ object BlueToothHelp {
      * them is seen by every caller.
      */
     fun getOrder(): BlueOrderAndTagData = BlueOrderAndTagData
+    @get:JvmName("order") val order get() = BlueOrderAndTagData
 
     fun getBlueOperate(): BlueOperateShearData = BlueOperateShearData
+    @get:JvmName("blueOperate") val blueOperate get() = BlueOperateShearData
 
     fun getLeProxy(): LeProxy = mLeProxy
 
@@ -69,6 +71,8 @@ object BlueToothHelp {
     fun blueDeviceInfo(): BlueDeviceInfo = BlueDeviceInfo
 
 
+    fun log(msg: String, tag: String = TAG) = myLog(msg, tag)
+
     private fun myLog(msg: String, tag: String = TAG) {
         LogUtil.i(msg, tag)
     }
@@ -76,4 +80,5 @@ object BlueToothHelp {
     fun getBlueConnectState(): BlueConnectStateConstant = BlueConnectStateConstant
 
     fun getBlueCacheData(): BlueServiceCache = BlueServiceCache
+    @get:JvmName("blueCacheData") val blueCacheData get() = BlueServiceCache
 }

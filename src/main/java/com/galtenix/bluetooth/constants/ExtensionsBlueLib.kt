@@ -223,4 +223,5 @@ val mLeProxy: LeProxy = LeProxy.getInstance()
  * Created together with mLeProxy when this file's top-level properties are first accessed. Reading
  * the const values does not trigger this, because they are inlined at compile time.
  */
-val bluetoothUtil = BluetoothL1Util()
+@get:JvmName("bluetoothUtilInstance") val bluetoothUtil = BluetoothL1Util()
+fun getBluetoothUtil() = bluetoothUtil

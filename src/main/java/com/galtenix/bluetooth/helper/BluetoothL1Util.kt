@@ -2,7 +2,7 @@ package com.galtenix.bluetooth.helper
 
 import android.util.Log
 
-import com.ixreno.api.DataUtil
+import com.galtenix.l1.common.dataconvert.DataUtil
 import com.galtenix.bluetooth.app.BlueToothHelp
 import com.galtenix.bluetooth.constants.mLeProxy
 import com.galtenix.l1.common.log.LogUtil

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.angcyo.core.coreApp
 import com.angcyo.library.app
-import com.ixreno.api.DataUtil
+import com.galtenix.l1.common.dataconvert.DataUtil
 import com.galtenix.bluetooth.app.BlueToothHelp
 import com.galtenix.bluetooth.datas.OrderAndTagBean
 import com.galtenix.core.model.DeviceModel
@@ -165,7 +165,7 @@ object BlueOrderAndTagData {
      * Builds the object-diameter field that is appended to the print and preview commands.
      */
     private fun getObjD(): String {
-        val OBjDiameter = AppShareData.OBjDiameter
+        val OBjDiameter = AppShareData.oBjDiameter
         // An empty or unparsable diameter becomes 0 rather than throwing.
         val dmFloat = if (OBjDiameter.isNotEmpty()) OBjDiameter.toFloatOrNull() ?: 0f else 0f
         //直径必须是2位小数
@@ -550,7 +550,7 @@ object BlueOrderAndTagData {
             (FUNCTION_CODE_FILE + "01" + mDataSize + custom).replace(" ", "")
         // When getBlueModule() returns 1, the size is written as 2 bytes followed by a "00" byte
         // instead of 4 bytes. Sizes above 0xFFFF cannot be expressed in that form.
-        if (BlueToothHelp.blueOperate.getBlueModule()==1){
+        if (BlueToothHelp.blueOperate.blueModule==1){
             checkData = (FUNCTION_CODE_FILE + "01" + ConvertDataUtil.intToHex(dataSize, 2) + custom +"00").replace(" ", "")
         }
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.angcyo.core.coreApp
 import com.angcyo.library.app
-import com.ixreno.api.DataUtil
+import com.galtenix.l1.common.dataconvert.DataUtil
 import com.galtenix.bluetooth.R
 import com.galtenix.bluetooth.app.BlueToothHelp
 import com.galtenix.bluetooth.constants.getBluetoothUtil
@@ -152,7 +152,7 @@ class BlueL1Service : Service() {
 
         // Registers this instance in the shared cache, and onDestroy unregisters it. The MTU is
         // reset so the first order negotiates again.
-        BlueToothHelp.getBlueCacheData().setBlueL1Service(this)
+        BlueToothHelp.getBlueCacheData().blueL1Service = this
         initMtu()
 
         return super.onStartCommand(intent, flags, startId)
@@ -292,8 +292,8 @@ class BlueL1Service : Service() {
                                 dataNameHex2 = dataNameHex.substring(i * 2, i * 2 + 2) + dataNameHex2
                             }
 
-                            BlueToothHelp.getBlueCacheData().setDataName1(dataNameHex)
-                            BlueToothHelp.getBlueCacheData().setDataName2(dataNameHex2)
+                            BlueToothHelp.getBlueCacheData().dataName1 = dataNameHex
+                            BlueToothHelp.getBlueCacheData().dataName2 = dataNameHex2
                             myLog("工作查询回调：dataNameHex:$dataNameHex --dataNameHex2:$dataNameHex2 --localName:${SpUserInfo.getDeviceStoreDataName(mContext)}",log = mOrderAndTag.log)
 
                         } else {
@@ -305,7 +305,7 @@ class BlueL1Service : Service() {
                         if (dataHex.length >= 32) {
                             val tempHex = dataHex.substring(30, 32)
                             val tempInt = tempHex.toInt(16)
-                            BlueToothHelp.getBlueCacheData().setDeviceTemp(tempInt)
+                            BlueToothHelp.getBlueCacheData().deviceTemp = tempInt
                             myLog("工作查询回调：--tempHex:$tempHex",log = mOrderAndTag.log)
                         } else {
                             myLog("没有温度数据")
@@ -331,7 +331,7 @@ class BlueL1Service : Service() {
                             // Mode 7 marks the device as dormant. It is flagged, broadcast and
                             // logged instead of being posted as a work-state result.
                             if (modeInt == 7) {
-                                BlueToothHelp.getBlueCacheData().setDormancyStateBean(true)
+                                BlueToothHelp.getBlueCacheData().dormancyStateBean = true
                                 exceptionAnalysisMap["step"] = 8
                                 exceptionAnalysisMap["deviceState"] = "设备处于休眠"
                                 LiveEventBus.get<DormancyStateBean>("DormancyStateBean").post(DormancyStateBean(1))
@@ -425,7 +425,7 @@ class BlueL1Service : Service() {
                                 // still fit.
                                 val swVersion = swVersionHex.toInt(16)
                                 val hwVersion = hwVersionHex.toLong(16)
-                                AppShareData.setDeviceVersion(swVersion)
+                                AppShareData.deviceVersion = swVersion
                                 SpUserInfo.setDeviceVersionSoftware(mContext, swVersion)
                                 myLog("软件版本号：swVersion=$swVersion","version")
                                 deviceInfoMap["checkSettingStateOrder"] = "软件版本号：swVersion=$swVersion "
@@ -673,6 +673,8 @@ class BlueL1Service : Service() {
             val buzzer = BlueToothHelp.blueDeviceInfo().getBuzzer(mContext)
             val view = BlueToothHelp.blueDeviceInfo().getVectorGraphPreview(mContext)
             val safe = BlueToothHelp.blueDeviceInfo().getDeviceZDir(mContext)
+            // modeInt is "Japanese" on first start (free mode off), later the stored free mode
+            BlueToothHelp.order.settingParameterOrder(if (modeInt != isSpData) 1 else 0, if (buzzer) 1 else 0, 0x01, if (view) 0 else 1, AppShareData.zFlag, safe, custom = "2C")
         }
     }
 
@@ -814,7 +816,7 @@ class BlueL1Service : Service() {
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mGattReceiver)
-        BlueToothHelp.getBlueCacheData().setBlueL1Service(null)
+        BlueToothHelp.getBlueCacheData().blueL1Service = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.cancel(NOTICE_ID)
@@ -838,38 +840,38 @@ class BlueL1Service : Service() {
             when (intent.action) {
                 ".LeProxy.ACTION_GATT_CONNECTED" -> {
                     initMtu()
-                    AppShareData.setDeviceAddress(address)
+                    AppShareData.deviceAddress = address
                     BlueToothHelp.blueDeviceInfo().setDeviceAddress(context, address)
                     myLog("L1蓝牙连接成功 address:$address")
-                    BlueToothHelp.getBlueCacheData().setBlueL1ConnectTime(TimeUtils.getTimeStamp())
-                    BlueToothHelp.getBlueCacheData().setDormancyStateBean(false)
-                    BlueToothHelp.getBlueCacheData().setPasswordPop(0)
+                    BlueToothHelp.getBlueCacheData().blueL1ConnectTime = TimeUtils.getTimeStamp()
+                    BlueToothHelp.getBlueCacheData().dormancyStateBean = false
+                    BlueToothHelp.getBlueCacheData().passwordPop = 0
 
                     val blueConnectStateBeen = BlueConnectStateBeen(address, 2, mContext.getString(R.string.bluetooth_lib_connected), 1, "BlueL1Service")
                     ViewModelProvider(coreApp() as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(app() as Application)).get(DeviceModel::class.java).updateConnectDevice(LaserPeckerDeviceBean(null,address))
 
-                    BlueToothHelp.getBlueCacheData().setBlueConnectState(blueConnectStateBeen)
+                    BlueToothHelp.getBlueCacheData().blueConnectState = blueConnectStateBeen
                     LiveEventBus.get<BlueConnectStateBeen>("BlueConnectStateBeen").post(blueConnectStateBeen)
 
                     // Connecting resets the MTU and cached session flags before the delayed
                     // startup query runs.
-                    AppShareData.setZFlag(0)
+                    AppShareData.zFlag = 0
                     defaultOperate()
                 }
                 ".LeProxy.ACTION_GATT_DISCONNECTED" -> {
                     myLog("蓝牙断开连接 address:$address")
-                    BlueToothHelp.getBlueOperate().setBlueDeviceWrapper(null)
+                    BlueToothHelp.getBlueOperate().blueDeviceWrapper = null
 
-                    LiveEventBus.get<BlueDisconnectOperate>("BlueDisconnectOperate").post(BlueDisconnectOperate(BlueToothHelp.getBlueOperate().getBlueDisconnectOperate()))
+                    LiveEventBus.get<BlueDisconnectOperate>("BlueDisconnectOperate").post(BlueDisconnectOperate(BlueToothHelp.getBlueOperate().blueDisconnectOperate))
 
                     BlueToothHelp.blueDeviceInfo().setSettingFactory(mContext, true)
                     val blueConnectStateBeen = BlueConnectStateBeen(address, 6, mContext.getString(R.string.bluetooth_lib_disconnect_blue_connection), 1, "BlueL1Service")
 
                     ViewModelProvider(coreApp() as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(app() as Application)).get(DeviceModel::class.java).disconnectDevice(address)
-                    BlueToothHelp.getBlueCacheData().setBlueConnectState(blueConnectStateBeen)
+                    BlueToothHelp.getBlueCacheData().blueConnectState = blueConnectStateBeen
                     LiveEventBus.get<BlueConnectStateBeen>("BlueConnectStateBeen").post(blueConnectStateBeen)
 
-                    if (BlueToothHelp.getBlueOperate().getDisconnectAuto()){
+                    if (BlueToothHelp.getBlueOperate().disconnectAuto){
                         Toast.makeText(this@BlueL1Service, getString(R.string.bluetooth_lib_scan_disconnected)+" "+address, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -882,20 +884,20 @@ class BlueL1Service : Service() {
                     }
                 }
                 ".LeProxy.ACTION_CONNECT_ERROR" -> {
-                    BlueToothHelp.getBlueOperate().setBlueDeviceWrapper(null)
+                    BlueToothHelp.getBlueOperate().blueDeviceWrapper = null
                     myLog("蓝牙连接错误 address:$address")
                     Toast.makeText(this@BlueL1Service, getString(R.string.bluetooth_lib_scan_connection_error)+" "+address, Toast.LENGTH_SHORT).show()
                     val blueConnectStateBeen = BlueConnectStateBeen(address, 3, mContext.getString(R.string.bluetooth_lib_disconnect_blue_connection), 1, "BlueL1Service")
-                    BlueToothHelp.getBlueCacheData().setBlueConnectState(blueConnectStateBeen)
+                    BlueToothHelp.getBlueCacheData().blueConnectState = blueConnectStateBeen
                     LiveEventBus.get<BlueConnectStateBeen>("BlueConnectStateBeen").post(blueConnectStateBeen)
                 }
 
                 ".LeProxy.ACTION_CONNECT_TIMEOUT" -> {
-                    BlueToothHelp.getBlueOperate().setBlueDeviceWrapper(null)
+                    BlueToothHelp.getBlueOperate().blueDeviceWrapper = null
                     myLog("蓝牙连接超时 address:$address")
                     Toast.makeText(this@BlueL1Service, getString(R.string.bluetooth_lib_scan_connect_timeout)+" "+address, Toast.LENGTH_SHORT).show()
                     val blueConnectStateBeen = BlueConnectStateBeen(address, 5, mContext.getString(R.string.bluetooth_lib_scan_connect_timeout), 1, "BlueL1Service")
-                    BlueToothHelp.getBlueCacheData().setBlueConnectState(blueConnectStateBeen)
+                    BlueToothHelp.getBlueCacheData().blueConnectState = blueConnectStateBeen
                     LiveEventBus.get<BlueConnectStateBeen>("BlueConnectStateBeen").post(blueConnectStateBeen)
                 }
                 ".LeProxy.ACTION_MTU_CHANGED" -> {

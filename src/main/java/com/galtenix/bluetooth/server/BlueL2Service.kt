@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.angcyo.core.coreApp
 import com.angcyo.library.app
-import com.ixreno.api.DataUtil
+import com.galtenix.l1.common.dataconvert.DataUtil
 import com.brinovia.bean.BluetoothDeviceWrapper
 import com.brinovia.controler.FscBleCentralCallbacksImp
 import com.brinovia.controler.FscSppCallbacksImp
@@ -269,7 +269,7 @@ class BlueL2Service : Service() {
                 communicationSuccess = false
                 BlueToothHelp.blueCacheData.dormancyStateBean = false
                 val blueConnectState = BlueConnectStateBeen(device?.address, 2,
-                    mContext.getString(R.string.bluetooth_lib_connected), 2, "BlueL2Service", deviceName = device?.name)
+                    mContext.getString(R.string.bluetooth_lib_connected), 2, from = "BlueL2Service", deviceName = device?.name)
                 ActivityCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)
 
                 ViewModelProvider(
@@ -298,7 +298,7 @@ class BlueL2Service : Service() {
                 LiveEventBus.get<Any>("BlueDisconnectOperate").post(BlueDisconnectOperate(BlueToothHelp.blueOperate.blueDisconnectOperate))
                 BlueToothHelp.blueDeviceInfo().setSettingFactory(mContext, true)
                 val blueConnectState = BlueConnectStateBeen(device?.address, 6,
-                    mContext.getString(R.string.bluetooth_lib_disconnect_blue_connection), 2, "BlueL2Service", deviceName = device?.name)
+                    mContext.getString(R.string.bluetooth_lib_disconnect_blue_connection), 2, from = "BlueL2Service", deviceName = device?.name)
                 ViewModelProvider(
                     coreApp() as ViewModelStoreOwner,
                     ViewModelProvider.AndroidViewModelFactory.getInstance(app() as Application)
@@ -645,7 +645,7 @@ class BlueL2Service : Service() {
                                 if (dataHex.length >= 42) {
                                     val M_state = dataHex.substring(40, 42)
                                     val hexInt = M_state.toInt(16)
-                                    AppShareData.M_state = hexInt
+                                    AppShareData.m_state = hexInt
                                 }
                                 if (dataHex.length >= 44) {
                                     val R_conn = dataHex.substring(42, 44)
@@ -705,7 +705,7 @@ class BlueL2Service : Service() {
                                     thread { BlueToothHelp.order.exitOrder("1F") }
 
                                 } else {
-                                    myLog("蓝牙连接后发出退出指令 order:${BlueToothHelp.order.exitOrder("1F")}")
+                                    myLog("蓝牙连接后发出退出指令 order:${BlueToothHelp.order.exitOrder("1F", false)}")
                                     thread { BlueToothHelp.order.exitOrder("1F") }
                                 }
                             } else {
@@ -986,7 +986,7 @@ class BlueL2Service : Service() {
                             val stateHex = dataHex.substring(10, 12)
                             val lineHex = dataHex.substring(10, 12)
                             val speedHex = dataHex.substring(12, 14)
-                            val factoryOrderCallBack = FactoryOrderCallBack(funCodeHex, customHex, stateHex, lineHex, speedHex)
+                            val factoryOrderCallBack = FactoryOrderCallBack(funCodeHex, stateHex, lineHex, speedHex, customHex)
 
                             LiveEventBus.get<FactoryOrderCallBack>("FactoryOrderCallBack").post(
                                 factoryOrderCallBack
