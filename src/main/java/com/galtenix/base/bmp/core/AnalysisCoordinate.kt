@@ -23,7 +23,7 @@ object AnalysisCoordinate {
      * stopped.
      */
     fun analysisCoordinateData(txtContext: String): CoordinateData {
-        startPoint.set(0, 0)
+        startPoint.set(Int.MAX_VALUE, Int.MAX_VALUE)
         endPoint.set(0, 0)
         val coordinates1: ArrayList<ArrayList<Point>> = ArrayList()
         val coordinates: ArrayList<ArrayList<Point>> = ArrayList()
@@ -99,15 +99,13 @@ object AnalysisCoordinate {
                     for (j in 0 until len / 2) {
                         x = Integer.valueOf(arr[j * 2])
                         y = Integer.valueOf(arr[j * 2 + 1])
-                        // Zero doubles as "unset", so a real 0 coordinate never sticks as a
-                        // minimum or maximum: with x values 0 and 5, startPoint.x ends as 5.
-                        if (startPoint.x == 0 || startPoint.x > x) {
+                        if (startPoint.x > x) {
                             startPoint.x = x
                         }
                         if (endPoint.x == 0 || endPoint.x < x) {
                             endPoint.x = x
                         }
-                        if (startPoint.y == 0 || startPoint.y > y) {
+                        if (startPoint.y > y) {
                             startPoint.y = y
                         }
                         if (endPoint.y == 0 || endPoint.y < y) {
@@ -165,13 +163,13 @@ object AnalysisCoordinate {
                         for (j in 0 until arr5.size / 2) {
                             x = Integer.valueOf(arr5[j * 2])
                             y = Integer.valueOf(arr5[j * 2 + 1])
-                            if (startPoint.x == 0 || startPoint.x > x) {
+                            if (startPoint.x > x) {
                                 startPoint.x = x
                             }
                             if (endPoint.x == 0 || endPoint.x < x) {
                                 endPoint.x = x
                             }
-                            if (startPoint.y == 0 || startPoint.y > y) {
+                            if (startPoint.y > y) {
                                 startPoint.y = y
                             }
                             if (endPoint.y == 0 || endPoint.y < y) {
@@ -220,6 +218,7 @@ object AnalysisCoordinate {
             }
         }
 
+        if (startPoint.x == Int.MAX_VALUE) startPoint.set(0, 0)
         val coordinateData = CoordinateData(startPoint, endPoint, coordinates1)
         myLog("mCoordinateData -- startPoint:${startPoint}--endPoint:${endPoint}")
         return coordinateData
