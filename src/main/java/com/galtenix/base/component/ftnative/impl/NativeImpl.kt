@@ -35,11 +35,11 @@ object NativeImpl {
         bitmap: Bitmap,
         bmpThreshold: Int,
         max: Int = 1000
-    ): Bitmap {
+    ): Bitmap? {
         return FtNativeHelp.cppBmpToPrint(grayPath, bitmap, bmpThreshold,max)
     }
 
-    fun cppBmpToSeal(sealPath: String, bitmap: Bitmap, bmpThreshold: Int): Bitmap {
+    fun cppBmpToSeal(sealPath: String, bitmap: Bitmap, bmpThreshold: Int): Bitmap? {
         return FtNativeHelp.cppBmpToSeal(sealPath, bitmap, bmpThreshold)
     }
 
@@ -50,7 +50,7 @@ object NativeImpl {
                          bitmap: Bitmap,
                          mWidth: Int,
                          mHeight: Int,
-                         type: Int = -1): Bitmap{
+                         type: Int = -1): Bitmap?{
         return FtNativeHelp.cppBmpToCompress(compressPath, bitmap,mWidth, mHeight, type)
     }
     fun cppBmpToCoordinate(imgPath: String, txtPath: String, bitmap: Bitmap, bmpThreshold: Float) : CoordinateData {
