@@ -96,9 +96,7 @@ class GCodeModel : ViewModel() {
     fun saveGCodeFile(fileName: String?, data: String): File {
         val gcodeFile =
             getFileBy("gcode", fileName ?: fileNameTime("yyyy-MM-dd_HH-mm-ss-SSS", ".gcode")).apply {
-                // This appends rather than overwrites, so saving the same fileName twice
-                // concatenates the contents.
-                appendText(data)
+                writeText(data)
             }
         return gcodeFile
     }

@@ -52,7 +52,7 @@ object GCodeFileUtil {
             // The file is read twice: once for gCodeTxt and again here to find the header line.
             if (isGCodeNewType(path)) {//新教程
                 if (DeviceVersionUtil.supportGcodeType2()) {//新设备
-                    data = DataHandle.gCodeDataToBytes(type = 2, gCodeTxt = gCodeTxt)
+                    data = DataHandle.gCodeDataToBytes(deviceType = 2, data = gCodeTxt)
                     tmpTest = "新教程新设备"
                 } else {//老设备
                     // Older devices get the text shifted by the device range's left/top (width×10,
@@ -63,17 +63,17 @@ object GCodeFileUtil {
                     // If the translated file cannot be read, data stays an empty array rather than
                     // throwing.
                     if (gCodeTxt2 != null) {
-                        data = DataHandle.gCodeDataToBytes(type = 2, gCodeTxt = gCodeTxt2)
+                        data = DataHandle.gCodeDataToBytes(deviceType = 2, data = gCodeTxt2)
                     }
                     tmpTest = "新教程老设备"
                 }
             } else {//老教程
                 if (DeviceVersionUtil.supportGcodeType2()) {//新设备
 
-                    data = DataHandle.gCodeDataToBytes(type = 2, gCodeTxt = gCodeTxt)
+                    data = DataHandle.gCodeDataToBytes(deviceType = 2, data = gCodeTxt)
                 } else {//老设备
 
-                    data = DataHandle.gCodeDataToBytes(type = 2, gCodeTxt = gCodeTxt)
+                    data = DataHandle.gCodeDataToBytes(deviceType = 2, data = gCodeTxt)
                     tmpTest = "旧教程老设备"
                 }
             }
@@ -108,9 +108,6 @@ object GCodeFileUtil {
                 LogUtil.i("bounds:${bounds}", "雕刻数据")
                 LogUtil.i("mRectF:${mRectF}", "雕刻数据")
             }
-            // This second call runs whenever the text is non-null and rewrites outPath with the
-            // full range offset, replacing the centred output written above.
-            mgCodeTranslation(file(outPath), it, getRangeWAndH())
         }
 
         // outPath is returned even when nothing was written because the text was null.
@@ -149,9 +146,9 @@ object GCodeFileUtil {
                 DeviceVersionUtil.isC1Device() -> BmpShareData.dataMaxRangeByC1.y  //C1
                 else -> BmpShareData.dataMaxRang.y  //其他设备
             }
-        // Only left and top carry values; right and bottom stay 0, and callers read left/top as
-        // the x/y shift. The factor 10 scales the stored range, e.g. width 40 gives 400.
-        mRectF.set(dataWidth * 10, dataHeight * 10, 0f, 0f)
+        // Left/right carry the width and top/bottom the height; callers read left/top as the x/y
+        // shift. The factor 10 scales the stored range, e.g. width 40 gives 400.
+        mRectF.set(dataWidth * 10f, dataHeight * 10f, dataWidth * 10f, dataHeight * 10f)
         LogUtil.i(
             "最大范围值 tag:$tag " +
                     "--sizeMaxW:$dataWidth --sizeMaxH:$dataHeight " +
