@@ -7,6 +7,8 @@
 // app/firmware files and calibration tables it was given (addBanner/addUpdate/addCalibration, or a
 // data folder with server.json, see loadDir). Files are served at rootUrl/<path>.
 //
+// Requests under /cnet/api/ must carry "sign" (MD5 over the sorted parameters, plus the secret "key"
+// when one is set with setSignKey or -Dhiprint.server.key) and must not carry "key" itself.
 // StubServer.start() binds 127.0.0.1 (the port of a preset -Dhiprint.server=http://127.0.0.1:PORT,
 // else a free one) and sets the system property "hiprint.server", which HttpConstants.rootUlr reads;
 // start it before HttpConstants is first touched. main() runs it on its own.
@@ -64,6 +66,8 @@ public class StubServer {
     private final File filesDir;
     private final String rootUrl;
     private final Gson gson = new Gson();
+    /** The secret the app signs with as its "key" parameter (never sent); null: none. */
+    private volatile String signKey = System.getProperty("hiprint.server.key");
     private final SecureRandom random = new SecureRandom();
 
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
@@ -124,6 +128,10 @@ public class StubServer {
 
     public String getRootUrl() {
         return rootUrl;
+    }
+
+    public void setSignKey(String key) {
+        signKey = key;
     }
 
     public void stop() {
@@ -315,7 +323,11 @@ public class StubServer {
         if (p.containsKey("key")) {
             return reply(SIGN_ERROR, "key must not be sent", null);
         }
-        if (!sign(p).equals(p.get("sign"))) {
+        Map<String, String> signed = new LinkedHashMap<>(p);
+        if (signKey != null) {
+            signed.put("key", signKey);
+        }
+        if (!sign(signed).equals(p.get("sign"))) {
             return reply(SIGN_ERROR, "sign error", null);
         }
         switch (endpoint) {
