@@ -691,7 +691,7 @@ class BmpEditModeActivity : AlbumActivity(), SeekBar.OnSeekBarChangeListener {
                         mDisplayDataToView?.mStartY?:0,
                         mDisplayDataToView?.mEndX?:0,
                         mDisplayDataToView?.mEndY?:0)
-                val data = SettingDataFormOther(3, "my_g_code.cte", drawHandTransferData = drawHandTransferData)
+                val data = SettingDataFormOther(3, "my_g_code.cte", drawHand = drawHandTransferData)
 
                 PrintActImpl.startSizeSettingAct(this@BmpEditModeActivity,data)
 

@@ -82,7 +82,7 @@ class EditMainActivity : FullscreenActivity() {
       bitmap?.let { it1 ->
         val stickerData = BmpTransferData(bitmap = it1)
         val data =
-          SettingDataFormOther(source = 1, bmpTransferData = stickerData)
+          SettingDataFormOther(dataType = 1, bmpData = stickerData)
         myLog("it1:${it1.width},${it1.height}", "cuttingEdge")
         myLog("AppShareData.mInvert2:${AppShareData.mInvert}", "抖动图")
         PrintActImpl.startSizeSettingAct(this, data)

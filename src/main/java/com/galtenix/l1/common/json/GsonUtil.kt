@@ -11,7 +11,9 @@ import org.json.JSONObject
 
 object GsonUtil {
     const val TAG = "GsonUtil"
+    @get:JvmName("mGson")
     val mGson: Gson = Gson()
+    fun getMGson() = mGson
     inline fun <reified T> jsonToClass(json: String): T {
         return mGson.fromJson(json, T::class.java)
     }

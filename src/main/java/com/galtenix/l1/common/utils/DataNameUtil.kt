@@ -10,6 +10,9 @@ class DataNameUtil {
 
     private var dataCount = 8
 
+    val dataName: String
+        @JvmName("dataName") get() = getDataName()
+
     /**
      * 获取数据名称
      */

@@ -17,11 +17,11 @@ class OpenPageGCodeStart(
         // only called when no error was reported.
         val fileAttachName = gCodeDataBean!!.filePath!!.getFileAttachmentName()!!
         val sendData = SettingDataFormOther(
-            platform = 2,
-            gCodeTransferData = GCodeTransferData(
-                gCodePath = gCodeDataBean.filePath!!,
-                gCodeName = fileAttachName,
-                printerSN = "00000000",
+            dataType = 2,
+            gCodeData = GCodeTransferData(
+                filePath = gCodeDataBean.filePath!!,
+                uniqueName = fileAttachName,
+                dataName = "00000000",
                 fileName = fileAttachName
             )
         )

@@ -237,7 +237,7 @@ class ThirdPartyImportAct : MainBaseActivity() {
                         // SettingDataFormOther and GCodeTransferData expect them; the file name
                         // fills both name fields.
                         val tempGCodeData = GCodeTransferData(filePath, fileName1, "00000000", fileName1)
-                        val otherData = SettingDataFormOther(2, gCodeTransferData = tempGCodeData)
+                        val otherData = SettingDataFormOther(2, gCodeData = tempGCodeData)
                         PrintActImpl.startSizeSettingMainAct(this, otherData)
                     }
                 }

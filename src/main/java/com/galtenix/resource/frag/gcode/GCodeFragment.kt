@@ -68,8 +68,8 @@ class GCodeFragment : MainBaseFragment() {
                     )
                     // Type 2 marks the settings screen as opened from a G-code file.
                     val settingData = SettingDataFormOther(
-                        type = 2,
-                        codeTransferData = codeTransferData
+                        dataType = 2,
+                        gCodeData = codeTransferData
                     )
                     PrintActImpl.startSizeSettingMainAct(requireActivity(), settingData)
                 } else {

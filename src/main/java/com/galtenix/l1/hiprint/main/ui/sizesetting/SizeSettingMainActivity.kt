@@ -169,7 +169,7 @@ class SizeSettingMainActivity : BlueServerInitActivity() {
                                 // Both fields get the same list, so edits made through one are
                                 // seen through the other unless the fragment copies it.
                                 SizeSettingFragCoordinate.mOriginalDataAll = dataAll
-                                SizeSettingFragCoordinate.mFileName = data.fileName
+                                SizeSettingFragCoordinate.mFileName = data.fileName!!
                                 displayFrag(SizeSettingFragCoordinate.getFragment())
                             } ?: let {
                                 //如果手绘数据为空，则认为数据错误
