@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.angcyo.rust.handle.RustBitmapHandle
 import com.galtenix.bluetooth.helper.BlueToothHelp
 import com.galtenix.db.app.DbHelper
-import com.galtenix.l1.hiprint.MyApp
 import com.galtenix.l1.hiprint.base.MyCatchException
 import com.galtenix.core.BaseGaltenixCoreApplication
 import com.galtenix.network.okhttp.interceptor.LogFileInterceptor
@@ -16,7 +15,6 @@ open class BaseApplication : BaseGaltenixCoreApplication() {
         baseApplication = this
         super.onCreate()
         BaseHelper.mContext = this
-        MyApp.mContext = this
         MyCatchException.initMyCatchException()
         ARouter.init(this)
         DbHelper.init(this)

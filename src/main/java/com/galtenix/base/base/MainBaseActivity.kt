@@ -93,7 +93,7 @@ open class MainBaseActivity : AppCompatActivity() {
      * of it.
      */
     fun initARouter() {
-        if (LogUtil.getDebug()) {
+        if (LogUtil.debug) {
 
             ARouter.openLog()     // Print log
 
