@@ -99,7 +99,7 @@ open class Permissions2Activity : BlueServerInitActivity() {
      */
     private fun mPermissionResult(result: Boolean = true, from: Int) {
         myLog("已获取所需要的权限1--from:" + from)
-        LiveEventBus.get("PermissionRequestResult").post(
+        LiveEventBus.get<PermissionRequestResult>("PermissionRequestResult").post(
             PermissionRequestResult(result, mPermission[0], from)
         )
     }

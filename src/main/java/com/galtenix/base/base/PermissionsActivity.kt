@@ -107,7 +107,7 @@ class PermissionsActivity : BlueServerInitActivity() {
         // checks because of the API level, 2 means already granted, and 4 means granted from the
         // system prompt. Denials finish the activity or show a dialog instead. The cast above
         // requires this instance to be a MainBaseActivity.
-        LiveEventBus.get("PermissionResult").post(PermissionResult(true, from))
+        LiveEventBus.get<PermissionResult>("PermissionResult").post(PermissionResult(true, from))
     }
 
     private fun showDialogTipLocationPermission() {
