@@ -863,7 +863,7 @@ object DataHandle {
      * @param dataBin 原始打印数据
      * @return 打印指令列表
      */
-    fun bytesToOrderData(dataBin: ArrayList<ByteArray>): List<String> {
+    fun bytesToOrderData(dataBin: List<ByteArray>): List<String> {
         // Concatenates all input arrays and splits the stream into 216-byte packets. Each packet
         // is AABBDE, D0, packet index, length, 216 data bytes, then a 2-byte checksum. The
         // checksum covers everything after AABBDE.
