@@ -1,0 +1,17 @@
+// Stand-in for com.facebook.login.LoginResult (Facebook login SDK, a sign-in service that is not
+// reachable here): a successful sign-in, which never happens here.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
