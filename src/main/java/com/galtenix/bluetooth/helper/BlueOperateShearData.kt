@@ -115,7 +115,7 @@ object BlueOperateShearData {
         }
         // Posted for every call, even when no service sent anything or blueModule is neither 1 nor
         // 2.
-        LiveEventBus.get("HttpLogBean").post(HttpLogBean(orderAndTag.toString()))
+        LiveEventBus.get<Any>("HttpLogBean").post(HttpLogBean(orderAndTag.toString()))
     }
 
     //发送指令数据

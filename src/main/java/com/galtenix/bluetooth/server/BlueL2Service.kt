@@ -283,6 +283,8 @@ class BlueL2Service : Service() {
 
                 //连接成功后在子线程中停止搜索
                 thread { stopAllScan() }
+                //3秒后通知通信是否正常（收到了设置参数的回复）
+                thread { CommunicationSuccessPoster(this@BlueL2Service)() }
 
             }
 

@@ -13,6 +13,6 @@ class CommunicationSuccessPoster(val service: BlueL2Service) : () -> Unit{
         // Waits three seconds on the calling thread, then posts whatever
         // service.communicationSuccess holds at that moment, not its value when the call began.
         Thread.sleep(3000)
-        LiveEventBus.get("CommunicationSuccess").post(CommunicationSuccess(service.communicationSuccess))
+        LiveEventBus.get<CommunicationSuccess>("CommunicationSuccess").post(CommunicationSuccess(service.communicationSuccess))
     }
 }
