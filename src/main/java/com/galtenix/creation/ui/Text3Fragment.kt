@@ -41,9 +41,9 @@ import com.galtenix.l1.common.utils.TimeUtils
 
 import java.util.regex.Pattern
 
-import kotlinx.android.synthetic.main.creation_frag_text3.*
-import kotlinx.android.synthetic.main.creation_pop_bmp_edit_mode.view.*
-import kotlinx.android.synthetic.main.creation_pop_edit_text.view.*
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -60,6 +60,20 @@ class Text3Fragment : MainBaseFragment() {
     var mAdapterTwoDta = mutableListOf<TextTypeFileData>()
 
     var popWindow: PopupWindow? = null
+    private val et_br get() = requireView().findViewById<EditText>(R.id.et_br)
+    private val et_qr get() = requireView().findViewById<EditText>(R.id.et_qr)
+    private val iv_br get() = requireView().findViewById<ImageView>(R.id.iv_br)
+    private val iv_qr get() = requireView().findViewById<ImageView>(R.id.iv_qr)
+    private val ll_qr get() = requireView().findViewById<View>(R.id.ll_qr)
+    private val text_input get() = requireView().findViewById<View>(R.id.text_input)
+    private val tv_alignment get() = requireView().findViewById<RecyclerView>(R.id.tv_alignment)
+    private val tv_font_style get() = requireView().findViewById<RecyclerView>(R.id.tv_font_style)
+    private val tv_type get() = requireView().findViewById<RecyclerView>(R.id.tv_type)
+    private val tv_qr_ok get() = requireView().findViewById<View>(R.id.tv_qr_ok)
+    private val View.tv_cancel_1 get() = findViewById<View>(R.id.tv_cancel_1)
+    private val View.editText get() = findViewById<EditText>(R.id.editText)
+    private val View.tv_clear get() = findViewById<View>(R.id.tv_clear)
+    private val View.tv_sure get() = findViewById<View>(R.id.tv_sure)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -18,7 +18,7 @@ import com.galtenix.factory.ui.setting.model.FactoryLaserSettingActViewModel
 import com.galtenix.l1.common.utils.TimeUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.core.LiveEvent
-import kotlinx.android.synthetic.main.factory_act_laser_setting.*
+import android.widget.TextView
 
 import org.jetbrains.anko.doAsync
 
@@ -31,6 +31,9 @@ class FactoryLaserSettingAct : MainBaseActivity() {
             FactoryLaserSettingActViewModel::class.java
         )
     }
+    private val tv_laser_commit get() = findViewById<TextView>(R.id.tv_laser_commit)
+    private val bar_back_two get() = findViewById<View>(R.id.bar_back_two)
+    private val bar_title_two get() = findViewById<TextView>(R.id.bar_title_two)
 
     @ExperimentalStdlibApi
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtenix.base.base.ctx
 import com.galtenix.commonui.common.ColorUtil
 import com.galtenix.factory.R
-import kotlinx.android.synthetic.main.factory_laser_three_act_adapter.view.*
+import android.widget.TextView
 
 /**
  * Function:工厂激光聚焦界面
@@ -23,6 +23,7 @@ class FactoryFocusingActThirdAdapter constructor(private val itemClick: (Int, Fa
     private var mPosition = 0
 
     inner class MyViewHolderTwo(view: View) : RecyclerView.ViewHolder(view)
+    private val View.tv_laser get() = findViewById<TextView>(R.id.tv_laser)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflate =

@@ -54,7 +54,11 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.concurrent.thread
-import kotlinx.android.synthetic.main.v2_preview_act.*
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import com.galtenix.l1.hiprint.views.DragImageView4
+import com.galtenix.l1.hiprint.views.PreviewParameterView
+import com.galtenix.l1.hiprint.views.PreviewParameterView2
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -62,6 +66,20 @@ import org.jetbrains.anko.uiThread
 * 预览页面
 * */
 class PreviewActivity : FullscreenActivity() {
+    private val previewParameterView get() = findViewById<PreviewParameterView>(R.id.previewParameterView)
+    private val previewParameterViewL1z get() = findViewById<View>(R.id.previewParameterViewL1z)
+    private val previewParameterView2 get() = findViewById<PreviewParameterView2>(R.id.previewParameterView2)
+    private val btnRang get() = findViewById<View>(R.id.btnRang)
+    private val mLl get() = findViewById<ViewGroup>(R.id.mLl)
+    private val imageView get() = findViewById<ImageView>(R.id.imageView)
+    private val mDragImageView get() = findViewById<DragImageView4>(R.id.mDragImageView)
+    private val mDragImageViewCoordinate get() = findViewById<View>(R.id.mDragImageViewCoordinate)
+    private val preview_tips get() = findViewById<TextView>(R.id.preview_tips)
+    private val modeThirdAxis get() = findViewById<TextView>(R.id.modeThirdAxis)
+    private val tv_preview get() = findViewById<TextView>(R.id.tv_preview)
+    private val progressBarPrint get() = findViewById<ProgressBar>(R.id.progressBarPrint)
+    private val v2_back get() = findViewById<View>(R.id.v2_back)
+    private val v2_title get() = findViewById<TextView>(R.id.v2_title)
     //是否预览
     private var btnRangPreView = false
     var mDrawGridImageView: DrawGridImageView? = null
