@@ -23,6 +23,8 @@ for aar in $T/aar/*.aar; do
     for j in "$out"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d $T/classes; done
     touch "$out/.done"
   fi
+  # Kotlin finds the top-level functions of an AAR (core-ktx ...) through its .kotlin_module
+  [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
 done
 
 # 2. aapt: app res first (it wins), then each AAR's res
