@@ -214,7 +214,7 @@ class UpdateActivity : FullscreenActivity() {
         // This is set before the request so the ApplyUpdateBean observer knows which flow the
         // reply belongs to.
         rollbackUpdate = isRollbackUpdate
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         // The firmware name depends on the Bluetooth module type. Any other module value sends a
         // request with an empty map.
         when (BlueToothHelp.getBlueOperate().blueModule) {
