@@ -11,7 +11,8 @@
 // when one is set with setSignKey or -Dhiprint.server.key) and must not carry "key" itself.
 // StubServer.start() binds 127.0.0.1 (the port of a preset -Dhiprint.server=http://127.0.0.1:PORT,
 // else a free one) and sets the system property "hiprint.server", which HttpConstants.rootUlr reads;
-// start it before HttpConstants is first touched. main() runs it on its own.
+// start it before HttpConstants is first touched. -Dhiprint.server.data=DIR loads a data folder at
+// start. main() runs it on its own.
 package com.galtenix.stubserver;
 
 import com.google.gson.Gson;
@@ -100,6 +101,9 @@ public class StubServer {
             }
             instance = new StubServer(port);
             System.setProperty(PROPERTY, instance.rootUrl);
+            if (System.getProperty("hiprint.server.data") != null) {
+                instance.loadDir(new File(System.getProperty("hiprint.server.data")));
+            }
         }
         return instance;
     }
