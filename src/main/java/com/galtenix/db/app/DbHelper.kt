@@ -38,13 +38,13 @@ object DbHelper {
     }
 
     fun getDaoSession(): DaoSession {
-            // The check looks at mContext instead of the lateinit session, so use before init
-            // fails with this message rather than an uninitialized-property error.
-            if (mContext == null) {
-                throw RuntimeException("数据库未初始化，请先初始化")
-            }
-            return this.mDaoSession
+        // The check looks at mContext instead of the lateinit session, so use before init
+        // fails with this message rather than an uninitialized-property error.
+        if (mContext == null) {
+            throw RuntimeException("数据库未初始化，请先初始化")
         }
+        return this.mDaoSession
+    }
 
     val accountDataHelper: AccountDataHelper
         get() = AccountDataHelper
