@@ -12,7 +12,7 @@ import com.galtenix.core.model.DeviceModel
 import com.galtenix.l1.common.dataconvert.ConvertDataUtil
 import com.galtenix.l1.common.log.LogUtil
 import com.galtenix.l1.common.share.AppShareData
-import com.galtenix.l1.common.share.previewPower
+import com.galtenix.l1.common.share.getPreviewPower
 
 /**
  * 指令组装
@@ -216,7 +216,7 @@ object BlueOrderAndTagData {
         val mxCoordinate: String = ConvertDataUtil.intToHex(xCoordinate)
         val myCoordinate: String = ConvertDataUtil.intToHex(yCoordinate)
         // previewPower is a shared setting and is sent as one byte.
-        val mPreviewPower: String = ConvertDataUtil.intToHex(previewPower, 1)//功率
+        val mPreviewPower: String = ConvertDataUtil.intToHex(getPreviewPower(), 1)//功率
         val pxHexPreview = pxHex
         val checkData: String =
             (FUNCTION_CODE_PREVIEW + "01" + dataName + mxCoordinate + myCoordinate + custom + pxHexPreview + mPreviewPower + getObjD()).replace(
@@ -261,7 +261,7 @@ object BlueOrderAndTagData {
         val mWidth: String = ConvertDataUtil.intToHex(mW, 2)
         val mHeight: String = ConvertDataUtil.intToHex(mH, 2)
         val mState: String = ConvertDataUtil.intToHex(state, 1)
-        val mPreviewPower: String = ConvertDataUtil.intToHex(previewPower, 1)//功率
+        val mPreviewPower: String = ConvertDataUtil.intToHex(getPreviewPower(), 1)//功率
         val checkData: String =
             (FUNCTION_CODE_PREVIEW + mState + mWidth + mHeight + mX + mY + custom + AppShareData.getPxHexPreview(
                 AppShareData.resolvingPower
@@ -308,7 +308,7 @@ object BlueOrderAndTagData {
         val mWidth: String = ConvertDataUtil.intToHex(1, 2)
         val mHeight: String = ConvertDataUtil.intToHex(1, 2)
         val mState: String = ConvertDataUtil.intToHex(state, 1)
-        val mPreviewPower: String = ConvertDataUtil.intToHex(previewPower, 1)//功率
+        val mPreviewPower: String = ConvertDataUtil.intToHex(getPreviewPower(), 1)//功率
 
         val checkData: String =
             (FUNCTION_CODE_PREVIEW + mState + mWidth + mHeight + mX + mY + custom + AppShareData.getPxHexPreview(
@@ -389,7 +389,7 @@ object BlueOrderAndTagData {
         // It is sent as one byte.
         val mAction: String = ConvertDataUtil.intToHex(action, 1)//circleAction
         val mStep: String = ConvertDataUtil.intToHex(step, 2)
-        val mPreviewPower: String = ConvertDataUtil.intToHex(previewPower, 1)//功率
+        val mPreviewPower: String = ConvertDataUtil.intToHex(getPreviewPower(), 1)//功率
         // Shape previews always pass 10f to getPxHexPreview here, not the current resolvingPower.
         val pxHexPreview = AppShareData.getPxHexPreview(10f)
         val checkData: String =
@@ -416,7 +416,7 @@ object BlueOrderAndTagData {
     ): OrderAndTagBean {
         val data1Hex: String = ConvertDataUtil.intToHex(data1, 1)
         val data4Hex: String = ConvertDataUtil.intToHex(data4, 1)
-        val mPreviewPower: String = ConvertDataUtil.intToHex(previewPower, 1)//功率
+        val mPreviewPower: String = ConvertDataUtil.intToHex(getPreviewPower(), 1)//功率
         val pxHexPreview = AppShareData.getPxHexPreview(10f)
         val checkData: String =
             (FUNCTION_CODE_PREVIEW + "06" + data1Hex + "0000" + data4Hex + "00000000" + custom + pxHexPreview + mPreviewPower).replace(

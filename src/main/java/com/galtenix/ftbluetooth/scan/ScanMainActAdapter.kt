@@ -113,11 +113,11 @@ class ScanMainActAdapter(private val itemClick: (position: Int, clickFlag: Strin
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val bleName = holder.itemView.findViewById<TextView>(R.id.device_name)!!;
-        val bActive = holder.itemView.findViewById<TextView>(R.id.device_flag)!!;
-        val ivId = holder.itemView.findViewById<ImageView>(R.id.iv_id)!!;
-        val ivSetting = holder.itemView.findViewById<ImageView>(R.id.iv_setting)!!;
-        val llBlue = holder.itemView.findViewById<LinearLayout>(R.id.ll_blue)!!;
+        val bleName = holder.itemView.findViewById<TextView>(R.id.device_name);
+        val bActive = holder.itemView.findViewById<TextView>(R.id.device_flag);
+        val ivId = holder.itemView.findViewById<ImageView>(R.id.iv_id);
+        val ivSetting = holder.itemView.findViewById<ImageView>(R.id.iv_setting);
+        val llBlue = holder.itemView.findViewById<LinearLayout>(R.id.ll_blue);
         val context = holder.itemView.context
 
         // Keeps the view of the first row; it is replaced whenever row 0 is bound again.
