@@ -90,7 +90,7 @@ object CalibrationTransmitData {
                                 TransmissionDataProcess(2, 0, 0)
                             // Posts zero progress before the bytes are sent so the progress bar
                             // starts from empty.
-                            LiveEventBus.get("TransmissionDataProcess")
+                            LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess")
                                 .post(transmissionDataProcess)
 
                             // 发数据
