@@ -64,8 +64,7 @@ class PreviewFragGcode : PreviewFragBase() {
     /** L1Z 预览参数调节*/
     private var mPreviewParameterViewL1z: PreviewParameterViewL1Z? = null
 
-    override val isDragState: Boolean
-        get() = false
+    override fun isDragState(): Boolean = false
 
     override fun getPowerSeekBarLl(): LinearLayout? {
         return llLaserBrightness

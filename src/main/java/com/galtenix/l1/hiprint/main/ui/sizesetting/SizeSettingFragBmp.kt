@@ -449,11 +449,15 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             }
     }
 
-    override val etViewSizeW: EditText
+    @get:JvmName("etViewSizeW")
+    val etViewSizeW: EditText
         get() = etSizeW!!
+    override fun getEtViewSizeW() = etViewSizeW
 
-    override val etViewSizeH: EditText
+    @get:JvmName("etViewSizeH")
+    val etViewSizeH: EditText
         get() = etSizeH!!
+    override fun getEtViewSizeH() = etViewSizeH
 
     override val llDiameterData: LinearLayout
         get() = llDiameter!!

@@ -525,11 +525,11 @@ class SizeSettingFragCoordinate : SizeSettingFragBase() {
         }
     }
 
-    override fun getLlDiameterData(): LinearLayout? {
+    override val llDiameterData: LinearLayout? get() {
         return llDiameter
     }
 
-    override fun getEtDiameterData(): EditText? {
+    override val etDiameterData: EditText? get() {
         return etDiameter
     }
 

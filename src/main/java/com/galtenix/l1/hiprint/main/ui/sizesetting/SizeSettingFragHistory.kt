@@ -168,11 +168,11 @@ class SizeSettingFragHistory : SizeSettingFragBase() {
     /**
      * Returns null because this screen has no diameter input.
      */
-    override fun getEtDiameterData(): EditText? {
+    override val etDiameterData: EditText? get() {
         return null
     }
 
-    override fun getLlDiameterData(): LinearLayout? {
+    override val llDiameterData: LinearLayout? get() {
         return null
     }
 }
