@@ -6,8 +6,8 @@ package com.galtenix.base.datas
  */
 data class SettingToPreviewData(
     val dataType:Int ,
-    val fileName: String = "test",
-    val dataName : String = "00000000",
+    val fileName: String? = "test",
+    val dataName : String? = "00000000",
     val bmpData: BmpTransferData? = null,
     val gCodeData: GCodeTransferData? = null,
     val drawHand: DrawHandTransferData? = null,

@@ -113,7 +113,9 @@ const val TRIAL_DURATION = 24 * 60 * 60 * 1000 * 2
 /**
  * Mutable and global, so every reader sees the last value written from anywhere.
  */
-private var previewPower = 1 // 预览激光功率
+@get:JvmName("previewPower")
+@set:JvmName("previewPower")
+var previewPower = 1 // 预览激光功率
 fun getPreviewPower() = previewPower
 fun setPreviewPower(power: Int) {
     previewPower = power

@@ -82,8 +82,8 @@ class SizeSettingActivity : BlueServerInitActivity() {
                                 viewModel.settingDataFormOther!!.dataType,
                                 "${findViewById<EditText>(R.id.et_name).text}.bmp",
                                 AppShareData.printDataName,
-                                bmpTransferData = BmpTransferData(viewModel.bitmap1!!, viewModel.bitmap),
-                                viewSize = viewModel.dataSize
+                                bmpData = BmpTransferData(viewModel.bitmap1!!, viewModel.bitmap),
+                                dataSize = viewModel.dataSize
                             )
                         )
                     } else {

@@ -865,7 +865,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             zDataIsPreView = true
             val data = SettingToPreviewData(
                 mDataType,
-                bmpTransferData = BmpTransferData(it)
+                bmpData = BmpTransferData(it)
             )
             myLog("tag:$tag --width:${mBitmap?.width}--height:${mBitmap?.height} ","尺寸")
             requireActivity().let { it1 ->
@@ -1140,12 +1140,12 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             val data = SettingToTransferData(mDataType,
                 et_name,
                 printDataName,
-                bmpTransferData = BmpTransferData(mBitmap!!, mBitmap)
+                bmpData = BmpTransferData(mBitmap!!, mBitmap)
             )
             TransferDataActivity.actionStart(requireActivity(), data)
         } else {
             val data = DataGoToStartPrintData(mDataType,
-                bmpTransferData = BmpTransferData(mBitmap!!, mBitmap)
+                bmpData = BmpTransferData(mBitmap!!, mBitmap)
             )
             PrintStartActivity.actionStart(requireActivity(), data)
         }
