@@ -56,7 +56,7 @@ public final class HomePageFragmentBannerBinding implements ViewBinding {
     int id;
     // Leaving this block means a lookup failed, and id still holds the ID that was missing.
     missingId: {
-      id = R.id_2.banner;
+      id = R.id.banner;
       Banner banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;

@@ -80,26 +80,26 @@ public final class HomepageBarThreeBinding implements ViewBinding {
     // Lookups run in field order and the first one missing stops the rest, so only that ID is
     // reported.
     missingId: {
-      id = R.id_2.v2_back;
+      id = R.id.v2_back;
       ImageView v2Back = ViewBindings.findChildViewById(rootView, id);
       if (v2Back == null) {
         break missingId;
       }
 
-      id = R.id_2.v2_menu;
+      id = R.id.v2_menu;
       ImageView v2Menu = ViewBindings.findChildViewById(rootView, id);
       if (v2Menu == null) {
         break missingId;
       }
 
       // This must really be a TextView, because the generic lookup only fails at the assignment.
-      id = R.id_2.v2_title;
+      id = R.id.v2_title;
       TextView v2Title = ViewBindings.findChildViewById(rootView, id);
       if (v2Title == null) {
         break missingId;
       }
 
-      id = R.id_2.version_tip_view;
+      id = R.id.version_tip_view;
       View versionTipView = ViewBindings.findChildViewById(rootView, id);
       if (versionTipView == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class HomepageHlFooter2Binding implements ViewBinding {
     int id;
     // The block exits early on the first null lookup, leaving that ID in id for the error.
     missingId: {
-      id = R.id_2.guide_view_quit2;
+      id = R.id.guide_view_quit2;
       TextView guideViewQuit2 = ViewBindings.findChildViewById(rootView, id);
       if (guideViewQuit2 == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class HomepageHlFooterBinding implements ViewBinding {
     int id;
     // A null lookup breaks out with id still set to the missing view for the error below.
     missingId: {
-      id = R.id_2.guide_view_quit;
+      id = R.id.guide_view_quit;
       TextView guideViewQuit = ViewBindings.findChildViewById(rootView, id);
       if (guideViewQuit == null) {
         break missingId;

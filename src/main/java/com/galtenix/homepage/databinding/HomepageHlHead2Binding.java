@@ -61,7 +61,7 @@ public final class HomepageHlHead2Binding implements ViewBinding {
     int id;
     // Exits with id naming the missing back button so the error below can report it.
     missingId: {
-      id = R.id_2.guide_view_back;
+      id = R.id.guide_view_back;
       ImageView guideViewBack = ViewBindings.findChildViewById(rootView, id);
       if (guideViewBack == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class HomepageHlHeadBinding implements ViewBinding {
     int id;
     // Exits with id naming the missing back button for the error below.
     missingId: {
-      id = R.id_2.guide_view_back;
+      id = R.id.guide_view_back;
       ImageView guideViewBack = ViewBindings.findChildViewById(rootView, id);
       if (guideViewBack == null) {
         break missingId;

@@ -66,7 +66,7 @@ public final class HomepageMainActAdapterBinding implements ViewBinding {
     int id;
     // Lookups run in order, so a missing icon is reported even if the name is missing too.
     missingId: {
-      id = R.id_2.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -75,7 +75,7 @@ public final class HomepageMainActAdapterBinding implements ViewBinding {
       // The root is reused as llLayout, so only two IDs can be missing.
       LinearLayout llLayout = (LinearLayout) rootView;
 
-      id = R.id_2.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class HomepageMainActMainLayoutBinding implements ViewBinding {
     int id;
     // The fragment container is checked first, so its absence is reported before the list's.
     missingId: {
-      id = R.id_2.mFrag;
+      id = R.id.mFrag;
       FrameLayout mFrag = ViewBindings.findChildViewById(rootView, id);
       if (mFrag == null) {
         break missingId;
       }
 
-      id = R.id_2.recy;
+      id = R.id.recy;
       RecyclerView recy = ViewBindings.findChildViewById(rootView, id);
       if (recy == null) {
         break missingId;

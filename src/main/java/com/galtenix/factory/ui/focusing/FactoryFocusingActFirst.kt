@@ -29,15 +29,15 @@ class FactoryFocusingActFirst : MainBaseActivity() {
     }
 
     private fun initView() {
-        findViewById<ImageView>(R.id_2.bar_back_two).setOnClickListener {
+        findViewById<ImageView>(R.id.bar_back_two).setOnClickListener {
             finish()
         }
 
-        findViewById<TextView>(R.id_2.bar_title_two).let {
+        findViewById<TextView>(R.id.bar_title_two).let {
             it.text = getString(R.string.factory_laser_act_title_one)
         }
 
-        findViewById<TextView>(R.id_2.tv_laser_start).let {
+        findViewById<TextView>(R.id.tv_laser_start).let {
             it.setOnClickListener {
                 // Starts focusing on the device with arguments 1, 1, 0; progress comes back on the
                 // "FocusingDataOrder" event below.

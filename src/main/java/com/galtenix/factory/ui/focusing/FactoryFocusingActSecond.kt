@@ -30,17 +30,17 @@ class FactoryFocusingActSecond : MainBaseActivity() {
     }
 
     private fun initView() {
-        findViewById<ImageView>(R.id_2.bar_back_two).setOnClickListener {
+        findViewById<ImageView>(R.id.bar_back_two).setOnClickListener {
             finish()
         }
 
-        findViewById<TextView>(R.id_2.bar_title_two).let {
+        findViewById<TextView>(R.id.bar_title_two).let {
             it.text = getString(R.string.factory_laser_act_title_one)
         }
 
         // A span count of 1 makes the grid a single-column list.
         val manager = GridLayoutManager(this, 1)
-        findViewById<RecyclerView>(R.id_2.recyclerView).layoutManager = manager
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
 
         // setData runs before the switch so the tapped row is marked even when its index has no
         // action.
@@ -61,7 +61,7 @@ class FactoryFocusingActSecond : MainBaseActivity() {
             }
         }
 
-        findViewById<RecyclerView>(R.id_2.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
 
     override fun onDestroy() {

@@ -29,15 +29,15 @@ class FactoryFocusingActThird : MainBaseActivity() {
     }
 
     private fun initView() {
-        findViewById<ImageView>(R.id_2.bar_back_two).setOnClickListener {
+        findViewById<ImageView>(R.id.bar_back_two).setOnClickListener {
             finish()
         }
 
-        findViewById<TextView>(R.id_2.bar_title_two).let {
+        findViewById<TextView>(R.id.bar_title_two).let {
             it.text = getString(R.string.factory_laser_act_title_two)
         }
 
-        findViewById<TextView>(R.id_2.tv_laser_commit).let {
+        findViewById<TextView>(R.id.tv_laser_commit).let {
             it.setOnClickListener {
                 // exitOrder is sent first and the UI thread sleeps 100 ms so the command can go
                 // out before finish tears the screen down.

@@ -12,7 +12,7 @@ class InitViewCuttingEdgeBlock(val activity: SizeSettingActivity): () ->Unit {
         }
         // The cut is done on the calling thread; only the view update goes to the UI thread.
         activity.runOnUiThread {
-            activity.findViewById<LimitFrameImageView>(R.id_2.mImageView).setImageBitmap(activity.viewModel.cuttingEdgeBmp)
+            activity.findViewById<LimitFrameImageView>(R.id.mImageView).setImageBitmap(activity.viewModel.cuttingEdgeBmp)
         }
     }
 }

@@ -22,7 +22,7 @@ class OnCreateCuttingEdge2Block(
             activity.myLog("tmpBmp:" + activity.viewModel.cuttingEdgeBmp2!!.width + "," + activity.viewModel.cuttingEdgeBmp2!!.height,"cuttingEdge2")
             activity.viewModel.whCoefficient = activity.viewModel.cuttingEdgeBmp2!!.width.toDouble() /
                     activity.viewModel.cuttingEdgeBmp2!!.height
-            activity.findViewById<LimitFrameImageView>(R.id_2.mImageView).setImageBitmap(activity.viewModel.cuttingEdgeBmp2)
+            activity.findViewById<LimitFrameImageView>(R.id.mImageView).setImageBitmap(activity.viewModel.cuttingEdgeBmp2)
         }
     }
 }

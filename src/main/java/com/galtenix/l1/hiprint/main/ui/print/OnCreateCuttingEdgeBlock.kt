@@ -15,7 +15,7 @@ class OnCreateCuttingEdgeBlock(val activity: SizeSettingActivity, val bitmap: Bi
             // gives 0.5.
             activity.viewModel.whCoefficient = activity.viewModel.cuttingEdgeBmp!!.width.toDouble() /
                     activity.viewModel.cuttingEdgeBmp!!.height
-            activity.findViewById<LimitFrameImageView>(R.id_2.mImageView).setImageBitmap(activity.viewModel.cuttingEdgeBmp)
+            activity.findViewById<LimitFrameImageView>(R.id.mImageView).setImageBitmap(activity.viewModel.cuttingEdgeBmp)
             activity.myLog("it:" + bitmap.width + "," + bitmap.height,"cuttingEdge")
             activity.myLog("tmpBmp:" + activity.viewModel.cuttingEdgeBmp!!.width + "," + activity.viewModel.cuttingEdgeBmp!!.height,"cuttingEdge")
         }
