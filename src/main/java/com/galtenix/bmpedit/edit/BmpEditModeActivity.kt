@@ -107,7 +107,7 @@ class BmpEditModeActivity : AlbumActivity(), SeekBar.OnSeekBarChangeListener {
          * startActivity.
          */
         fun startAction(context: Context, bmpEditData: BmpEditData) {
-            LiveEventBus.get("BmpEditData").post(bmpEditData)
+            LiveEventBus.get<BmpEditData>("BmpEditData").post(bmpEditData)
             context.startActivity<BmpEditModeActivity>()
         }
 

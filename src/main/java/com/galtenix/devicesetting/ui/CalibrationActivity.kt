@@ -134,7 +134,7 @@ class CalibrationActivity : MainBaseActivity() {
                         // Posted before the bytes go out so progress listeners are ready when
                         // sending starts.
                         val transmissionDataProcess = TransmissionDataProcess(2,0,0)
-                        LiveEventBus.get("TransmissionDataProcess").post(transmissionDataProcess)
+                        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(transmissionDataProcess)
                         BlueToothHelp.getBlueOperate().sendBytesData(finalDataBean)
                     }
                     "02"->{ // 传输完成 等待回调

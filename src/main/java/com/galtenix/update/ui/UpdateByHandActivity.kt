@@ -128,7 +128,7 @@ class UpdateByHandActivity : FullscreenActivity() {
                                     Thread.sleep(1000)
                                     runOnUiThread {
                                         BluetoothImpl.startBlueScanAct(this)
-                                        LiveEventBus.get("FinishACt").post(FinishACt(true))
+                                        LiveEventBus.get<FinishACt>("FinishACt").post(FinishACt(true))
                                     }
                                 }
 
@@ -157,7 +157,7 @@ class UpdateByHandActivity : FullscreenActivity() {
                                     BlueToothHelp.getBlueOperate().blueDisconnect(AppShareData.deviceAddress)
                                     Thread.sleep(500)
                                     runOnUiThread {
-                                        LiveEventBus.get("FinishACt").post(FinishACt(true))
+                                        LiveEventBus.get<FinishACt>("FinishACt").post(FinishACt(true))
                                         finish()
                                     }
                                 }

@@ -339,7 +339,7 @@ class DecalView : BaseView {
                     mDecalImageGroupList.removeAt(deleteTag).release()
                     // This notifies listeners through the "DeleteDecalData" event channel that a
                     // decal was removed.
-                    LiveEventBus.get("DeleteDecalData").post(DeleteDecalData(true))
+                    LiveEventBus.get<DeleteDecalData>("DeleteDecalData").post(DeleteDecalData(true))
                     invalidate()
                 }
                 mode = 0                        //无模式

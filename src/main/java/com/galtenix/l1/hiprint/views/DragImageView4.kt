@@ -186,7 +186,7 @@ class DragImageView4 @JvmOverloads constructor(
         // triggered by the timer.
         getMatrixValue()
         //同步偏移坐标到预览界面
-        LiveEventBus.get("ContinuityToPreview")
+        LiveEventBus.get<ContinuityToPreview>("ContinuityToPreview")
             .post(ContinuityToPreview(Point(offsetX.toInt(), offsetY.toInt())))
     }
 

@@ -19,7 +19,7 @@ class TestMainActivity: MainBaseActivity() {
         fun actionStart(context: Context, data: CoordinateDataZoom){
             // Posted before the activity starts, so the receiving side must observe sticky to get
             // this value.
-            LiveEventBus.get("CoordinateDataZoom").post(data)
+            LiveEventBus.get<CoordinateDataZoom>("CoordinateDataZoom").post(data)
             context.startActivity<TestMainActivity>()
         }
     }

@@ -35,7 +35,7 @@ class PreviewFragActivity : FullscreenActivity() {
          */
         fun actionStart(context: Context, data: SettingToPreviewData) {
             //传递数据
-            LiveEventBus.get("SettingToPreviewData").post(data)
+            LiveEventBus.get<SettingToPreviewData>("SettingToPreviewData").post(data)
             //开启页面
             context.startActivity<PreviewFragActivity>()//调用Anko开启新Activity的扩展函数
         }

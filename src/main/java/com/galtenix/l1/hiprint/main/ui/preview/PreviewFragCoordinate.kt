@@ -484,7 +484,7 @@ class PreviewFragCoordinate : PreviewFragBase() {
                     //收到正确的 并开始发送数据
                     "01" -> {
                         myLog("L2开始发送数据 ", "BlueServiceL2")
-                        LiveEventBus.get("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
+                        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
                         dataBin?.let {
                             BlueToothHelp.blueOperate.sendBytesData(it)
                         }
@@ -761,7 +761,7 @@ class PreviewFragCoordinate : PreviewFragBase() {
             thread {
                 val l1Data = CoreDataHandleHelper.getL1Data(requireActivity(), d, 1)
                 requireActivity().runOnUiThread {
-                    LiveEventBus.get("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
+                    LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
                     // An empty conversion result closes the page instead of sending a zero-length
                     // file order.
                     if (l1Data.isNotEmpty()) {

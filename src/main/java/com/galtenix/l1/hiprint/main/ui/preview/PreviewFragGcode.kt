@@ -317,7 +317,7 @@ class PreviewFragGcode : PreviewFragBase() {
                 when (it.state) {
                     "01" -> {
                         myLog("L2开始发送数据 ", "BlueServiceL2")
-                        LiveEventBus.get("TransmissionDataProcess")
+                        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess")
                             .post(TransmissionDataProcess(2, 0, 0))
                         // dataBin is only filled by the non-L1 path of transferData. If it is
                         // null, nothing is sent.
@@ -459,7 +459,7 @@ class PreviewFragGcode : PreviewFragBase() {
                     // If the fragment has lost focus by the time the conversion finishes, the
                     // result is dropped and no order is sent.
                     if (fragHasFocus) {
-                        LiveEventBus.get("TransmissionDataProcess")
+                        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess")
                             .post(TransmissionDataProcess(2, 0, 0))
                         // If the L1 conversion gives no bytes, the activity is closed with an
                         // error toast instead of sending an empty transfer.
