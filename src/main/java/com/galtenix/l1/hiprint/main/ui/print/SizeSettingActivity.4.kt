@@ -146,8 +146,8 @@ class SizeSettingActivity : BlueServerInitActivity() {
                     }
                     // The start point is copied into shared data before either branch, so both
                     // preview and transfer see the same origin.
-                    AppShareData.xCoordinate = GCodeDataCache.startX
-                    AppShareData.yCoordinate = GCodeDataCache.startY
+                    AppShareData.xCoordinate = GCodeDataCache.startX.toFloat()
+                    AppShareData.yCoordinate = GCodeDataCache.startY.toFloat()
                     if (viewModel.recyPosition == 0) {
                         // Converting the drawing to points runs off the main thread; getXYWH
                         // touches views, so it is posted back with runOnUiThread.
