@@ -17,8 +17,8 @@ class FtNativeHelpTest {
 
     @Test
     fun coordinateThresholdSetsWhichGreysCountAsDark() {
-        // 16 px stripes from the left edge: grey 0, 190, 247, 252, 255
-        val greys = intArrayOf(0, 190, 247, 252, 255)
+        // 16 px stripes from the left edge: grey 0, 230, 247, 252, 255
+        val greys = intArrayOf(0, 230, 247, 252, 255)
         val bmp = Bitmap.createBitmap(80, 16, Bitmap.Config.ARGB_8888)
         for (x in 0 until 80) for (y in 0 until 16) bmp.setPixel(x, y, Color.rgb(greys[x / 16], greys[x / 16], greys[x / 16]))
         // 5 -> 0.05, 50 -> 0.92, 95 -> 0.95, 99 -> 1.0: each takes one more stripe into the outline
