@@ -31,14 +31,14 @@ static jint *read_image(JNIEnv *env, jstring path, int *w, int *h) {
     jmethodID decode = (*env)->GetStaticMethodID(env, factory, "decodeFile",
                                                  "(Ljava/lang/String;)Landroid/graphics/Bitmap;");
     jobject bmp = (*env)->CallStaticObjectMethod(env, factory, decode, path);
-    if ((*env)->ExceptionCheck(env) || bmp == NULL) return NULL;
+    if ((*env)->ExceptionCheck(env) || bmp == NULL) { (*env)->ExceptionClear(env); return NULL; }
     jclass bc = (*env)->GetObjectClass(env, bmp);
     *w = (*env)->CallIntMethod(env, bmp, (*env)->GetMethodID(env, bc, "getWidth", "()I"));
     *h = (*env)->CallIntMethod(env, bmp, (*env)->GetMethodID(env, bc, "getHeight", "()I"));
     jintArray arr = (*env)->NewIntArray(env, *w * *h);
     (*env)->CallVoidMethod(env, bmp, (*env)->GetMethodID(env, bc, "getPixels", "([IIIIIII)V"),
                            arr, 0, *w, 0, 0, *w, *h);
-    if ((*env)->ExceptionCheck(env)) return NULL;
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); return NULL; }
     jint *px = malloc(sizeof(jint) * (size_t)(*w) * (*h));
     (*env)->GetIntArrayRegion(env, arr, 0, *w * *h, px);
     return px;
@@ -55,18 +55,20 @@ static int write_image(JNIEnv *env, jstring path, const jint *px, int w, int h) 
     jobject bmp = (*env)->CallStaticObjectMethod(env, bc,
             (*env)->GetStaticMethodID(env, bc, "createBitmap",
                     "([IIILandroid/graphics/Bitmap$Config;)Landroid/graphics/Bitmap;"), arr, w, h, argb);
-    if ((*env)->ExceptionCheck(env) || bmp == NULL) return -1;
+    if ((*env)->ExceptionCheck(env) || bmp == NULL) { (*env)->ExceptionClear(env); return -1; }
     jclass fc = (*env)->FindClass(env, "android/graphics/Bitmap$CompressFormat");
     jobject png = (*env)->GetStaticObjectField(env, fc,
             (*env)->GetStaticFieldID(env, fc, "PNG", "Landroid/graphics/Bitmap$CompressFormat;"));
     jclass osc = (*env)->FindClass(env, "java/io/FileOutputStream");
     jobject os = (*env)->NewObject(env, osc,
             (*env)->GetMethodID(env, osc, "<init>", "(Ljava/lang/String;)V"), path);
-    if ((*env)->ExceptionCheck(env)) return -1;
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); return -1; }
     (*env)->CallBooleanMethod(env, bmp, (*env)->GetMethodID(env, bc, "compress",
             "(Landroid/graphics/Bitmap$CompressFormat;ILjava/io/OutputStream;)Z"), png, 100, os);
     (*env)->CallVoidMethod(env, os, (*env)->GetMethodID(env, osc, "close", "()V"));
-    return (*env)->ExceptionCheck(env) ? -1 : 0;
+    if (!(*env)->ExceptionCheck(env)) return 0;
+    (*env)->ExceptionClear(env);
+    return -1;
 }
 
 /* Resizes ARGB pixels from sw x sh to w x h: box average per channel, at least the nearest pixel. */
