@@ -23,6 +23,6 @@ internal class GCodeToBitmapAction(
     override fun invoke() {
         val text = gCodeDataBean!!.filePath!!.file().readText()
         // The promise is handed on, so the result or error is settled inside the model call.
-        model._resultGCodeBitmap(text, color, bgColor, promise)
+        model._resultGCodeBitmap(text, color!!, bgColor!!, promise)
     }
 }

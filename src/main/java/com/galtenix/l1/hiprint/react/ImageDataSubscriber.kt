@@ -18,7 +18,7 @@ class ImageDataSubscriber(private val imageCallback: (Bitmap?) -> Unit) :
             //配置参数与bitmap相同
             if (bitmap.config != null) {
                 // The copy keeps the source config so the pixel format matches the decoded image.
-                val mutableBitmap = bitmap.copy(bitmap.config, true)
+                val mutableBitmap = bitmap.copy(bitmap.config!!, true)
                 imageCallback.invoke(mutableBitmap)
             } else {
                 //没有配置时使用ARGB_8888

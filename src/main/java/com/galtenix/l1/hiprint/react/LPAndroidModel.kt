@@ -126,10 +126,10 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
                 // RNComponentActivity.start must be able to launch from.
                 val context =
                         reactApplicationContext?.currentActivity ?: com.angcyo.library.app()
-                RNComponentActivity.start(context, RNPublishActivity::class.java) { }
+                RNComponentActivity.start(context, RNPublishActivity::class.java, EngraveBundleAction)
             }
         }
-        doMain { }
+        doMain(ObserveDeviceAction)
     }
 
     override fun onCatalystInstanceDestroy() {
@@ -159,9 +159,8 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
                     promise.resolve(response)
                 }
             } else if (!base64.isNullOrEmpty()) {
-                // These are the raw bytes of the string as given, handed to BitmapFactory without
-                // any Base64 decoding.
-                val bytes = base64.toByteArray()
+                // A "data:...;base64," prefix is dropped before decoding.
+                val bytes = Base64.decode(base64.substringAfter(","), Base64.DEFAULT)
                 val bitmap = NativeImpl.cppBmpToGrey(bytesToBitmap(bytes))
                 val response = Arguments.createMap()
                 val base64 = "data:image/png;base64," + bytesToString(bitmapTopBytes(bitmap!!))
@@ -174,15 +173,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
     }
 
     private fun _getImage(imageUri: Uri, resizeOptions: ResizeOptions? = null, imageCallback: (Bitmap?) -> Unit) {
-        val bitmapSubscriber = object : BaseBitmapDataSubscriber() {
-            override fun onNewResultImpl(bitmap: Bitmap?) {
-                imageCallback(bitmap)
-            }
-
-            // On failure imageCallback is never invoked, so callers get neither a bitmap nor null.
-            override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
-            }
-        }
+        val bitmapSubscriber = ImageDataSubscriber(imageCallback)
         val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(imageUri)
         // The resize step is applied only when options are given. With null, Fresco decodes at
         // full size.
@@ -252,10 +243,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
     }
 
     fun sendReactEvent(reactEvent: ReactEvent, reactContext: ReactContext = reactApplicationContext) {
-        sendReactEvent(reactEvent.eventName, reactContext) {
-            // With null data an empty map is emitted under the event name.
-            reactEvent.data?.let { merge(Arguments.makeNativeMap(it)) }
-        }
+        sendReactEvent(reactEvent.eventName, reactContext, ReactEventWriter(reactEvent))
     }
 
     /**检查权限, 回调只有 1 次调用*/
@@ -270,7 +258,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun complianceAgree(){
-        ComplianceCheck.check { }
+        ComplianceCheck.check(ComplianceAgreeAction)
     }
 
     @ReactMethod
@@ -343,7 +331,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
                         toast("gcode path is empty!")
                     }else if(context is ActivityResultCaller){
                         umengEventValue("canvas_image_gcode")
-                        doMain { }
+                        doMain(OpenPageGCodeDialog(context, it))
                     }
                 }
             }
@@ -352,14 +340,14 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
                         reactApplicationContext?.currentActivity
                 // This needs a real activity. With none in front, the request is silently dropped.
                 if (context != null) {
-                    doMain { }
+                    doMain(OpenPageFileDialog(context, data, this))
                 }
             }
             "bmpSize" -> {
                 val context =
                         reactApplicationContext?.currentActivity
                 if (context != null) {
-                    doMain { }
+                    doMain(OpenPageBitmapDialog(context, data, this))
                 }
             }
         }
@@ -431,16 +419,14 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
         ViewModelProvider(
                 coreApp() as ViewModelStoreOwner,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(app() as Application)
-        ).get(GCodeModel::class.java).fetchGCode(gcode) { data, _ ->
-            _resultGCodeBitmap(data, color, bgColor, promise)
-        }
+        ).get(GCodeModel::class.java).fetchGCode(gcode, GCodeToBitmapCallback(promise, this, color, bgColor))
     }
 
     @ReactMethod
     fun selectFile(map: ReadableMap, promise: Promise) {
         val activity = reactApplicationContext?.currentActivity
         if (activity != null && activity is FragmentActivity) {
-            doMain { }
+            doMain(SelectFileAction(activity, promise))
         }
     }
 
@@ -477,9 +463,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
         when {
             // An empty list resolves true without touching the permission system.
             realPermissionList.isEmpty() -> promise.resolve(true)
-            else -> checkPermission(context, realPermissionList.toTypedArray()) {
-                promise.resolve(it)
-            }
+            else -> checkPermission(context, realPermissionList.toTypedArray(), RequestPermissionsCallback(promise))
         }
     }
 
@@ -564,22 +548,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun httpPost(url: String, headers: ReadableMap?, params: ReadableMap?, promise: Promise){
         LogUtil.i("httpPost url:$url --params:$params ")
-        post2Body {
-            this.url = url
-            // Null header values become empty strings, because the header map only takes String
-            // values.
-            header = headers?.toHashMap()?.mapValues { it.value?.toString() ?: "" }?.let { HashMap(it) }
-            // A null params map leaves the body null.
-            body = params?.toHashMap()
-        }.observe { data, error ->
-            if (error != null) {
-                promise.reject(error)
-            } else {
-                // This resolves with the body's toString. When the body is absent, JavaScript
-                // receives null.
-                promise.resolve(data?.body()?.toString())
-            }
-        }
+        post2Body(HttpPostConfigAction(url, headers, params)).observe(HttpPostResultCallback(promise))
     }
 
     @ReactMethod

@@ -20,6 +20,6 @@ internal object ObserveDeviceAction : () -> Unit {
             AndroidViewModelFactory.getInstance(app() as Application),
         )[DeviceModel::class.java]
         // observeForever has no lifecycle, so the observer stays registered until removed.
-        deviceModel.deviceData.observeForever(DeviceInfoCallback)
+        deviceModel.deviceData.observeForever(DeviceInfoCallback::invoke)
     }
 }

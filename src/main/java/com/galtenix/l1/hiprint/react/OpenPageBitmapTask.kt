@@ -31,8 +31,8 @@ class OpenPageBitmapTask(
             SpUserInfo.setBmpMode(act, "2")
             SpUserInfo.setOperateDataType(act, 3)
             val sendData = SettingDataFormOther(
-                platform = 1,
-                bmpTransferData = BmpTransferData(bitmap = cppBmpToBlackAndWhite!!)
+                dataType = 1,
+                bmpData = BmpTransferData(bitmap = cppBmpToBlackAndWhite!!)
             )
             LogUtil.i("openPage sendData:$sendData ")
             PrintActImpl.startSizeSettingAct(act, sendData)

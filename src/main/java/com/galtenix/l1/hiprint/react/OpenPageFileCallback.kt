@@ -15,9 +15,9 @@ class OpenPageFileCallback(
         // called on both paths.
         file?.let {
             doBack {
-                OpenPageFileSave(file, act, loadEnd)()
+                OpenPageLoadAction(file, act, loadEnd)()
             }
-        }.elseNull(OpenPageFileError(loadEnd))
+        }.elseNull(OpenPagePathErrorAction(loadEnd))
     }
 
 }

@@ -17,12 +17,12 @@ class OpenPageGCodeStart(
         // only called when no error was reported.
         val fileAttachName = gCodeDataBean!!.filePath!!.getFileAttachmentName()!!
         val sendData = SettingDataFormOther(
-            platform = 2,
-            gCodeTransferData = GCodeTransferData(
-                gCodePath = gCodeDataBean.filePath!!,
-                gCodeName = fileAttachName,
-                printerSN = "00000000",
-                fileName = fileAttachName
+            dataType = 2,
+            gCodeData = GCodeTransferData(
+                filePath = gCodeDataBean.filePath!!,
+                fileName = fileAttachName,
+                dataName = "00000000",
+                uniqueName = fileAttachName
             )
         )
         // 完成后进入打印

@@ -15,6 +15,6 @@ class SelectFileAction(private val activity: Activity, private val promise: Prom
         // The cast throws ClassCastException unless the activity is a FragmentActivity, since the
         // picker needs its support fragment manager.
         val fm = (activity as FragmentActivity).supportFragmentManager
-        fm.getFile("*/*", FileResultHandler(promise))
+        fm.getFile("*/*", SelectFileCallback(promise))
     }
 }
