@@ -1,0 +1,22 @@
+package com.galtenix.bluetooth.server
+
+import android.os.Looper
+import com.jeremyliao.liveeventbus.LiveEventBus
+import org.robolectric.Shadows.shadowOf
+
+/** Collects the events posted under [key] (LiveEventBus delivers them on the main looper). */
+fun <T : Any> collect(key: String, type: Class<T>): MutableList<T> {
+    val list = mutableListOf<T>()
+    LiveEventBus.get(key, type).observeForever { list.add(it) }
+    return list
+}
+
+/** Runs the main looper until [done] holds or 5 s pass (the links answer from their own threads). */
+fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+}
