@@ -53,7 +53,7 @@ class LeProxy private constructor() {
     }
 
     fun setBleService(binder: IBinder) {
-        mBleService = (binder as BleService.LocalBinder).service
+        mBleService = (binder as? BleService.LocalBinder)?.service
         mBleService?.setBleCallBack(callBack)
     }
 
