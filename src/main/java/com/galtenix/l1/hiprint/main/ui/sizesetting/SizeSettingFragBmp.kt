@@ -449,11 +449,15 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             }
     }
 
-    override val etViewSizeW: EditText
+    @get:JvmName("etViewSizeW")
+    val etViewSizeW: EditText
         get() = etSizeW!!
+    override fun getEtViewSizeW() = etViewSizeW
 
-    override val etViewSizeH: EditText
+    @get:JvmName("etViewSizeH")
+    val etViewSizeH: EditText
         get() = etSizeH!!
+    override fun getEtViewSizeH() = etViewSizeH
 
     override val llDiameterData: LinearLayout
         get() = llDiameter!!
@@ -861,7 +865,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             zDataIsPreView = true
             val data = SettingToPreviewData(
                 mDataType,
-                bmpTransferData = BmpTransferData(it)
+                bmpData = BmpTransferData(it)
             )
             myLog("tag:$tag --width:${mBitmap?.width}--height:${mBitmap?.height} ","尺寸")
             requireActivity().let { it1 ->
@@ -1136,12 +1140,12 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             val data = SettingToTransferData(mDataType,
                 et_name,
                 printDataName,
-                bmpTransferData = BmpTransferData(mBitmap!!, mBitmap)
+                bmpData = BmpTransferData(mBitmap!!, mBitmap)
             )
             TransferDataActivity.actionStart(requireActivity(), data)
         } else {
             val data = DataGoToStartPrintData(mDataType,
-                bmpTransferData = BmpTransferData(mBitmap!!, mBitmap)
+                bmpData = BmpTransferData(mBitmap!!, mBitmap)
             )
             PrintStartActivity.actionStart(requireActivity(), data)
         }
