@@ -27,7 +27,7 @@ object GsonUtil {
     /**
      * Serialization errors are logged and return an empty string instead of throwing.
      */
-    fun anyToJson(content: Any): String = try {
+    fun anyToJson(content: Any?): String = try {
         mGson.toJson(content)
     } catch (e: Exception) {
         LogUtil.e(TAG, "e:$e")

@@ -344,7 +344,7 @@ class DrawGridImageView2(mContext: Context) : View(mContext) {
 
     private fun mEventBus() {
         LiveEventBus
-            .get("ContinuityToPreview")
+            .get<ContinuityToPreview>("ContinuityToPreview")
             .post(
                 ContinuityToPreview(
                     Point((offsetX / mBmpScale).toInt(), (offsetY / mBmpScale).toInt()),

@@ -321,7 +321,7 @@ abstract class PreviewFragBase : MainBaseFragment() {
         if (!mPopupWindow.isShowing && !requireActivity().isFinishing) {
             // The popup is shown only when the fragment has focus, anchored on the L2 bracket
             // view.
-            if (getFragHasFocus()) {
+            if (fragHasFocus) {
                 mPopupWindow.showAtLocation(
                     bracketViewL2(),
                     Gravity.CENTER,

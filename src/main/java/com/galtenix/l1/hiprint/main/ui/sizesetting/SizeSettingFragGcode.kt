@@ -233,9 +233,7 @@ class SizeSettingFragGcode : SizeSettingFragBase() {
                             it.fileName,
                             AppShareData.printDataName,
                             null,
-                            it,
-                            null,
-                            null
+                            it
                         )
                         myLog(
                             "跳转去传输数据，data = $settingToTransferData",

@@ -133,14 +133,14 @@ class SizeSettingFragHistory : SizeSettingFragBase() {
                 0 -> {
                     val settingToPreviewData = SettingToPreviewData(
                         AppShareData.mDataType,
-                        printHistoryData2 = it
+                        historyData2 = it
                     )
                     PreviewFragActivity.actionStart(requireActivity(), settingToPreviewData)
                 }
                 1 -> {
                     val dataGoToStartPrintData = DataGoToStartPrintData(
                         AppShareData.mDataType,
-                        printHistoryData2 = it
+                        historyData2 = it
                     )
                     PrintStartActivity.actionStart(requireActivity(), dataGoToStartPrintData)
                 }
