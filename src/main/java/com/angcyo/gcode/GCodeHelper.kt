@@ -26,6 +26,8 @@ object GCodeHelper {
 
     private val cmdRegex = Regex("([A-Za-z])\\s*([-+]?(\\d+\\.?\\d*|\\.\\d+))?")
 
+    private val bracketRegex = Regex("\\(([^)]*)\\)")
+
     /**解析一行*/
     fun parseGCodeLine(line: String): GCodeLineData {
         var cmdString = line
@@ -35,11 +37,10 @@ object GCodeHelper {
             comment = cmdString.substring(semicolon + 1).trim()
             cmdString = cmdString.substring(0, semicolon)
         }
-        val brackets = Regex("\\(([^)]*)\\)")
-        brackets.findAll(cmdString).forEach {
+        bracketRegex.findAll(cmdString).forEach {
             comment = listOfNotNull(comment, it.groupValues[1].trim()).joinToString(" ")
         }
-        cmdString = cmdString.replace(brackets, " ").trim()
+        cmdString = cmdString.replace(bracketRegex, " ").trim()
         val cmdList = cmdRegex.findAll(cmdString).map {
             GCodeCmd(
                 it.value.replace(" ", ""),
