@@ -20,9 +20,9 @@ class OpenPageGCodeStart(
             dataType = 2,
             gCodeData = GCodeTransferData(
                 filePath = gCodeDataBean.filePath!!,
-                fileName = fileAttachName,
+                uniqueName = fileAttachName,
                 dataName = "00000000",
-                uniqueName = fileAttachName
+                fileName = fileAttachName
             )
         )
         // 完成后进入打印
