@@ -2,7 +2,7 @@ package com.galtenix.base.base
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.angcyo.rust.handle.RustBitmapHandle
-import com.galtenix.bluetooth.helper.BlueToothHelp
+import com.galtenix.bluetooth.app.BlueToothHelp
 import com.galtenix.db.app.DbHelper
 import com.galtenix.l1.hiprint.base.MyCatchException
 import com.galtenix.core.BaseGaltenixCoreApplication
