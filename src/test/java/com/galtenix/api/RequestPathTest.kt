@@ -1,11 +1,8 @@
 package com.galtenix.api
 
-import android.os.Looper
 import com.galtenix.api.update.RequestUpdate
 import com.galtenix.api.update.data.ApplyUpdateBean
 import com.galtenix.api.util.MD5Sign
-import com.galtenix.network.okhttp.listener.DisposeDataListener
-import com.galtenix.network.okhttp.listener.DisposeDownloadListener
 import com.galtenix.stubserver.StubServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -14,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 import java.io.InputStream
 
@@ -22,24 +18,6 @@ import java.io.InputStream
 class RequestPathTest {
 
     private val server = StubServer.start()
-
-    private class Result : DisposeDownloadListener {
-        var success: Any? = null
-        var failure: Any? = null
-        override fun onSuccess(responseObj: Any?) { success = responseObj }
-        override fun onFailure(reasonObj: Any?) { failure = reasonObj }
-        override fun onProgress(progress: Int) {}
-
-        /** Callbacks arrive on the main looper: run it until one has come. */
-        fun await(): Result {
-            val end = System.currentTimeMillis() + 10_000
-            while (success == null && failure == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-            return this
-        }
-    }
 
     /** Update check: signed with the key, key not sent, reply parsed into the bean; then its file downloads. */
     @Test
@@ -50,7 +28,7 @@ class RequestPathTest {
         try {
             val map = hashMapOf("name" to "path-test.apk", "key" to "k-1")
             val expectedSign = MD5Sign.getSignByMap(map)
-            val query = Result()
+            val query = AwaitListener()
             RequestUpdate.requestDeviceVersion(map, query)
             val bean = query.await().success as ApplyUpdateBean
             assertEquals(expectedSign, map["sign"])
@@ -58,7 +36,7 @@ class RequestPathTest {
             assertEquals(10, bean.code)
             assertEquals("7", bean.data.version)
 
-            val download = Result()
+            val download = AwaitListener()
             RequestUpdate.requestDownloadData(HashMap(), bean.data.path, download)
             assertArrayEquals(apk, (download.await().success as InputStream).readBytes())
         } finally {
@@ -69,7 +47,7 @@ class RequestPathTest {
     /** A request the server cannot answer reaches onFailure, not onSuccess. */
     @Test
     fun failedRequestReachesOnFailure() {
-        val missing = Result()
+        val missing = AwaitListener()
         RequestUpdate.requestDownloadData(HashMap(), "no/such/file.bin", missing)
         missing.await()
         assertEquals(null, missing.success)
