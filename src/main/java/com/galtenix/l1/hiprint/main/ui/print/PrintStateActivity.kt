@@ -957,7 +957,7 @@ class PrintStateActivity : FullscreenActivity() {
         tvTime?.visibility = View.INVISIBLE
         finish()
         // The pass text is cached before the result screen opens.
-        BlueToothHelp.getBlueCacheData().setPrintTimes(tvTimes?.text.toString())
+        BlueToothHelp.getBlueCacheData().printTimes = tvTimes?.text.toString()
         //移除所有的页面
         for (activity in mutableList) {
             activity.finish()
