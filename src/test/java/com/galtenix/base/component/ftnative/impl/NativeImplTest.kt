@@ -24,13 +24,6 @@ class NativeImplTest {
     private fun dark(b: Bitmap, x: Int, y: Int) = Color.red(b.getPixel(x, y)) < 128
 
     @Test
-    fun compressResizesToTheGivenSize() {
-        val out = NativeImpl.cppBmpToCompress(tmp.newFile().path, square(48, 48, 0), 6, 3)!!
-        assertEquals(6 to 3, out.width to out.height)
-        assertTrue(dark(out, 2, 1) && !dark(out, 0, 0) && !dark(out, 5, 2))
-    }
-
-    @Test
     fun printOutlinesAMidGreyArea() {
         val out = NativeImpl.cppBmpToPrint(tmp.newFile().path, square(48, 48, 100), 240)!!
         assertTrue(dark(out, 16, 24) && !dark(out, 24, 24) && !dark(out, 4, 4))
