@@ -1,5 +1,8 @@
 package com.galtenix.l1.hiprint.react
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.angcyo.core.coreApp
@@ -7,16 +10,23 @@ import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
+import com.galtenix.core.bean.EngraveParamsBean
 import com.galtenix.core.bean.LaserPeckerDeviceBean
+import com.galtenix.core.busPost
 import com.galtenix.core.model.DeviceModel
 import com.galtenix.l1.hiprint.RNApp
+import com.galtenix.l1.hiprint.RNMainActivity
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class LPAndroidModelTest {
@@ -63,5 +73,63 @@ class LPAndroidModelTest {
         val png = android.util.Base64.decode(data.substringAfter(","), android.util.Base64.DEFAULT)
         assertEquals(0x89.toByte(), png[0])
         assertEquals('P'.code.toByte(), png[1])
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0..50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) break
+            Thread.sleep(100)
+        }
+    }
+
+    @Test
+    fun engraveParamsOpenThePublishPageWithTheEngraveData() {
+        val bean = EngraveParamsBean("/x/a.png", 80, 30, 20, 10, "wood", "L1", "1K", "60")
+        coreApp().getAppViewModelProvider()[DeviceModel::class.java].engraveParamsBean = bean
+        busPost(EngraveParamsBean::class, bean)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(RNPublishActivity::class.java.name, intent.component!!.className)
+        assertEquals("file:///x/a.png", intent.getStringExtra("mainImage"))
+        val data = intent.getBundleExtra("data")!!
+        assertEquals("80%", data.getString("power"))
+        assertEquals("20*10", data.getString("fulfilSize"))
+    }
+
+    @Test
+    fun httpPostResolvesTheResponseText() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/p") { ex ->
+            val out = (ex.requestHeaders.getFirst("token") + " " + String(ex.requestBody.readBytes())).toByteArray()
+            ex.sendResponseHeaders(200, out.size.toLong())
+            ex.responseBody.use { it.write(out) }
+        }
+        server.start()
+        val promise = JsPromise()
+        model.httpPost("http://127.0.0.1:${server.address.port}/p",
+            Arguments.createMap().apply { putString("token", "t1") },
+            Arguments.createMap().apply { putString("a", "1") }, promise)
+        idleUntil { promise.value != null || promise.error != null }
+        server.stop(0)
+        assertEquals("t1 {\"a\":\"1\"}", promise.value)
+    }
+
+    @Test
+    fun selectFileResolvesACopyOfThePickedFile() {
+        val activity = Robolectric.buildActivity(RNMainActivity::class.java).setup().get()
+        val promise = JsPromise()
+        model.selectFile(Arguments.createMap(), promise)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        val picked = File.createTempFile("pick", ".gcode").apply { writeText("G1 X1") }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val path = (promise.value as String).removePrefix("file://")
+        assertEquals("G1 X1", File(path).readText())
     }
 }
