@@ -20,8 +20,6 @@ for aar in $T/aar/*.aar; do
     # aapt (v1) does not resolve an @id that a later file creates, nor constraintlayout 2's barrierMargin
     find "$out/res" -name '*.xml' -path '*layout*' -exec sed -i -e 's|"@id/|"@+id/|g' -e '/app:barrierMargin=/d' {} + 2>/dev/null || true
     [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -x 'META-INF/*' -d $T/classes
-    # Kotlin finds an AAR's top-level functions (androidx.core.content.edit ...) only through its .kotlin_module
-    [ -f "$out/classes.jar" ] && { unzip -q -o "$out/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes || true; }
     for j in "$out"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d $T/classes; done
     touch "$out/.done"
   fi
