@@ -1,7 +1,6 @@
 package com.galtenix.bluetooth.server
 
 import android.bluetooth.BluetoothAdapter
-import com.brinovia.controler.FscSppApiImp
 import com.brinovia.controler.SppCallbacks
 import com.galtenix.bluetooth.app.BlueToothHelp
 import com.galtenix.bluetooth.datas.BlueConnectStateBeen
@@ -19,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +27,6 @@ class BlueL2ServiceTest {
     @Before
     fun startService() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        BlueToothHelp.fscSppApi = FscSppApiImp.getInstance(RuntimeEnvironment.getApplication())
         service = Robolectric.buildService(BlueL2Service::class.java).create().get()
     }
 

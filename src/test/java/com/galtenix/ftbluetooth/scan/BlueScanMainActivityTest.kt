@@ -4,9 +4,6 @@ import android.bluetooth.BluetoothAdapter
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.brinovia.controler.FscSppApiImp
-import com.galtenix.base.base.BaseHelper
-import com.galtenix.bluetooth.app.BlueToothHelp
 import com.galtenix.bluetooth.helper.BlueOperateShearData
 import com.galtenix.bluetooth.server.BlueL2Service
 import com.galtenix.bluetooth.server.waitUntil
@@ -18,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,8 +23,6 @@ class BlueScanMainActivityTest {
     @Test
     fun tapOnTheFoundEngraverConnectsIt() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        BaseHelper.mContext = RuntimeEnvironment.getApplication()
-        BlueToothHelp.fscSppApi = FscSppApiImp.getInstance(RuntimeEnvironment.getApplication())
         Robolectric.buildService(BlueL2Service::class.java).create()
         val activity = Robolectric.buildActivity(BlueScanMainActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.bluetooth_scan_list)
