@@ -3,10 +3,13 @@ package com.galtenix.l1.hiprint
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.galtenix.welcomepage.ui.StartingActivity
 import org.junit.Assert.assertEquals
@@ -67,12 +70,38 @@ class ProgramStartTest {
             println("SCREEN ${index + 1}: ${activity.javaClass.name}")
             println("  texts: $texts")
             if (root.width > 0 && root.height > 0) {
+                // Robolectric's default (legacy) graphics keep a bitmap's pixels but draw nothing
+                // on a Canvas, so the screen is painted as blocks: backgrounds, images, text lines.
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-                root.draw(Canvas(bitmap))
+                bitmap.eraseColor(Color.WHITE)
+                paint(root, bitmap, 0, 0)
                 val file = File("target/screens/${index + 1}_${activity.javaClass.simpleName}.png")
                 file.parentFile!!.mkdirs()
                 file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 println("  saved: $file")
+            }
+        }
+
+        private fun paint(view: View, bitmap: Bitmap, parentX: Int, parentY: Int) {
+            if (view.visibility != View.VISIBLE) return
+            val x = parentX + view.left
+            val y = parentY + view.top
+            (view.background as? ColorDrawable)?.let { fill(bitmap, x, y, view.width, view.height, it.color) }
+            ((view as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.let {
+                fill(bitmap, x, y, view.width, view.height, it.getPixel(it.width / 2, it.height / 2))
+            }
+            if (view is TextView && view.text.isNotBlank()) {
+                val width = minOf(view.width, view.text.length * view.textSize.toInt() / 2)
+                fill(bitmap, x + view.paddingLeft, y + view.height / 2 - 2, width, 4, view.currentTextColor)
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) {
+                paint(view.getChildAt(i), bitmap, x - view.scrollX, y - view.scrollY)
+            }
+        }
+
+        private fun fill(bitmap: Bitmap, x: Int, y: Int, w: Int, h: Int, color: Int) {
+            for (px in maxOf(x, 0) until minOf(x + w, bitmap.width)) {
+                for (py in maxOf(y, 0) until minOf(y + h, bitmap.height)) bitmap.setPixel(px, py, color)
             }
         }
 
