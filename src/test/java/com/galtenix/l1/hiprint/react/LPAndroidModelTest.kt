@@ -2,6 +2,9 @@ package com.galtenix.l1.hiprint.react
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 
@@ -131,5 +135,21 @@ class LPAndroidModelTest {
 
         val path = (promise.value as String).removePrefix("file://")
         assertEquals("G1 X1", File(path).readText())
+    }
+
+    @Test
+    fun testTurnsABase64ImageGrey() {
+        val png = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 40, 40)) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val promise = JsPromise()
+        model.test(Arguments.createMap().apply {
+            putString("imageBase64", "data:image/png;base64," + android.util.Base64.encodeToString(png, android.util.Base64.NO_WRAP))
+        }, promise)
+
+        val out = android.util.Base64.decode((promise.value as ReadableMap).getString("base64")!!.substringAfter(","), android.util.Base64.DEFAULT)
+        val pixel = BitmapFactory.decodeByteArray(out, 0, out.size).getPixel(1, 1)
+        assertTrue(Math.abs(Color.red(pixel) - Color.blue(pixel)) < 4 && Math.abs(Color.green(pixel) - Color.blue(pixel)) < 4)
     }
 }
