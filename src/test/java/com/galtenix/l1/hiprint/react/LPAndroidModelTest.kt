@@ -13,12 +13,14 @@ import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
+import com.galtenix.bluetooth.datas.BlueConnectStateBeen
 import com.galtenix.core.bean.EngraveParamsBean
 import com.galtenix.core.bean.LaserPeckerDeviceBean
 import com.galtenix.core.busPost
 import com.galtenix.core.model.DeviceModel
 import com.galtenix.l1.hiprint.RNApp
 import com.galtenix.l1.hiprint.RNMainActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,7 +53,7 @@ class LPAndroidModelTest {
     }
 
     @Test
-    fun connectedDeviceReachesJsAsRecDeviceInfo() {
+    fun deviceStateReachesJsAsRecDeviceInfo() {
         coreApp().getAppViewModelProvider()[DeviceModel::class.java].updateConnectDevice(
             LaserPeckerDeviceBean("L1", "AA:BB:CC:DD:EE:FF", 120, "1.2.0", 1, "LP1")
         )
@@ -63,6 +65,13 @@ class LPAndroidModelTest {
         assertEquals(1, info.getInt("deviceState"))
         assertEquals("AA:BB:CC:DD:EE:FF", info.getString("macAddress"))
         assertEquals("1.2.0", info.getString("firmwareVersion"))
+
+        LiveEventBus.get("BlueConnectStateBeen", BlueConnectStateBeen::class.java)
+            .post(BlueConnectStateBeen("AA:BB:CC:DD:EE:FF", 6, "disconnected", 1))
+        shadowOf(Looper.getMainLooper()).idle()
+        val disconnected = reactContext.jsCalls.last { it[1] == "emit" }[2] as Array<*>
+        assertEquals("recDeviceInfo", disconnected[0])
+        assertEquals(0, (disconnected[1] as ReadableMap).getInt("deviceState"))
     }
 
     @Test
