@@ -18,6 +18,7 @@ import com.galtenix.core.bean.EngraveParamsBean
 import com.galtenix.core.bean.LaserPeckerDeviceBean
 import com.galtenix.core.busPost
 import com.galtenix.core.model.DeviceModel
+import com.galtenix.l1.common.share.SpUserInfo
 import com.galtenix.l1.hiprint.RNApp
 import com.galtenix.l1.hiprint.RNMainActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -160,5 +161,21 @@ class LPAndroidModelTest {
         val out = android.util.Base64.decode((promise.value as ReadableMap).getString("base64")!!.substringAfter(","), android.util.Base64.DEFAULT)
         val pixel = BitmapFactory.decodeByteArray(out, 0, out.size).getPixel(1, 1)
         assertTrue(Math.abs(Color.red(pixel) - Color.blue(pixel)) < 4 && Math.abs(Color.green(pixel) - Color.blue(pixel)) < 4)
+    }
+
+    @Test
+    fun openPageBmpSizeTurnsTheFileIntoBitmapPrintData() {
+        val activity = Robolectric.buildActivity(RNMainActivity::class.java).setup().get()
+        val file = File.createTempFile("page", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        model.openPage(Arguments.createMap().apply {
+            putString("page", "bmpSize")
+            putString("path", file.absolutePath)
+        })
+        idleUntil { SpUserInfo.getOperateDataType(activity) == 3 }
+
+        assertEquals(3, SpUserInfo.getOperateDataType(activity))
+        assertEquals("2", SpUserInfo.getBmpMode(activity))
     }
 }
