@@ -110,6 +110,9 @@ class LPAndroidModelTest {
         val data = intent.getBundleExtra("data")!!
         assertEquals("80%", data.getString("power"))
         assertEquals("20*10", data.getString("fulfilSize"))
+        val publish = Robolectric.buildActivity(RNPublishActivity::class.java, intent).setup().get()
+        assertEquals("AddWeibo", publish.reactActivityDelegate.mainComponentName)
+        assertEquals("80%", publish.reactActivityDelegate.startedLaunchOptions.getBundle("data")!!.getString("power"))
     }
 
     @Test
