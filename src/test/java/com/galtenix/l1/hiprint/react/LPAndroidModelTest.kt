@@ -2,6 +2,9 @@ package com.galtenix.l1.hiprint.react
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
@@ -10,12 +13,15 @@ import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
+import com.galtenix.bluetooth.datas.BlueConnectStateBeen
 import com.galtenix.core.bean.EngraveParamsBean
 import com.galtenix.core.bean.LaserPeckerDeviceBean
 import com.galtenix.core.busPost
 import com.galtenix.core.model.DeviceModel
+import com.galtenix.l1.common.share.SpUserInfo
 import com.galtenix.l1.hiprint.RNApp
 import com.galtenix.l1.hiprint.RNMainActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 
@@ -47,7 +54,7 @@ class LPAndroidModelTest {
     }
 
     @Test
-    fun connectedDeviceReachesJsAsRecDeviceInfo() {
+    fun deviceStateReachesJsAsRecDeviceInfo() {
         coreApp().getAppViewModelProvider()[DeviceModel::class.java].updateConnectDevice(
             LaserPeckerDeviceBean("L1", "AA:BB:CC:DD:EE:FF", 120, "1.2.0", 1, "LP1")
         )
@@ -59,6 +66,13 @@ class LPAndroidModelTest {
         assertEquals(1, info.getInt("deviceState"))
         assertEquals("AA:BB:CC:DD:EE:FF", info.getString("macAddress"))
         assertEquals("1.2.0", info.getString("firmwareVersion"))
+
+        LiveEventBus.get("BlueConnectStateBeen", BlueConnectStateBeen::class.java)
+            .post(BlueConnectStateBeen("AA:BB:CC:DD:EE:FF", 6, "disconnected", 1))
+        shadowOf(Looper.getMainLooper()).idle()
+        val disconnected = reactContext.jsCalls.last { it[1] == "emit" }[2] as Array<*>
+        assertEquals("recDeviceInfo", disconnected[0])
+        assertEquals(0, (disconnected[1] as ReadableMap).getInt("deviceState"))
     }
 
     @Test
@@ -96,6 +110,9 @@ class LPAndroidModelTest {
         val data = intent.getBundleExtra("data")!!
         assertEquals("80%", data.getString("power"))
         assertEquals("20*10", data.getString("fulfilSize"))
+        val publish = Robolectric.buildActivity(RNPublishActivity::class.java, intent).setup().get()
+        assertEquals("AddWeibo", publish.reactActivityDelegate.mainComponentName)
+        assertEquals("80%", publish.reactActivityDelegate.startedLaunchOptions.getBundle("data")!!.getString("power"))
     }
 
     @Test
@@ -131,5 +148,37 @@ class LPAndroidModelTest {
 
         val path = (promise.value as String).removePrefix("file://")
         assertEquals("G1 X1", File(path).readText())
+    }
+
+    @Test
+    fun testTurnsABase64ImageGrey() {
+        val png = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 40, 40)) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val promise = JsPromise()
+        model.test(Arguments.createMap().apply {
+            putString("imageBase64", "data:image/png;base64," + android.util.Base64.encodeToString(png, android.util.Base64.NO_WRAP))
+        }, promise)
+
+        val out = android.util.Base64.decode((promise.value as ReadableMap).getString("base64")!!.substringAfter(","), android.util.Base64.DEFAULT)
+        val pixel = BitmapFactory.decodeByteArray(out, 0, out.size).getPixel(1, 1)
+        assertTrue(Math.abs(Color.red(pixel) - Color.blue(pixel)) < 4 && Math.abs(Color.green(pixel) - Color.blue(pixel)) < 4)
+    }
+
+    @Test
+    fun openPageBmpSizeTurnsTheFileIntoBitmapPrintData() {
+        val activity = Robolectric.buildActivity(RNMainActivity::class.java).setup().get()
+        val file = File.createTempFile("page", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        model.openPage(Arguments.createMap().apply {
+            putString("page", "bmpSize")
+            putString("path", file.absolutePath)
+        })
+        idleUntil { SpUserInfo.getOperateDataType(activity) == 3 }
+
+        assertEquals(3, SpUserInfo.getOperateDataType(activity))
+        assertEquals("2", SpUserInfo.getBmpMode(activity))
     }
 }
