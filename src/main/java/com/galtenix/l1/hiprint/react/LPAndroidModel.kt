@@ -353,14 +353,14 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
         }
     }
 
-    fun _getBitmapFromPath(path: String?, action: (Bitmap) -> Unit) {
+    fun _getBitmapFromPath(path: String?, action: (Bitmap?) -> Unit) {
         // Paths whose scheme starts with "http" (covering https) load through Fresco. Anything
-        // else is treated as a local file path. A null or empty path, a missing file or a failed
-        // fetch never calls action.
+        // else is treated as a local file path. A null or empty path or a missing file never calls
+        // action; a failed fetch calls it with null.
         if (path?.isNotEmpty() == true) {
             Uri.parse(path)?.let { uri ->
                 if (uri?.scheme?.startsWith("http") == true) {
-                    _getImage(uri, null) { it?.let(action) }
+                    _getImage(uri, null, BitmapCallback(action))
                 } else {
                     uri?.path?.let { path ->
                         if (path.isNotEmpty()) {
@@ -375,14 +375,8 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
         }
     }
 
-    fun _getBitmapFileFromPath(path: String?, action: (File) -> Unit) {
-        _getBitmapFromPath(path) { bitmap ->
-            val file = File(app().cacheDir, "${System.currentTimeMillis()}.png")
-            // This is written as PNG at 100. PNG ignores the quality value, so the output is
-            // lossless.
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            action(file)
-        }
+    fun _getBitmapFileFromPath(path: String?, action: (File?) -> Unit) {
+        _getBitmapFromPath(path, BitmapToFileCallback(action))
     }
 
     @ReactMethod
