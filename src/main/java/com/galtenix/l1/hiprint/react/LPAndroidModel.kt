@@ -108,9 +108,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
                 postReactEvent("recDeviceInfo", mapOf("deviceState" to 0,))  //通知断开
             } else if (it?.state == 2) {
                 val been = it
-                umengEventValue("connect_device") {
-                    put("device", been.toString())
-                }
+                umengEventValue("connect_device", BleConnectEventValues(been))
             }
         }
         // This forwards any ReactEvent posted on the bus straight to JavaScript, so native code
