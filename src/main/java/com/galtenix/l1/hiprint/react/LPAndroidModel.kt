@@ -148,9 +148,10 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
             if (!imageUrl.isNullOrEmpty()) {
                 val imageUri = Uri.parse(data.getString("imageUrl"))
                 // This callback runs later on the UI thread, outside the surrounding try, so an
-                // exception thrown inside it does not reach the reject below.
+                // exception thrown inside it does not reach the reject below; a failed fetch
+                // rejects here.
                 _getImage(imageUri, null) {
-                    val bitmap = NativeImpl.cppBmpToGrey(it!!)
+                    val bitmap = NativeImpl.cppBmpToGrey(it ?: return@_getImage promise.reject("500", "image load failed"))
                     val response = Arguments.createMap()
                     val base64 = "data:image/png;base64," + bytesToString(bitmapTopBytes(bitmap!!))
                     response.putString("base64", base64)
