@@ -20,8 +20,16 @@ interface Component {
     fun getYOffset(): Int
 
     /**View shown at the top of the screen while the tip shows*/
-    fun getHeadView(inflater: LayoutInflater): View?
+    fun getHeadView(inflater: LayoutInflater): View? = null
 
     /**View shown at the bottom of the screen while the tip shows*/
-    fun getFooterView(inflater: LayoutInflater): View?
+    fun getFooterView(inflater: LayoutInflater): View? = null
+
+    companion object {
+        /**Anchor: the tip sits over the target*/
+        const val CENTER = 5
+
+        /**Fit: centred along the side*/
+        const val FIT_CENTER = 48
+    }
 }

@@ -28,7 +28,7 @@ class GuideBuilder {
         fun onSlideListener(state: SlideState)
     }
 
-    fun setTargetView(view: View) = apply { targetView = view }
+    fun setTargetView(view: View?) = apply { targetView = view }
 
     /**Opacity of the mask, 0..255*/
     fun setAlpha(alpha: Int) = apply { this.alpha = alpha }

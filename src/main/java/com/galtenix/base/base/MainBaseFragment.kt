@@ -112,8 +112,8 @@ abstract class MainBaseFragment : Fragment() {
      * Unlike the activity version, the tag passed to LogUtil is the TAG plus the caller label, and
      * content is the second argument.
      */
-    fun myLog(content: String, from: String = TAG) {
-        LogUtil.i(TAG + "--" + from, content)
+    fun myLog(content: String, tags: String = TAG) {
+        LogUtil.i(TAG + "--" + tags, content)
 
     }
 

@@ -113,8 +113,10 @@ const val TRIAL_DURATION = 24 * 60 * 60 * 1000 * 2
 /**
  * Mutable and global, so every reader sees the last value written from anywhere.
  */
-private var previewPower = 1 // 预览激光功率
-fun getPreviewPower() = previewPower
+private var mPreviewPower = 1 // 预览激光功率
+fun getPreviewPower() = mPreviewPower
 fun setPreviewPower(power: Int) {
-    previewPower = power
+    mPreviewPower = power
 }
+@get:JvmName("previewPower") @set:JvmName("previewPower")
+var previewPower: Int get() = mPreviewPower; set(power) = setPreviewPower(power)

@@ -11,6 +11,8 @@ object FormatUtils {
         return formatByRegular(value,"%.${pointCount}f")
     }
 
+    @JvmName("format2fOf") fun Float.format2f(pointCount: Int = 2): String = format2f(this, pointCount)
+
     fun formatByRegular(value: Float, format: String): String{
         // Locale.CHINA fixes '.' as the decimal separator, whatever the device locale is.
         return String.format(Locale.CHINA,format,value)

@@ -135,8 +135,8 @@ class CoordinateToBitmap(context: Context, attr: AttributeSet) : View(context, a
 
         // The current start/end are posted to listeners on every redraw, after any committed
         // shift.
-        invalidateData.setStartPoint(startCoordinate)
-        invalidateData.setEndPoint(endCoordinate)
+        invalidateData.startPoint = startCoordinate
+        invalidateData.endPoint = endCoordinate
         LiveEventBus.get<ContinuityToPreviewByCoordinate>("ContinuityToPreviewByCoordinate")
             .post(invalidateData)
     }

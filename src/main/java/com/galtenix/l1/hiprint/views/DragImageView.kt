@@ -173,13 +173,13 @@ class DragImageView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         dragLimitFrame?.updatePath {
-            it.reset()
+            reset()
             // The oval is DragLimitFrame's limit size times 10, centred in the view.
             val ovalWidth = DragLimitFrame.LIMIT_OVAL_WIDTH * 10
             val ovalHeight = DragLimitFrame.LIMIT_OVAL_HEIGHT * 10
             val ovalX = (w - ovalWidth) / 2f
             val ovalY = (h - ovalHeight) / 2f
-            it.addOval(
+            addOval(
                 ovalX,
                 ovalY,
                 ovalX + ovalWidth,

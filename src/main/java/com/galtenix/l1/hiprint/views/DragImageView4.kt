@@ -143,7 +143,7 @@ class DragImageView4 @JvmOverloads constructor(
         mPaint.strokeWidth = 1f
         viewFocus = false
         refreshView()
-        if (DeviceVersionUtil.isL3Device) {
+        if (DeviceVersionUtil.isL3Device()) {
             dragLimitFrame = DragLimitFrame()
         }
     }
@@ -186,7 +186,7 @@ class DragImageView4 @JvmOverloads constructor(
         // triggered by the timer.
         getMatrixValue()
         //同步偏移坐标到预览界面
-        LiveEventBus.get("ContinuityToPreview")
+        LiveEventBus.get<ContinuityToPreview>("ContinuityToPreview")
             .post(ContinuityToPreview(Point(offsetX.toInt(), offsetY.toInt())))
     }
 
@@ -349,11 +349,11 @@ class DragImageView4 @JvmOverloads constructor(
 
     companion object {
         private const val TAG = "DragImageView"
-        private fun mLog(content: String, tag: String? = TAG) {
+        private fun mLog(content: String, tag: String = TAG) {
             LogUtil.i(content, tag)
         }
 
-        private fun mLogE(content: String, tag: String? = TAG) {
+        private fun mLogE(content: String, tag: String = TAG) {
             LogUtil.e(content, tag)
         }
     }

@@ -112,7 +112,7 @@ class DragImageViewCoordinate : AppCompatImageView {
         // 记录偏移量
         mContinuityToPreviewByCoordinate2.startPoint[offsetX.toInt()] = offsetY.toInt()
         // 发送更新事件到预览
-        LiveEventBus.get("ContinuityToPreviewByCoordinate2")
+        LiveEventBus.get<ContinuityToPreviewByCoordinate2>("ContinuityToPreviewByCoordinate2")
             .post(this.mContinuityToPreviewByCoordinate2)
     }
 

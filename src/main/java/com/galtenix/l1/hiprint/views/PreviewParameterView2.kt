@@ -135,7 +135,7 @@ class PreviewParameterView2 @JvmOverloads constructor(
                     // The seek bar posts index 0, which no button uses, together with L2_SEEK_BAR;
                     // the power value itself is read through getPreviewPower rather than sent in
                     // the event.
-                    LiveEventBus.get("PreviewView2OperationData")
+                    LiveEventBus.get<PreviewView2OperationData>("PreviewView2OperationData")
                         .post(PreviewView2OperationData(0, PreviewOperationType.L2_SEEK_BAR))
                 }
             }
@@ -148,7 +148,7 @@ class PreviewParameterView2 @JvmOverloads constructor(
             //停止
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 log("onStopTrackingTouch")
-                LiveEventBus.get("PreviewView2OperationData")
+                LiveEventBus.get<PreviewView2OperationData>("PreviewView2OperationData")
                     .post(PreviewView2OperationData(0, PreviewOperationType.L2_SEEK_BAR))
             }
         })
@@ -308,7 +308,7 @@ class PreviewParameterView2 @JvmOverloads constructor(
     }
 
     private fun postEvent(index: Int, operationType: PreviewOperationType) {
-        LiveEventBus.get("PreviewView2OperationData")
+        LiveEventBus.get<PreviewView2OperationData>("PreviewView2OperationData")
             .post(PreviewView2OperationData(index, operationType))
     }
 

@@ -967,7 +967,7 @@ class PrintParameterView @JvmOverloads constructor(private val mContext: Context
         //引导页消失和显示的时候回调
         builder.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
             override fun onShown(tag:Int){
-                LiveEventBus.get("GuidePrintParameterViewData").post(GuidePrintParameterViewData(1))
+                LiveEventBus.get<GuidePrintParameterViewData>("GuidePrintParameterViewData").post(GuidePrintParameterViewData(1))
             }
             override fun onDismiss(tag:Int) {
                 if (tag==dismissBack) {
@@ -977,7 +977,7 @@ class PrintParameterView @JvmOverloads constructor(private val mContext: Context
                     GuideUtil.guideViewFinish()
                 }
                 else{
-                    LiveEventBus.get("GuidePrintParameterViewData").post(GuidePrintParameterViewData(2))
+                    LiveEventBus.get<GuidePrintParameterViewData>("GuidePrintParameterViewData").post(GuidePrintParameterViewData(2))
                 }
             }
         })

@@ -117,8 +117,8 @@ object GCodeDataCache {
 
         // The new minimum corner is published on every range scan, including the scan done by
         // getCoordinateDataList.
-        AppShareData.xCoordinate = startX
-        AppShareData.yCoordinate = startY
+        AppShareData.xCoordinate = startX.toFloat()
+        AppShareData.yCoordinate = startY.toFloat()
         log("最大最小坐标 startX,startY:${startX},$startY --endX,endY:$endX,$endY --dWight,dHigh=$dWight,$dHigh","历史数据")
     }
 

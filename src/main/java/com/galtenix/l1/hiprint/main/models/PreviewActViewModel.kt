@@ -75,8 +75,8 @@ class PreviewActViewModel : ViewModel() {
         // A start point of -1 on either axis means unset, so the current coordinates are kept as
         // they are.
         if (AppShareData.previewStartPoint.x != -1 && AppShareData.previewStartPoint.y != -1) {
-            AppShareData.xCoordinate = AppShareData.previewStartPoint.x
-            AppShareData.yCoordinate = AppShareData.previewStartPoint.y
+            AppShareData.xCoordinate = AppShareData.previewStartPoint.x.toFloat()
+            AppShareData.yCoordinate = AppShareData.previewStartPoint.y.toFloat()
 
         }
         log(
@@ -103,8 +103,8 @@ class PreviewActViewModel : ViewModel() {
         // Same as previewAction but uses the second start point, and always sends the fixed custom
         // value "60".
         if (AppShareData.previewStartPoint2.x != -1 && AppShareData.previewStartPoint2.y != -1) {
-            AppShareData.xCoordinate = AppShareData.previewStartPoint2.x
-            AppShareData.yCoordinate = AppShareData.previewStartPoint2.y
+            AppShareData.xCoordinate = AppShareData.previewStartPoint2.x.toFloat()
+            AppShareData.yCoordinate = AppShareData.previewStartPoint2.y.toFloat()
         }
         log(
             "wight:"
@@ -135,7 +135,7 @@ class PreviewActViewModel : ViewModel() {
     fun previewByData() {
         // Sends no bitmap or size; the point-cloud preview relies on data already computed by the
         // device.
-        BlueToothHelp.order.previewOrder(null, 0, 0, "60", null)
+        BlueToothHelp.order.previewOrder(xCoordinate = 0, yCoordinate = 0, custom = "60")
     }
 
     private fun log(msg: String, tags: String = "PreviewActivity") {

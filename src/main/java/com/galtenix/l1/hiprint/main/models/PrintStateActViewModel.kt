@@ -171,7 +171,7 @@ class PrintStateActViewModel:ViewModel() {
                     LogUtil.i( "printStartToStateData is null", "数据库")
                 }
                 printStartToStateData?.let {
-                    LogUtil.i( "printStartToStateData:${GsonUtil.anyToJson(printStartToStateData)}", "数据库")
+                    LogUtil.i( "printStartToStateData:${GsonUtil.anyToJson(it)}", "数据库")
 
                     data.pintType = it.dataType
                     data.pintDataName = it.dataName

@@ -19,7 +19,7 @@ class TestMainActivity: MainBaseActivity() {
         fun actionStart(context: Context, data: CoordinateDataZoom){
             // Posted before the activity starts, so the receiving side must observe sticky to get
             // this value.
-            LiveEventBus.get("CoordinateDataZoom").post(data)
+            LiveEventBus.get<CoordinateDataZoom>("CoordinateDataZoom").post(data)
             context.startActivity<TestMainActivity>()
         }
     }
@@ -37,8 +37,8 @@ class TestMainActivity: MainBaseActivity() {
         // observer existed.
         LiveEventBus.get("CoordinateDataZoom", CoordinateDataZoom::class.java).observeSticky(this){
             mCoordinateDataTest = it
-            myLog("CoordinateDataTest.size:${it.coordinateData.size}",TAG = "CoordinateDataUtil")
-            myLog("宽高:${it.w},${it.h}",TAG = "CoordinateDataUtil")
+            myLog("CoordinateDataTest.size:${it.coordinateData.size}",tag = "CoordinateDataUtil")
+            myLog("宽高:${it.w},${it.h}",tag = "CoordinateDataUtil")
         }
     }
 

@@ -43,7 +43,7 @@ class DrawGridImageView2(mContext: Context) : View(mContext) {
     private var posY = 0  //起始位置绘制竖线
 
     //拖动距离
-    private var rangDragDistance = 0f
+    var rangDragDistance = 0f
 
     companion object {
         private const val TAG = "DrawGridImageView"
@@ -56,6 +56,8 @@ class DrawGridImageView2(mContext: Context) : View(mContext) {
 
         //是否允许拖动
         var dragAllow = true
+            @JvmName("dragAllow") set
+        fun setDragAllow(allow: Boolean) { dragAllow = allow }
 
         //第三轴拖动
         var thirdAxisMinY = 0f
@@ -233,7 +235,7 @@ class DrawGridImageView2(mContext: Context) : View(mContext) {
     /**
      * 按比例获取起点
      */
-    fun getStartPointByScale(): PointF {
+    val startPointByScale: PointF get() {
         getMatrixValue()
         // Converts the view offset back to device units by dividing out mBmpScale, then adds the
         // device origin. Example: offsetX 50, mBmpScale 0.5, offsetXDevice 0 gives 100.
@@ -344,7 +346,7 @@ class DrawGridImageView2(mContext: Context) : View(mContext) {
 
     private fun mEventBus() {
         LiveEventBus
-            .get("ContinuityToPreview")
+            .get<ContinuityToPreview>("ContinuityToPreview")
             .post(
                 ContinuityToPreview(
                     Point((offsetX / mBmpScale).toInt(), (offsetY / mBmpScale).toInt()),

@@ -35,7 +35,7 @@ class PreviewFragActivity : FullscreenActivity() {
          */
         fun actionStart(context: Context, data: SettingToPreviewData) {
             //传递数据
-            LiveEventBus.get("SettingToPreviewData").post(data)
+            LiveEventBus.get<SettingToPreviewData>("SettingToPreviewData").post(data)
             //开启页面
             context.startActivity<PreviewFragActivity>()//调用Anko开启新Activity的扩展函数
         }
@@ -89,7 +89,7 @@ class PreviewFragActivity : FullscreenActivity() {
                         // If type 4 arrives with null history data, nothing is displayed and the
                         // activity stays open with an empty frame.
                         it.historyData2?.let { historyData2 ->
-                            val data = HistoryData(dataType = it.dataType, data = historyData2)
+                            val data = HistoryData(dataType = it.dataType, historyData = historyData2)
                             PreviewFragHistory.mHistoryData = data
                             displayFrag(PreviewFragHistory.getFragment())
                         }

@@ -45,9 +45,9 @@ abstract class PreviewFragBase : MainBaseFragment() {
     var previewActionState = 2
     var previewIntervalTime: Long = TimeUtils.getTimeStamp()
 
-    abstract val tvOne: TextView?
+    abstract fun getTvOne(): TextView?
 
-    abstract val powerSeekBarLl: LinearLayout?
+    abstract fun getPowerSeekBarLl(): LinearLayout?
 
     abstract fun previewTipTv(): TextView?
 
@@ -93,7 +93,7 @@ abstract class PreviewFragBase : MainBaseFragment() {
 
         // The power control is hidden when the device cannot preview with the laser.
         if (DeviceVersionUtil.isNotSupportLaserPreview()) {
-            powerSeekBarLl?.visibility = View.GONE
+            getPowerSeekBarLl()?.visibility = View.GONE
         }
         // Only the L2 input gets the max-value watcher; the L1 Z view has none.
         bracketViewL2()?.mEtText?.addTextChangedListener(etNumDataWatcher)
@@ -321,7 +321,7 @@ abstract class PreviewFragBase : MainBaseFragment() {
         if (!mPopupWindow.isShowing && !requireActivity().isFinishing) {
             // The popup is shown only when the fragment has focus, anchored on the L2 bracket
             // view.
-            if (getFragHasFocus()) {
+            if (fragHasFocus) {
                 mPopupWindow.showAtLocation(
                     bracketViewL2(),
                     Gravity.CENTER,

@@ -174,7 +174,7 @@ class PreviewFragBmp : PreviewFragBase() {
         // The shared coordinates are device units. Multiplying them by bmpScale places the bitmap
         // in view pixels. With no bitmap, no scale is set and nothing is placed.
         mBitmap?.let {
-            mDrawGridImageView!!.bmpScale = (bmpScale)
+            mDrawGridImageView!!.setBmpScale(bmpScale)
             mDrawGridImageView!!.setBitmap(
                 it,
                 AppShareData.xCoordinate * bmpScale,

@@ -484,7 +484,7 @@ class PreviewFragCoordinate : PreviewFragBase() {
                     //收到正确的 并开始发送数据
                     "01" -> {
                         myLog("L2开始发送数据 ", "BlueServiceL2")
-                        LiveEventBus.get("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
+                        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
                         dataBin?.let {
                             BlueToothHelp.blueOperate.sendBytesData(it)
                         }
@@ -746,13 +746,13 @@ class PreviewFragCoordinate : PreviewFragBase() {
          * Each read builds a new fragment. The state it works on is still the shared companion
          * state.
          */
-        val fragment: PreviewFragCoordinate
-            get() = PreviewFragCoordinate()
+        fun getFragment(): PreviewFragCoordinate
+            = PreviewFragCoordinate()
     }
 
     private fun transferData(coordinateData: DrawHandTransferData) {
         previewTipTv()?.setText(R.string.v4_bmp_edit_tips)
-        val transferDataBean = TransferDataBean(AppShareData.mDataType, detailsData = coordinateData)
+        val transferDataBean = TransferDataBean(AppShareData.mDataType, drawHand = coordinateData)
         //转换数据 到低层数据
         val d = ConvertCoreDataBean.resources(transferDataBean)
         if (DeviceVersionUtil.isL1Device() || DeviceVersionUtil.isL1ProDevice()) {
@@ -761,7 +761,7 @@ class PreviewFragCoordinate : PreviewFragBase() {
             thread {
                 val l1Data = CoreDataHandleHelper.getL1Data(requireActivity(), d, 1)
                 requireActivity().runOnUiThread {
-                    LiveEventBus.get("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
+                    LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
                     // An empty conversion result closes the page instead of sending a zero-length
                     // file order.
                     if (l1Data.isNotEmpty()) {

@@ -64,8 +64,8 @@ class PreviewFragGcode : PreviewFragBase() {
     /** L1Z 预览参数调节*/
     private var mPreviewParameterViewL1z: PreviewParameterViewL1Z? = null
 
-    override val isDragState: Boolean
-        get() = false
+    override fun isDragState(): Boolean
+        = false
 
     override fun getPowerSeekBarLl(): LinearLayout? {
         return llLaserBrightness
@@ -318,7 +318,7 @@ class PreviewFragGcode : PreviewFragBase() {
                 when (it.state) {
                     "01" -> {
                         myLog("L2开始发送数据 ", "BlueServiceL2")
-                        LiveEventBus.get("TransmissionDataProcess")
+                        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess")
                             .post(TransmissionDataProcess(2, 0, 0))
                         // dataBin is only filled by the non-L1 path of transferData. If it is
                         // null, nothing is sent.
@@ -460,7 +460,7 @@ class PreviewFragGcode : PreviewFragBase() {
                     // If the fragment has lost focus by the time the conversion finishes, the
                     // result is dropped and no order is sent.
                     if (fragHasFocus) {
-                        LiveEventBus.get("TransmissionDataProcess")
+                        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess")
                             .post(TransmissionDataProcess(2, 0, 0))
                         // If the L1 conversion gives no bytes, the activity is closed with an
                         // error toast instead of sending an empty transfer.

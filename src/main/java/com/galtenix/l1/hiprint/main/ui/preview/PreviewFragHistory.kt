@@ -42,8 +42,8 @@ class PreviewFragHistory : PreviewFragBase() {
         private const val custom_preview_frag_history2 = "51"
         var mHistoryData: HistoryData? = null
         private var mVectorGraphPreview = false
-        val fragment: PreviewFragHistory
-            get() = PreviewFragHistory()
+        fun getFragment(): PreviewFragHistory
+            = PreviewFragHistory()
     }
 
     private var mFileType = ""
@@ -133,7 +133,7 @@ class PreviewFragHistory : PreviewFragBase() {
             tvThree?.setBackgroundResource(R.drawable.app_btn_bg_around_corner)
             tvThree?.text = getString(R.string.print_v2_package_preview_over)
             //是否是拖动状态
-            DrawGridImageView2.isDragAllow = true
+            DrawGridImageView2.dragAllow = true
             // tvOne cycles by its label: the preview label starts data preview in state 2 and
             // shows continue; continue and pause then switch range preview with code 5 or 4.
             if (tvOne?.text == getString(R.string.preview_scroll_continue)) {
@@ -262,7 +262,7 @@ class PreviewFragHistory : PreviewFragBase() {
                 if (wState == 6) wState = previewActionState
                 if (AppShareData.zFlag == 1) {
                     orderPreviewRang(0, 0, 4)
-                    DrawGridImageView2.isDragAllow = true
+                    DrawGridImageView2.dragAllow = true
                     // getTvOne() is overridden to return null, so this text update never happens
                     // here; only the stop command and drag flag take effect.
                     getTvOne()?.text = getString(R.string.preview_scroll_continue)

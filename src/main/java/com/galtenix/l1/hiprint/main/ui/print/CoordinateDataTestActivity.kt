@@ -34,7 +34,7 @@ class CoordinateDataTestActivity : AppCompatActivity() {
         fun actionStart(context: Context, data: SettingToPreviewData) {
             // The data is posted before the activity starts so the sticky observer in onCreate can
             // still receive it once the screen is created.
-            LiveEventBus.get("SettingToPreviewData").post(data)
+            LiveEventBus.get<SettingToPreviewData>("SettingToPreviewData").post(data)
             val mIntent = Intent(context, CoordinateDataTestActivity::class.java)
             context.startActivity(mIntent)
         }

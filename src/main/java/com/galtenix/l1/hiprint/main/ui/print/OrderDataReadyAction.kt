@@ -13,7 +13,7 @@ class OrderDataReadyAction(private val activity: PreviewActivity) : (PreviewActi
     override fun invoke(it: PreviewActivity) {
         activity.myLog("数据转换完成 orderDataList.size:${activity.viewModel.orderDataList.size} --orderDataList[0].length:${activity.viewModel.orderDataList.firstOrNull()?.length}")
 
-        LiveEventBus.get("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
+        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
         if (activity.viewModel.orderDataList.isNotEmpty()) {
             val service = BlueToothHelp.getBlueCacheData().blueL1Service
 

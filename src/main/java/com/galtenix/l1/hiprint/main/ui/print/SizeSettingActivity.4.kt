@@ -82,7 +82,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                                 viewModel.settingDataFormOther!!.dataType,
                                 "${findViewById<EditText>(R.id.et_name).text}.bmp",
                                 AppShareData.printDataName,
-                                bmpTransferData = BmpTransferData(viewModel.bitmap1!!, viewModel.bitmap),
+                                bmpData = BmpTransferData(viewModel.bitmap1!!, viewModel.bitmap),
                                 viewSize = viewModel.dataSize
                             )
                         )

@@ -159,7 +159,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                                 gotoPreView(
                                     SettingToPreviewData(
                                         dataType = viewModel.settingDataFormOther!!.dataType,
-                                        bmpTransferData = BmpTransferData(
+                                        bmpData = BmpTransferData(
                                             viewModel.bitmap1!!,
                                             viewModel.bitmap
                                         )
@@ -181,7 +181,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                             gotoPreView(
                                 SettingToPreviewData(
                                     dataType = viewModel.settingDataFormOther!!.dataType,
-                                    bmpTransferData = BmpTransferData(
+                                    bmpData = BmpTransferData(
                                         viewModel.bitmap1!!,
                                         viewModel.bitmap
                                     )

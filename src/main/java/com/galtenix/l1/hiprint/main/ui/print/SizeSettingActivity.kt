@@ -25,7 +25,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
          * starts. The screen is expected to observe that key and pick the value up.
          */
         fun actionStart(context: Context, data: SettingDataFormOther) {
-            LiveEventBus.get("SettingDataFormOther").post(data)
+            LiveEventBus.get<SettingDataFormOther>("SettingDataFormOther").post(data)
             context.startActivity(Intent(context, SizeSettingActivity::class.java))
         }
     }

@@ -165,7 +165,7 @@ class TransferDataActivity : FullscreenActivity() {
                         // before the bytes go out.
                         val data = TransmissionDataProcess(2, 0, 0)
                         myLog("viewModel.dataBin.size:" + viewModel.dataBin.size)
-                        LiveEventBus.get("TransmissionDataProcess").post(data)
+                        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(data)
                         viewModel.inProcessing.value = false
                         // dataBin is filled by the blueModule 2 branch of handleData. The device
                         // only sends state "01" after that branch calls fileDataOrder with
@@ -375,7 +375,7 @@ class TransferDataActivity : FullscreenActivity() {
             mPopWindow()
         }
         val data = TransmissionDataProcess(1, 0, 0)
-        LiveEventBus.get("TransmissionDataProcess").post(data)
+        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(data)
         when (BlueToothHelp.blueOperate.blueModule) {
             1 -> {
                 doAsync {
@@ -389,7 +389,7 @@ class TransferDataActivity : FullscreenActivity() {
                         myLog("数据转换完成 orderDataList.size:${viewModel.orderDataList.size} --orderDataList[0].length:${viewModel.orderDataList.firstOrNull()?.length}" )
 
                         val data1 = TransmissionDataProcess(2, 0, 0)
-                        LiveEventBus.get("TransmissionDataProcess").post(data1)
+                        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(data1)
                         viewModel.inProcessing.value = false
                         // If the list has more than 4850 entries, only the size warning is shown.
                         // No transfer is started and the activity stays open until the user
@@ -641,7 +641,7 @@ class TransferDataActivity : FullscreenActivity() {
         fun actionStart(context: Context, data: SettingToTransferData) {
             // The sticky post has to happen before startActivity, because dataEventBus reads this
             // event with observeSticky and would miss a plain post made before it subscribes.
-            LiveEventBus.get("SettingToTransferData").post(data)
+            LiveEventBus.get<SettingToTransferData>("SettingToTransferData").post(data)
             context.startActivity(Intent(context, TransferDataActivity::class.java))
         }
     }

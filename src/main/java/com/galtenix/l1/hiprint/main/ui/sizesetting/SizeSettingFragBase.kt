@@ -485,11 +485,11 @@ abstract class SizeSettingFragBase : MainBaseFragment() {
             var userPassword = ViewModelProvider(
                 coreApp() as ViewModelStoreOwner,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(app() as Application)
-            ).get(AppModel::class.java).getUserPassword()
+            ).get(AppModel::class.java).userPassword
             val isRNUserLogin = ViewModelProvider(
                 coreApp() as ViewModelStoreOwner,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(app() as Application)
-            ).get(AppModel::class.java).isRNUserLogin()
+            ).get(AppModel::class.java).isRNUserLogin
 
             if (isRNUserLogin && userPassword != null) {
                 // initRy() must have been called first, or mRy!! throws.

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.angcyo.http.rx.doMain
 import android.graphics.Point
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -80,6 +81,8 @@ import com.galtenix.l1.common.share.AppShareData.zFlag
 import com.galtenix.l1.common.share.AppShareData.zFlagChange
 import com.galtenix.l1.common.share.SizeSetting
 import com.galtenix.l1.common.share.bitmapUtil
+import com.galtenix.l1.common.share.AppShareData
+import com.galtenix.l1.common.share.SpUserInfo
 import com.galtenix.l1.common.utils.DataNameUtil
 import com.galtenix.l1.common.utils.ScreenUtil
 import com.galtenix.l1.common.utils.TimeUtils
@@ -196,6 +199,47 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
         }
     }
 
+    //獲取轉換基礎圖片
+    private fun compressAndShow(obj: Bitmap) {
+        // Draws onto a fresh ARGB_8888 bitmap so later edits never change the source bitmap.
+        val bitmap = Bitmap.createBitmap(obj.width, obj.height, Bitmap.Config.ARGB_8888)
+        val con = Canvas(bitmap)
+        con.drawBitmap(obj, 0f, 0f, null)
+        SizeSettingFragBase.mBitmap = bitmap
+        // Clears the cached edge-cut image so it is rebuilt from the new picture.
+        SizeSettingFragBmpBase.mBitmapEdgeCut = null
+        SizeSettingFragBmp.zDataIsPreView = false
+        // Width over height as a float, e.g. 400x200 gives 2.0; a zero height gives Infinity or
+        // NaN.
+        SizeSettingFragBmpBase.whCoefficient = obj.width / obj.height.toFloat()
+        //原始的圖片的寬高比
+        myLog("whCoefficient1:" + SizeSettingFragBmpBase.whCoefficient + " ", "尺寸")
+        // Moves the view setup to the main thread.
+        doMain { freshAndInit() }
+    }
+
+    //刷新尺寸并初始化界面
+    private fun freshAndInit() {
+        // Skipped when the fragment is detached, but the event bus is still registered below.
+        activity?.let {
+            freshMaxWAndH(1)
+            initRy(mRecyclerView!!)
+            //新手引导
+            SizeSettingFragBase.mGuideView = GuideUtil.getGuideViewState(it)
+            AppShareData.bmpPrintDataMode = SpUserInfo.getBmpMode(it)
+            // Resets the stored old width and height and the offsets so sizes are worked out from
+            // scratch for the new image.
+            SizeSettingFragBmp.isChangSize = true
+            SizeSettingFragBmp.etSizeOldW = 0
+            SizeSettingFragBmp.etSizeOldH = 0
+            AppShareData.xCoordinate = 0f
+            AppShareData.yCoordinate = 0f
+            viewHandle()
+            ditheringBmpInit()
+        }
+        mEventBus()
+    }
+
     internal fun mEventBus() {
         /*
         *设备类型配置
@@ -239,8 +283,14 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
         LiveEventBus.get(ShowGuideView::class.java).observe(this) {
             myLog("预览或者传输页面数据退回来", "新手指导")
             if (mGuideView) {
+                //延时初始化新手引导并显示
                 thread {
-                    showGuideView2()
+                    // Runs off the main thread; the sleep delays the guide without blocking the UI.
+                    Thread.sleep(200)
+                    requireActivity().runOnUiThread {
+                        guideViewInit()
+                        showGuideView2()
+                    }
                 }
             }
         }
@@ -251,8 +301,15 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             myLog("密码对话框--新手指导需要", "新手指导")
             if (event.dismiss) {
                 if (mGuideView) {
+                    //延时关闭当前引导并显示下一个引导
                     thread {
-                        showGuideView()
+                        // The 200 ms wait runs off the main thread, then the current guide is
+                        // dismissed and the next one shown.
+                        Thread.sleep(200)
+                        requireActivity().runOnUiThread {
+                            mGuide?.dismiss()
+                            showGuideView()
+                        }
                     }
                 }
             }
@@ -299,7 +356,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
         // whCoefficient 2 gives a height of 50. sizeMaxH is overwritten only on devices that
         // support the Z flag.
         val height = sizeMaxW / whCoefficient
-        if (isSupportFlagZ) {
+        if (isSupportFlagZ()) {
             sizeMaxH = height
         }
         tvHMax?.text = getSizeValue(height) + " " + unitConversion
@@ -308,7 +365,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
     internal fun changeViewInit(tag: Int = 0) {
         myLog("changeViewInit:$tag ,mBitmap:$mBitmap","尺寸")
         mBitmap?.let {
-            changeViewInit = true
+            isChangSize = true
             bitmapChange = true
             myLog("changeViewInit " + it.width + "," + it.height, "尺寸")
             ivBmpSize?.setImageBitmap(it)
@@ -332,6 +389,44 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             etViewSizeW?.setText("")
             etViewSizeH?.setText("")
         }
+    }
+
+    //獲取轉換基礎圖片
+    private fun changeBmpCheck() {
+        // Uses the edge-cut image while the checkbox is checked; a missing checkbox counts as
+        // unchecked.
+        if (cbBmp != null && cbBmp!!.isChecked) { //勾选时使用去除边缘后的图片
+            if (SizeSettingFragBmpBase.mBitmapEdgeCut != null) {
+                SizeSettingFragBase.mBitmap =
+                    SizeSettingFragBmpBase.mBitmapEdgeCut
+            } else {
+                if (SizeSettingFragBmp.mBitmapMaster != null) {
+                    // The cut is made once from mBitmapMaster with threshold 220 and cached for
+                    // later calls.
+                    SizeSettingFragBmpBase.mBitmapEdgeCut = bitmapUtil.cuttingEdge(
+                        SizeSettingFragBmp.mBitmapMaster!!,
+                        220
+                    ) //剪切图片
+                    SizeSettingFragBase.mBitmap =
+                        SizeSettingFragBmpBase.mBitmapEdgeCut
+                } else {
+                    val warn = getString(R.string.data_error_and_reset)
+                    myToast(warn)
+                    // With no master image there is nothing to show, so the screen is closed.
+                    requireActivity().finish()
+                }
+            }
+        } else {
+            //显示原始的图片
+            SizeSettingFragBase.mBitmap =
+                SizeSettingFragBmp.mBitmapMaster
+        }
+        // View updates go to the UI thread because this action may run on a background thread.
+        requireActivity().runOnUiThread {
+            AppShareData.printDataName = DataNameUtil().getDataName()
+            changeViewInit(0)
+        }
+
     }
 
     @SuppressLint("SetTextI18n")
@@ -449,11 +544,13 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             }
     }
 
-    override val etViewSizeW: EditText
-        get() = etSizeW!!
+    override fun getEtViewSizeW(): EditText = etSizeW!!
+    val etViewSizeW: EditText
+        @JvmName("etViewSizeW") get() = etSizeW!!
 
-    override val etViewSizeH: EditText
-        get() = etSizeH!!
+    override fun getEtViewSizeH(): EditText = etSizeH!!
+    val etViewSizeH: EditText
+        @JvmName("etViewSizeH") get() = etSizeH!!
 
     override val llDiameterData: LinearLayout
         get() = llDiameter!!
@@ -687,7 +784,15 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
                         GuideUtil.guideViewFinish()
                     }
                     dismissBack -> {
-                        mPopWindow2(2, R.layout.tips_layout_three)
+                        //提示框延时执行项
+                        thread {
+                            // The 300 ms sleep runs off the main thread, and the popup is then
+                            // shown on the UI thread.
+                            Thread.sleep(300)
+                            requireActivity().runOnUiThread {
+                                mPopWindow2(2, R.layout.tips_layout_three)
+                            }
+                        }
                     }
                 }
             }
@@ -861,7 +966,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             zDataIsPreView = true
             val data = SettingToPreviewData(
                 mDataType,
-                bmpTransferData = BmpTransferData(it)
+                bmpData = BmpTransferData(it)
             )
             myLog("tag:$tag --width:${mBitmap?.width}--height:${mBitmap?.height} ","尺寸")
             requireActivity().let { it1 ->
@@ -935,7 +1040,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
         // Both fields must be filled, otherwise (0, 0) is returned. Callers treat x or y of 0 as
         // "no valid size" and do nothing more.
         if (tvIw2.isNotEmpty() && tvIh2.isNotEmpty()) {
-            if (isSupportFlagR) {
+            if (isSupportFlagR()) {
                 if (etDiameterData.text.toString().isEmpty()){
                     myToast(getString(R.string.size_input))
                     return Point(0, 0)
@@ -1047,7 +1152,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             }
             // On this device the centring uses the oval limit of DragLimitFrame instead of
             // sizeMaxW and sizeMaxH, and overrides the values above.
-            if (isChangJingDevice) { //长景设备
+            if (isChangJingDevice()) { //长景设备
                 xCoordinate = (DragLimitFrame.LIMIT_OVAL_WIDTH * resolvingPower - it.width) / 2f
                 yCoordinate = (DragLimitFrame.LIMIT_OVAL_HEIGHT * resolvingPower - it.height) / 2f
             }
@@ -1136,12 +1241,12 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             val data = SettingToTransferData(mDataType,
                 et_name,
                 printDataName,
-                bmpTransferData = BmpTransferData(mBitmap!!, mBitmap)
+                bmpData = BmpTransferData(mBitmap!!, mBitmap)
             )
             TransferDataActivity.actionStart(requireActivity(), data)
         } else {
             val data = DataGoToStartPrintData(mDataType,
-                bmpTransferData = BmpTransferData(mBitmap!!, mBitmap)
+                bmpData = BmpTransferData(mBitmap!!, mBitmap)
             )
             PrintStartActivity.actionStart(requireActivity(), data)
         }
@@ -1195,7 +1300,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
         private var mBitmapMaster: Bitmap? = null
         private var mDitheringBitmap: Bitmap? = null
         private var mDitheringBitmapDisplay: Bitmap? = null
-        private var mGuide: Guide? = null
+        internal var mGuide: Guide? = null
         private var tmpStartX = 0f
         private var tmpStartY = 0f
         private var zDataIsPreView = false

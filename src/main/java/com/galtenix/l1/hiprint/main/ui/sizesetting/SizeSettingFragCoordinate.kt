@@ -53,8 +53,8 @@ class SizeSettingFragCoordinate : SizeSettingFragBase() {
     private var mainView: View? = null
 
     companion object {
-        val fragment: SizeSettingFragCoordinate
-            get() = SizeSettingFragCoordinate()
+        fun getFragment(): SizeSettingFragCoordinate
+            = SizeSettingFragCoordinate()
 
         /**
          * Held in the companion, so this data outlives the fragment instance and is shared by
@@ -525,11 +525,11 @@ class SizeSettingFragCoordinate : SizeSettingFragBase() {
         }
     }
 
-    override fun getLlDiameterData(): LinearLayout? {
+    override val llDiameterData: LinearLayout? get() {
         return llDiameter
     }
 
-    override fun getEtDiameterData(): EditText? {
+    override val etDiameterData: EditText? get() {
         return etDiameter
     }
 

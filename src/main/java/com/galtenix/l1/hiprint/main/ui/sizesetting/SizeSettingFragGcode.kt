@@ -151,11 +151,11 @@ class SizeSettingFragGcode : SizeSettingFragBase() {
         checkZFlag()
     }
 
-    override fun getLlDiameterData(): LinearLayout? {
+    override val llDiameterData: LinearLayout? get() {
         return llDiameter
     }
 
-    override fun getEtDiameterData(): EditText? {
+    override val etDiameterData: EditText? get() {
         return etDiameter
     }
 
@@ -234,7 +234,7 @@ class SizeSettingFragGcode : SizeSettingFragBase() {
                             AppShareData.printDataName,
                             null,
                             it,
-                            null,
+                            "50",
                             null
                         )
                         myLog(

@@ -133,14 +133,14 @@ class SizeSettingFragHistory : SizeSettingFragBase() {
                 0 -> {
                     val settingToPreviewData = SettingToPreviewData(
                         AppShareData.mDataType,
-                        printHistoryData2 = it
+                        historyData2 = it
                     )
                     PreviewFragActivity.actionStart(requireActivity(), settingToPreviewData)
                 }
                 1 -> {
                     val dataGoToStartPrintData = DataGoToStartPrintData(
                         AppShareData.mDataType,
-                        printHistoryData2 = it
+                        historyData2 = it
                     )
                     PrintStartActivity.actionStart(requireActivity(), dataGoToStartPrintData)
                 }
@@ -168,11 +168,11 @@ class SizeSettingFragHistory : SizeSettingFragBase() {
     /**
      * Returns null because this screen has no diameter input.
      */
-    override fun getEtDiameterData(): EditText? {
+    override val etDiameterData: EditText? get() {
         return null
     }
 
-    override fun getLlDiameterData(): LinearLayout? {
+    override val llDiameterData: LinearLayout? get() {
         return null
     }
 }

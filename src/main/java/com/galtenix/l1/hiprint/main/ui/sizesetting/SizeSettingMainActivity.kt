@@ -45,7 +45,7 @@ class SizeSettingMainActivity : BlueServerInitActivity() {
 
             // The event is posted before the activity starts; dataEventBus observes it sticky, so
             // the activity still receives data posted before its observer existed.
-            LiveEventBus.get("SettingDataFormOther").post(data)
+            LiveEventBus.get<SettingDataFormOther>("SettingDataFormOther").post(data)
             val intent = Intent(context, SizeSettingMainActivity::class.java)
             context.startActivity(intent)
         }

@@ -11,7 +11,7 @@ object BmpCompress {
     /**
      * @description  压缩图片，最长边不超过300像素
      */
-    fun compressBitmapBySize(context: Context, bitmap: Bitmap): Bitmap {
+    fun compressBitmapBySize(context: Context, bitmap: Bitmap): Bitmap? {
         val path = AppFileUtils.getImagePath(context)
         bitmapUtils.saveBitmapToFile(bitmap, path)
         var width = bitmap.width
