@@ -507,7 +507,7 @@ class PrintParameterView @JvmOverloads constructor(private val mContext: Context
     /**
      * Returns the shown material name with all spaces removed.
      */
-    fun getMaterialByView(): String {
+    val materialByView: String get() {
 
         val mPower = tvMaterial?.text.toString().replace(" ", "")
 
@@ -520,7 +520,7 @@ class PrintParameterView @JvmOverloads constructor(private val mContext: Context
      * last character gives 70. This expects the percentage suffix to be a single character.
      * Unparsable text gives 100.
      */
-    fun getPowerByView(): Int {
+    val powerByView: Int get() {
         val mPower = tvPower?.text.toString().replace(" ", "")
         var mPowerValue = 100
         if (mPower.isNotEmpty()) {
@@ -534,7 +534,7 @@ class PrintParameterView @JvmOverloads constructor(private val mContext: Context
     /**
      * Same parsing as the power reading, but unparsable text gives 10 while empty text gives 100.
      */
-    fun getDepthByView(): Int {
+    val depthByView: Int get() {
         val mPower = tvSpeed?.text.toString().replace(" ", "")
         var mDepthValue = 100
         if (mPower.isNotEmpty()) {

@@ -591,7 +591,7 @@ class PreviewFragBmp : PreviewFragBase() {
     }
 
     override fun isDragState(): Boolean {
-        return mDrawGridImageView?.isDragState() ?: false
+        return mDrawGridImageView?.isDragState ?: false
     }
 
     // start *******************************************  方 法 ***************************************************

@@ -47,7 +47,7 @@ class HistoryFileListDataActivity : FullscreenActivity() {
      * String, tag: 按钮的类型：short，重画；其他：删除
      * Int, position: 位置
      */
-    private val mAdapter = HistoryMainActivityAdapter(onLongClick = { position, tag ->
+    private val mAdapter = HistoryMainActivityAdapter(itemClick = { position, tag ->
         if (tag == "short") {
             //点击后载入预览页面
             val mData = viewModel.mData2List[position]

@@ -532,7 +532,7 @@ class PrintStateActivity : FullscreenActivity() {
         //暂停和继续
         btnOne?.setOnClickListener {
             // Both buttons are ignored when isDifferentPhone is set.
-            if (viewModel.isDifferentPhone) return@setOnClickListener
+            if (viewModel.isDifferentPhone()) return@setOnClickListener
             // A manual pause or continue clears the stopped flag, so printOver may start another
             // pass again.
             isStopOrder = false
@@ -566,7 +566,7 @@ class PrintStateActivity : FullscreenActivity() {
         btnTwo?.setOnClickListener {
             //新手引导的时候禁止点击
             if (GuideUtil.getGuideViewState()) return@setOnClickListener
-            if (viewModel.isDifferentPhone) return@setOnClickListener
+            if (viewModel.isDifferentPhone()) return@setOnClickListener
             viewModel.error = false
             myLog("手动结束")
             if (TimeUtils.getTimeStamp() - viewModel.onclickTime > 1000) {
@@ -957,7 +957,7 @@ class PrintStateActivity : FullscreenActivity() {
         tvTime?.visibility = View.INVISIBLE
         finish()
         // The pass text is cached before the result screen opens.
-        BlueToothHelp.getBlueCacheData().setPrintTimes(tvTimes?.text.toString())
+        BlueToothHelp.getBlueCacheData().printTimes = tvTimes?.text.toString()
         //移除所有的页面
         for (activity in mutableList) {
             activity.finish()

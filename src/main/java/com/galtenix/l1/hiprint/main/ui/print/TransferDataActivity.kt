@@ -83,7 +83,7 @@ class TransferDataActivity : FullscreenActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.resume = true
+        viewModel.isResume = true
     }
 
     /**
@@ -174,11 +174,11 @@ class TransferDataActivity : FullscreenActivity() {
                     }
                     "02" -> {
                         if (it.rev == "01") {
-                            "数据传输成功".myLogE("BlueServiceL2")
+                            myLogE("数据传输成功", "BlueServiceL2")
                             // 开始跳转打印
                             BlueToothHelp.order.exitOrder("19")
                         } else {
-                            "数据传输失败".myLogE("BlueServiceL2")
+                            myLogE("数据传输失败", "BlueServiceL2")
                             stopWork()
                         }
                     }
@@ -298,7 +298,7 @@ class TransferDataActivity : FullscreenActivity() {
         super.onPause()
         popWindow?.dismiss()
         popWindow2?.dismiss()
-        viewModel.resume = false
+        viewModel.isResume = false
         if(GuideUtil.getGuideViewState()){
             LiveEventBus.get(ShowGuideView::class.java).post(ShowGuideView(true, 1 ))
         }
@@ -384,7 +384,7 @@ class TransferDataActivity : FullscreenActivity() {
                     val data = TransferDataBean(viewModel.settingToTransferData!!.dataType, viewModel.settingToTransferData!!.bmpData,
                         viewModel.settingToTransferData!!.gCodeData, viewModel.settingToTransferData!!.drawHand)
                     val resources = ConvertCoreDataBean.resources(data)
-                    viewModel.orderDataList = CoreDataHandleHelper.getL1Data(this@TransferDataActivity, resources, 1)
+                    viewModel.orderDataList = CoreDataHandleHelper.getL1Data(this@TransferDataActivity, resources, 1).toMutableList()
                     uiThread {
                         myLog("数据转换完成 orderDataList.size:${viewModel.orderDataList.size} --orderDataList[0].length:${viewModel.orderDataList.firstOrNull()?.length}" )
 
@@ -571,7 +571,7 @@ class TransferDataActivity : FullscreenActivity() {
         }
         val data = DataGoToStartPrintData(viewModel.settingToTransferData!!.dataType, viewModel.settingToTransferData!!.fileName , viewModel.settingToTransferData!!.dataName, viewModel.settingToTransferData!!.bmpData,
             viewModel.settingToTransferData!!.gCodeData,
-            viewModel.settingToTransferData!!.drawHand, dataSize = viewModel.settingToTransferData!!.dataSize, isTransData = true)
+            viewModel.settingToTransferData!!.drawHand, dataSize = viewModel.settingToTransferData!!.dataSize, transferFrom = true)
         // finish() comes before starting PrintStartActivity, so the back button on the print page
         // does not return to this transfer page.
         finish()
