@@ -544,13 +544,15 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             }
     }
 
-    override fun getEtViewSizeW(): EditText = etSizeW!!
+    @get:JvmName("etViewSizeW")
     val etViewSizeW: EditText
-        @JvmName("etViewSizeW") get() = etSizeW!!
+        get() = etSizeW!!
+    override fun getEtViewSizeW() = etViewSizeW
 
-    override fun getEtViewSizeH(): EditText = etSizeH!!
+    @get:JvmName("etViewSizeH")
     val etViewSizeH: EditText
-        @JvmName("etViewSizeH") get() = etSizeH!!
+        get() = etSizeH!!
+    override fun getEtViewSizeH() = etViewSizeH
 
     override val llDiameterData: LinearLayout
         get() = llDiameter!!
