@@ -135,7 +135,7 @@ class PreviewActViewModel : ViewModel() {
     fun previewByData() {
         // Sends no bitmap or size; the point-cloud preview relies on data already computed by the
         // device.
-        BlueToothHelp.order.previewOrder(null, 0, 0, "60", null)
+        BlueToothHelp.order.previewOrder(xCoordinate = 0, yCoordinate = 0, custom = "60")
     }
 
     private fun log(msg: String, tags: String = "PreviewActivity") {

@@ -37,8 +37,8 @@ class TestMainActivity: MainBaseActivity() {
         // observer existed.
         LiveEventBus.get("CoordinateDataZoom", CoordinateDataZoom::class.java).observeSticky(this){
             mCoordinateDataTest = it
-            myLog("CoordinateDataTest.size:${it.coordinateData.size}",TAG = "CoordinateDataUtil")
-            myLog("宽高:${it.w},${it.h}",TAG = "CoordinateDataUtil")
+            myLog("CoordinateDataTest.size:${it.coordinateData.size}",tag = "CoordinateDataUtil")
+            myLog("宽高:${it.w},${it.h}",tag = "CoordinateDataUtil")
         }
     }
 

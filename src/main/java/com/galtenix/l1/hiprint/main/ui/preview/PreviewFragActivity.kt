@@ -89,7 +89,7 @@ class PreviewFragActivity : FullscreenActivity() {
                         // If type 4 arrives with null history data, nothing is displayed and the
                         // activity stays open with an empty frame.
                         it.historyData2?.let { historyData2 ->
-                            val data = HistoryData(dataType = it.dataType, data = historyData2)
+                            val data = HistoryData(dataType = it.dataType, historyData = historyData2)
                             PreviewFragHistory.mHistoryData = data
                             displayFrag(PreviewFragHistory.getFragment())
                         }
