@@ -583,7 +583,7 @@ class BmpEditModeActivity : AlbumActivity(), SeekBar.OnSeekBarChangeListener {
                         val imagePath = AppFileUtils.getImagePath(this@BmpEditModeActivity,
                                 (TimeUtils.getTimeStamp()).toString() + ".jpg")
                         val coordinatePath = AppFileUtils.getCoordinatePath(this@BmpEditModeActivity, "0123465.cte")
-                        mCoordinateData = NativeImpl.cppBmpToCoordinate(imagePath, coordinatePath, gBitmap, bmpThreshold)
+                        mCoordinateData = NativeImpl.cppBmpToCoordinate(imagePath, coordinatePath, gBitmap, bmpThreshold.toFloat())
                     }
                 }
                 // If extraction fails, mCoordinateData keeps its last value, and handData keeps
@@ -728,7 +728,7 @@ class BmpEditModeActivity : AlbumActivity(), SeekBar.OnSeekBarChangeListener {
         popWindow?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         // The popup is only shown while the activity is alive and focused, but it is still stored
         // in popWindow so later dismiss calls are harmless.
-        if (!popWindow!!.isShowing && !this@BmpEditModeActivity.isFinishing && this@BmpEditModeActivity.getActHasFocus() == true) {
+        if (!popWindow!!.isShowing && !this@BmpEditModeActivity.isFinishing && this@BmpEditModeActivity.actHasFocus == true) {
             popWindow?.showAtLocation(recyclerView, Gravity.CENTER, 0, 0)
         }
         val tvCancel = view.findViewById<TextView>(R.id.tv_cancel_1)
@@ -753,7 +753,7 @@ class BmpEditModeActivity : AlbumActivity(), SeekBar.OnSeekBarChangeListener {
         popWindow2.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
         popWindow2.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
-        if (!popWindow2.isShowing && !this@BmpEditModeActivity.isFinishing && this@BmpEditModeActivity.getActHasFocus() == true) {
+        if (!popWindow2.isShowing && !this@BmpEditModeActivity.isFinishing && this@BmpEditModeActivity.actHasFocus == true) {
             popWindow2.showAtLocation(recyclerView, Gravity.CENTER, 0, 0)
         }
         val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
@@ -782,7 +782,7 @@ class BmpEditModeActivity : AlbumActivity(), SeekBar.OnSeekBarChangeListener {
         popWindow3.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
         popWindow3.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
-        if (!popWindow3.isShowing && !this@BmpEditModeActivity.isFinishing && this@BmpEditModeActivity.getActHasFocus() == true) {
+        if (!popWindow3.isShowing && !this@BmpEditModeActivity.isFinishing && this@BmpEditModeActivity.actHasFocus == true) {
             popWindow3.showAtLocation(recyclerView, Gravity.CENTER, 0, 0)
         }
 

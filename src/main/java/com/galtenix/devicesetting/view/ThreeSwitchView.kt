@@ -127,7 +127,7 @@ class ThreeSwitchView @JvmOverloads constructor(
      */
     private fun viewEvent(type: Int) {
         LiveEventBus
-            .get("SwitchViewBean")
+            .get<SwitchViewBean>("SwitchViewBean")
             .post(SwitchViewBean(type))
     }
 

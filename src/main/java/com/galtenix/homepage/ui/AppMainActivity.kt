@@ -336,7 +336,7 @@ class AppMainActivity : AlbumActivity() {
         // isFirstClick is set. Only accepted clicks update the stored time. Example: accepted at
         // 5000, a click at 5800 is dropped (800 < 1000), and a click at 6100 is accepted (1100).
         if (intervalTime < 1000 && !viewModel.isFirstClick) {
-            LogUtil.e(getTAG(), getString(R.string.ui_no_quick_click))
+            LogUtil.e(TAG, getString(R.string.ui_no_quick_click))
             viewModel.isFirstClick = false
             return
         } else {
@@ -549,7 +549,7 @@ class AppMainActivity : AlbumActivity() {
             uiThread {
                 val builder = GuideBuilder()
 
-                builder.setTargetView(ll_noviciate)
+                builder.setTargetView(ll_noviciate!!)
                     .setAlpha(155)//整体背景透明度
                     .setHighTargetCorner(20)
                     .setHighTargetPadding(0) //透明区域不补充

@@ -175,7 +175,7 @@ class SafetyWarningActivity : FullscreenActivity() {
         popWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
         //设置位置并显示
-        if (!popWindow.isShowing && !act.isFinishing && getActHasFocus()) {
+        if (!popWindow.isShowing && !act.isFinishing && actHasFocus) {
             popWindow.showAtLocation(scrollview, Gravity.CENTER, 0, 0)
         }
 

@@ -73,6 +73,7 @@ class FactoryLaserSettingAct : MainBaseActivity() {
         })
     }
 
+    @ExperimentalStdlibApi
     private fun initView() {
         bar_back_two.setOnClickListener {
             finish()
