@@ -583,7 +583,7 @@ class BmpEditModeActivity : AlbumActivity(), SeekBar.OnSeekBarChangeListener {
                         val imagePath = AppFileUtils.getImagePath(this@BmpEditModeActivity,
                                 (TimeUtils.getTimeStamp()).toString() + ".jpg")
                         val coordinatePath = AppFileUtils.getCoordinatePath(this@BmpEditModeActivity, "0123465.cte")
-                        mCoordinateData = NativeImpl.cppBmpToCoordinate(imagePath, coordinatePath, gBitmap, bmpThreshold)
+                        mCoordinateData = NativeImpl.cppBmpToCoordinate(imagePath, coordinatePath, gBitmap, bmpThreshold.toFloat())
                     }
                 }
                 // If extraction fails, mCoordinateData keeps its last value, and handData keeps
