@@ -69,7 +69,7 @@ import com.galtenix.core.model.AppModel
 import com.galtenix.core.model.GCodeModel
 import com.galtenix.l1.common.bitmap.BitmapHelper
 import com.galtenix.l1.common.log.LogUtil
-import com.galtenix.base.component.print.impl.PrintActImpl
+import com.galtenix.l1.hiprint.main.ui.print.HistoryFileListDataActivity
 import com.galtenix.network.okhttp.interceptor.postHttpLog
 import com.galtenix.network.okhttp.interceptor.postLog
 import com.galtenix.umeng.umengEventValue
@@ -300,7 +300,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
             "history"  -> {
                 val context =
                         reactApplicationContext?.currentActivity ?: com.angcyo.library.app()
-                PrintActImpl.startHistoryAct(context)
+                HistoryFileListDataActivity.actionStart(context)
             }
             "newHand" -> {
                 val context =
