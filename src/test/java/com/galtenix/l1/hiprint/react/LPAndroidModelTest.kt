@@ -181,4 +181,20 @@ class LPAndroidModelTest {
         assertEquals(3, SpUserInfo.getOperateDataType(activity))
         assertEquals("2", SpUserInfo.getBmpMode(activity))
     }
+
+    @Test
+    fun openPageOpensTheScreenOfEachPage() {
+        val activity = Robolectric.buildActivity(RNMainActivity::class.java).setup().get()
+        mapOf(
+            "version" to "com.galtenix.update.ui.VersionActivity",
+            "bleScan" to "com.galtenix.ftbluetooth.scan.BlueScanMainActivity",
+            "history" to "com.galtenix.l1.hiprint.main.ui.print.HistoryFileListDataActivity",
+            "newHand" to "com.galtenix.homepage.ui.AppMainActivity",
+            "setting" to "com.galtenix.devicesetting.ui.SettingActivity",
+        ).forEach { (page, screen) ->
+            model.openPage(Arguments.createMap().apply { putString("page", page) })
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(page, screen, shadowOf(activity).nextStartedActivity?.component?.className)
+        }
+    }
 }
