@@ -167,19 +167,26 @@ class LPAndroidModelTest {
     }
 
     @Test
-    fun openPageBmpSizeTurnsTheFileIntoBitmapPrintData() {
+    fun openPageWithAPathOpensTheEditorOfTheFile() {
         val activity = Robolectric.buildActivity(RNMainActivity::class.java).setup().get()
-        val file = File.createTempFile("page", ".png").apply {
+        val png = File.createTempFile("page", ".png").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        model.openPage(Arguments.createMap().apply {
-            putString("page", "bmpSize")
-            putString("path", file.absolutePath)
-        })
-        idleUntil { SpUserInfo.getOperateDataType(activity) == 3 }
-
+        val gcode = File.createTempFile("page", ".gcode").apply { writeText("G21\nG1 X10 Y10\n") }
+        listOf(
+            Triple("Gcode", "file://$gcode", "com.galtenix.l1.hiprint.main.ui.sizesetting.SizeSettingMainActivity"),
+            Triple("bmpSize", png.absolutePath, "com.galtenix.l1.hiprint.main.ui.sizesetting.SizeSettingMainActivity"),
+            Triple("bmpEdit", png.absolutePath, "com.galtenix.bmpedit.edit.BmpEditModeActivity"),
+        ).forEach { (page, path, screen) ->
+            model.openPage(Arguments.createMap().apply {
+                putString("page", page)
+                putString("path", path)
+            })
+            var started: Intent? = null
+            idleUntil { shadowOf(activity).nextStartedActivity.also { started = it } != null }
+            assertEquals(page, screen, started?.component?.className)
+        }
         assertEquals(3, SpUserInfo.getOperateDataType(activity))
-        assertEquals("2", SpUserInfo.getBmpMode(activity))
     }
 
     @Test
