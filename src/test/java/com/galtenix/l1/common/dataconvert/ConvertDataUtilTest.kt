@@ -3,7 +3,10 @@ package com.galtenix.l1.common.dataconvert
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class ConvertDataUtilTest {
 
     @Test
