@@ -41,7 +41,9 @@ class SizeSettingActivityViewModel: ViewModel() {
      * Kept as a string, starting at "0" until a length is set.
      */
     var dataSize: String = "0"//打印长度
+    @set:JvmName("viewDataSize")
     var viewDataSize: String = "0"
+    fun setViewDataSize(size: String) { viewDataSize = size }
     var coordinateDataSize: String = ""
     var onclickTime = TimeUtils.getTimeStamp()
     var isFirstClick: Boolean = true

@@ -921,7 +921,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                             viewModel.settingDataFormOther!!.gCodeData!!.fileName,
                             AppShareData.printDataName,
                             gCodeData = viewModel.settingDataFormOther!!.gCodeData!!,
-                            isFromPrintActivity = transfer
+                            transfer = transfer
                         )
                         LogUtil.i(TAG, "G_CODE跳转去预览的数据，sendData = $sendData")
                         gotoPreView(sendData, 0)
@@ -934,8 +934,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                                     viewModel.settingDataFormOther!!.gCodeData!!.fileName,
                                     AppShareData.printDataName,
                                     gCodeData = viewModel.settingDataFormOther!!.gCodeData,
-                                    viewSize = viewModel.dataSize,
-                                    isFromHistory = false
+                                    dataSize = viewModel.dataSize
                                 )
                             )
                         } else {
@@ -946,7 +945,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                                     viewModel.settingDataFormOther!!.fileName,
                                     AppShareData.printDataName,
                                     gCodeData = viewModel.settingDataFormOther!!.gCodeData,
-                                    viewSize = viewModel.dataSize
+                                    dataSize = viewModel.dataSize
                                 ), 1
                             )
                         }
@@ -957,7 +956,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                     // The cached coordinates take priority; when the cache is empty the
                     // hand-drawing data from the incoming settings is used, and the !! throws if
                     // that is also absent.
-                    var nodeDataList = GCodeDataCache.coordinateDataList
+                    var nodeDataList = GCodeDataCache.getCoordinateDataList()
                     if (nodeDataList.isEmpty()) {
                         viewModel.settingDataFormOther?.let {
                             nodeDataList = it.drawHand?.handData!!
@@ -971,19 +970,35 @@ class SizeSettingActivity : BlueServerInitActivity() {
                         // Converting the drawing to points runs off the main thread; getXYWH
                         // touches views, so it is posted back with runOnUiThread.
                         doAsync {
-                            try {
-                                val point = dealHandDrawData(nodeDataList)
-                                // The first point list is created on first use; later points are
-                                // appended to list 0.
-                                if (pointsTransferList.isEmpty())
-                                    pointsTransferList.add(arrayListOf(point))
-                                else
-                                    pointsTransferList[0].add(point)
-                                viewModel.bitmap = handBitmap
-                                runOnUiThread { getXYWH() }
-                            } catch (t: Throwable) {
-                                BlueToothHelp.log("手绘 error", "图片测试")
-                                manyDoAsyncRun()
+                            // Runs off the UI thread; the compression may take time, and its
+                            // result is handed to the UI thread afterwards.
+                            val mBitmap: Bitmap? = AppFileUtils.getImagePath(this@SizeSettingActivity).let {
+                                // viewModel.bitmap must be non-null, and it is compressed to the
+                                // cached width and height.
+                                NativeImpl.cppBmpToCompress(it, viewModel.bitmap!!, GCodeDataCache.dWight, GCodeDataCache.dHigh)
+                            }
+                            // The preview start is posted to the UI thread.
+                            uiThread {
+                                // mBitmap must be non-null here, or the forced unwrap throws on
+                                // the UI thread. Size and start/end coordinates are read from
+                                // GCodeDataCache at this moment.
+                                val data = DrawHandTransferData(
+                                    mBitmap!!, nodeDataList,
+                                    GCodeDataCache.dWight,
+                                    GCodeDataCache.dHigh,
+                                    GCodeDataCache.startX,
+                                    GCodeDataCache.startY,
+                                    GCodeDataCache.endX,
+                                    GCodeDataCache.endY)
+                                val sendData = SettingToPreviewData(
+                                    viewModel.settingDataFormOther!!.dataType,
+                                    viewModel.settingDataFormOther!!.fileName!!,
+                                    AppShareData.printDataName,
+                                    drawHand = data,
+                                    transfer = transfer)
+                                myLog("手绘跳转去预览的数据，sendData = $sendData","坐标数据")
+                                // The second argument 1 is passed unchanged to gotoPreView.
+                                gotoPreView(sendData, 1)
                             }
                         }
                     } else {
@@ -1005,11 +1020,10 @@ class SizeSettingActivity : BlueServerInitActivity() {
                             gotoTransferData(
                                 DataGoToStartPrintData(
                                     viewModel.settingDataFormOther!!.dataType,
-                                    viewModel.settingDataFormOther!!.fileName,
+                                    viewModel.settingDataFormOther!!.fileName!!,
                                     AppShareData.printDataName,
-                                    drawHandTransferData = drawHandTransferData,
-                                    viewSize = viewModel.dataSize,
-                                    isFromHistory = false
+                                    drawHand = drawHandTransferData,
+                                    dataSize = viewModel.dataSize
                                 )
                             )
                         } else {
@@ -1018,10 +1032,10 @@ class SizeSettingActivity : BlueServerInitActivity() {
                             gotoTransferDataAct(
                                 SettingToTransferData(
                                     viewModel.settingDataFormOther!!.dataType,
-                                    viewModel.settingDataFormOther!!.fileName,
+                                    viewModel.settingDataFormOther!!.fileName!!,
                                     AppShareData.printDataName,
-                                    drawHandTransferData = drawHandTransferData,
-                                    viewSize = viewModel.dataSize
+                                    drawHand = drawHandTransferData,
+                                    dataSize = viewModel.dataSize
                                 ), 2
                             )
                         }
@@ -1156,7 +1170,6 @@ class SizeSettingActivity : BlueServerInitActivity() {
                 } else {
                     PasswordPop.mPasswordPopWindow(
                         context, findViewById<LinearLayout>(R.id.llSizeRoot), sDate,
-                        sDateUsername,
                         0
                     )
                 }
@@ -1396,7 +1409,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
             // is over 500 times taller than wide. Example: 200x80000 gives 100000 > 80000, so
             // width stays the 100 mm base.
             if (width * 500 > height) {
-                viewModel.widthBase = true
+                viewModel.isWidthBase = true
                 viewModel.tvWMaxValue = 100
                 findViewById<TextView>(R.id.tvWMax).text = "${viewModel.tvWMaxValue}mm"
                 // Integer math keeps the aspect ratio and truncates. Example: 400x300 gives
@@ -1404,7 +1417,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                 viewModel.tvHMaxValue = 100 * height / width
                 findViewById<TextView>(R.id.tvHMax).text = "${viewModel.tvHMaxValue}mm"
             } else {
-                viewModel.widthBase = false
+                viewModel.isWidthBase = false
                 viewModel.tvHMaxValue = 3000
                 findViewById<TextView>(R.id.tvHMax).text = "${viewModel.tvHMaxValue}mm"
                 viewModel.tvWMaxValue =
@@ -2100,7 +2113,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                     // which is anchored on the llSizeRoot view.
                     val name = SpUserInfo.getUsername(this)
                     val pw = SpUserInfo.getPassword(this)
-                    PasswordPop.mPasswordPopWindow(this, findViewById<LinearLayout>(R.id.llSizeRoot), pw, name, 0)
+                    PasswordPop.mPasswordPopWindow(this, findViewById<LinearLayout>(R.id.llSizeRoot), pw, 0)
                 }
                 mView.findViewById<TextView>(R.id.tv_back3).setOnClickListener {
                     mPopWindow2.dismiss()
@@ -2298,11 +2311,11 @@ class SizeSettingActivity : BlueServerInitActivity() {
     /**
      * 获取L3打印最大宽度
      */
-    fun getL3MaxInputBitmapWidth(): Int {
+    val l3MaxInputBitmapWidth: Int get() {
         // When cbBmp is checked the cutting-edge bitmap is preferred, falling back to the plain
         // bitmap if there is none; this must match the choice in getL3MaxInputBitmapHeight so
         // width and height come from the same image.
-        val bitmap: Bitmap? = if (findViewById<CheckBox>(R.id.cbBmp).isChecked)viewModel.getCuttingEdgeBmp() ?: viewModel.getBitmap() else viewModel.getBitmap()
+        val bitmap: Bitmap? = if (findViewById<CheckBox>(R.id.cbBmp).isChecked)viewModel.cuttingEdgeBmp ?: viewModel.bitmap else viewModel.bitmap
         // The largest rectangle that keeps the bitmap's aspect ratio inside the limit oval; index
         // 0 is its width. With no bitmap both sides are passed as 0f.
         return DragLimitFrame.maxRectInOval(
@@ -2317,10 +2330,10 @@ class SizeSettingActivity : BlueServerInitActivity() {
     /**
      * 获取L3打印最大高度
      */
-    fun getL3MaxInputBitmapHeight(): Int {
+    val l3MaxInputBitmapHeight: Int get() {
         // Same bitmap choice as getL3MaxInputBitmapWidth, so the pair of limits describes one
         // rectangle.
-        val bitmap: Bitmap? = if (findViewById<CheckBox>(R.id.cbBmp).isChecked)viewModel.getCuttingEdgeBmp() ?: viewModel.getBitmap() else viewModel.getBitmap()
+        val bitmap: Bitmap? = if (findViewById<CheckBox>(R.id.cbBmp).isChecked)viewModel.cuttingEdgeBmp ?: viewModel.bitmap else viewModel.bitmap
         // Index 1 of the same maxRectInOval result is the height.
         return DragLimitFrame.maxRectInOval(
             DragLimitFrame.LIMIT_OVAL_WIDTH,
