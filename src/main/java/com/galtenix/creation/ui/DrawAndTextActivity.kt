@@ -230,7 +230,7 @@ class DrawAndTextActivity : FullscreenActivity() {
             // and is readable.
             for ((i, fileSign) in files.withIndex()) {
                 val fileName = fileSign.name
-                val fileNameFrom = FileUtils.getExtName(fileName)?.toUpperCase(Locale.getDefault())
+                val fileNameFrom = FileUtils.getExtName(fileName)?.uppercase(Locale.getDefault())
                 LogUtil.i(TAG, "fileName:${fileName} --extName:${fileNameFrom} ")
                 if (fileNameFrom == ".TTF" || fileNameFrom == ".TTC") {
                     fileNameList.add(fileName)

@@ -110,7 +110,7 @@ class DrawFragment : MainBaseFragment() {
                     // The timer fires every 300 ms after a 50 ms delay and stops only once the
                     // frame reports a non-zero width, meaning layout has run. Until then each tick
                     // does nothing.
-                    if (frameContent == null || frameContent!!.width != 0) {
+                    if (frameContent != null && frameContent!!.width != 0) {
                         // This pass uses the full window width with no margin, replacing the 20
                         // px-narrower square set in onViewCreated.
                         val widthPixels = ScreenUtil.getWindowSize(context).x

@@ -327,9 +327,9 @@ class TextFragment : MainBaseFragment() {
         // The tab is reset on every view creation, and the three adapters are told their defaults:
         // tab 0, font 0, and alignment index 1.
         mPositionOne = 0
-        mAdapterOne.setMPosition(mPositionOne)
-        mAdapterTwo.setMPosition(0)
-        mAdapterThree.setMPosition(1)
+        mAdapterOne.mPosition = mPositionOne
+        mAdapterTwo.mPosition = 0
+        mAdapterThree.mPosition = 1
         // TextToBitmap.mTextPaint is shared, so a size left over from an earlier render is reset
         // to 120 for the preview.
         TextToBitmap.mTextPaint.textSize = 120F

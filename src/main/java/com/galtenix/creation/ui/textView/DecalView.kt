@@ -65,7 +65,7 @@ class DecalView : BaseView {
     }
 
     //获取贴纸的bitmap
-    fun getTextBitmap(): Bitmap? {
+    val textBitmap: Bitmap? get() {
         // Only the most recently added decal is exported.
         var bmp:Bitmap? = null
         if (mDecalImageGroupList.size>0){
