@@ -23,6 +23,7 @@ import com.galtenix.l1.common.dataconvert.DataUtil
 import com.galtenix.l1.common.datas.TransmissionDataProcess
 import com.galtenix.l1.common.json.GsonUtil
 import com.galtenix.l1.common.share.AppShareData
+import com.galtenix.l1.common.utils.AppStatus
 import com.galtenix.l1.common.utils.DataNameUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlin.concurrent.thread
@@ -188,4 +189,13 @@ class CalibrationActivity : MainBaseActivity() {
         return resultMerger
     }
     
+
+    private fun getNetWorkState(): Boolean {
+        return if (AppStatus.getInstance(this).isOnline) {
+            true
+        } else {
+            myToast(getString(R.string.ui_no_net_work))
+            false
+        }
+    }
 }
