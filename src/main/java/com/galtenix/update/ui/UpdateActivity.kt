@@ -86,7 +86,7 @@ class UpdateActivity : FullscreenActivity() {
                         versionCompare(serviceVersion, deviceVersion)
                     } else if (3200 <= deviceVersion && deviceVersion < 3300 && 3200 <= serviceVersion && serviceVersion < 3300) {
                         versionCompare(serviceVersion, deviceVersion)
-                    } else if (3300 <= deviceVersion && deviceVersion < 3400 && 3200 <= serviceVersion && serviceVersion < 3300) {
+                    } else if (3300 <= deviceVersion && deviceVersion < 3400 && 3300 <= serviceVersion && serviceVersion < 3400) {
                         versionCompare(serviceVersion, deviceVersion)
                     } else if (4000 <= deviceVersion && deviceVersion < 5000 && 4000 <= serviceVersion && serviceVersion < 5000) {
                         versionCompare(serviceVersion, deviceVersion)

@@ -96,9 +96,9 @@ class UpdateByHandActivity : FullscreenActivity() {
                     2 -> {
                         resultBytes?.let { bytes ->
                             val binNewVersion = DataBinUpdateInfoCache.getBinNewVersion()
-                            val progress = (binNewVersion.toDouble() * 100).toInt()
                             myLog("it.size:${bytes.size}", this.javaClass.simpleName)
                             if (binNewVersion.isNotEmpty()) {
+                                val progress = (binNewVersion.toDouble() * 100).toInt()
                                 BlueToothHelp.getOrder().updateOrderByL2(0, bytes.size, progress, "71")
                             }
                         }
