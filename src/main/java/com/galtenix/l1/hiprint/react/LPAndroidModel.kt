@@ -69,7 +69,7 @@ import com.galtenix.core.model.AppModel
 import com.galtenix.core.model.GCodeModel
 import com.galtenix.l1.common.bitmap.BitmapHelper
 import com.galtenix.l1.common.log.LogUtil
-import com.galtenix.base.component.print.impl.PrintActImpl
+import com.galtenix.l1.hiprint.main.ui.print.HistoryFileListDataActivity
 import com.galtenix.network.okhttp.interceptor.postHttpLog
 import com.galtenix.network.okhttp.interceptor.postLog
 import com.galtenix.umeng.umengEventValue
@@ -108,9 +108,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
                 postReactEvent("recDeviceInfo", mapOf("deviceState" to 0,))  //通知断开
             } else if (it?.state == 2) {
                 val been = it
-                umengEventValue("connect_device") {
-                    put("device", been.toString())
-                }
+                umengEventValue("connect_device", BleConnectEventValues(been))
             }
         }
         // This forwards any ReactEvent posted on the bus straight to JavaScript, so native code
@@ -150,9 +148,10 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
             if (!imageUrl.isNullOrEmpty()) {
                 val imageUri = Uri.parse(data.getString("imageUrl"))
                 // This callback runs later on the UI thread, outside the surrounding try, so an
-                // exception thrown inside it does not reach the reject below.
+                // exception thrown inside it does not reach the reject below; a failed fetch
+                // rejects here.
                 _getImage(imageUri, null) {
-                    val bitmap = NativeImpl.cppBmpToGrey(it!!)
+                    val bitmap = NativeImpl.cppBmpToGrey(it ?: return@_getImage promise.reject("500", "image load failed"))
                     val response = Arguments.createMap()
                     val base64 = "data:image/png;base64," + bytesToString(bitmapTopBytes(bitmap!!))
                     response.putString("base64", base64)
@@ -301,7 +300,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
             "history"  -> {
                 val context =
                         reactApplicationContext?.currentActivity ?: com.angcyo.library.app()
-                PrintActImpl.startHistoryAct(context)
+                HistoryFileListDataActivity.actionStart(context)
             }
             "newHand" -> {
                 val context =
@@ -353,14 +352,14 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
         }
     }
 
-    fun _getBitmapFromPath(path: String?, action: (Bitmap) -> Unit) {
+    fun _getBitmapFromPath(path: String?, action: (Bitmap?) -> Unit) {
         // Paths whose scheme starts with "http" (covering https) load through Fresco. Anything
-        // else is treated as a local file path. A null or empty path, a missing file or a failed
-        // fetch never calls action.
+        // else is treated as a local file path. A null or empty path or a missing file never calls
+        // action; a failed fetch calls it with null.
         if (path?.isNotEmpty() == true) {
             Uri.parse(path)?.let { uri ->
                 if (uri?.scheme?.startsWith("http") == true) {
-                    _getImage(uri, null) { it?.let(action) }
+                    _getImage(uri, null, BitmapCallback(action))
                 } else {
                     uri?.path?.let { path ->
                         if (path.isNotEmpty()) {
@@ -375,14 +374,8 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
         }
     }
 
-    fun _getBitmapFileFromPath(path: String?, action: (File) -> Unit) {
-        _getBitmapFromPath(path) { bitmap ->
-            val file = File(app().cacheDir, "${System.currentTimeMillis()}.png")
-            // This is written as PNG at 100. PNG ignores the quality value, so the output is
-            // lossless.
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            action(file)
-        }
+    fun _getBitmapFileFromPath(path: String?, action: (File?) -> Unit) {
+        _getBitmapFromPath(path, BitmapToFileCallback(action))
     }
 
     @ReactMethod

@@ -746,13 +746,13 @@ class PreviewFragCoordinate : PreviewFragBase() {
          * Each read builds a new fragment. The state it works on is still the shared companion
          * state.
          */
-        val fragment: PreviewFragCoordinate
-            get() = PreviewFragCoordinate()
+        fun getFragment(): PreviewFragCoordinate
+            = PreviewFragCoordinate()
     }
 
     private fun transferData(coordinateData: DrawHandTransferData) {
         previewTipTv()?.setText(R.string.v4_bmp_edit_tips)
-        val transferDataBean = TransferDataBean(AppShareData.mDataType, detailsData = coordinateData)
+        val transferDataBean = TransferDataBean(AppShareData.mDataType, drawHand = coordinateData)
         //转换数据 到低层数据
         val d = ConvertCoreDataBean.resources(transferDataBean)
         if (DeviceVersionUtil.isL1Device() || DeviceVersionUtil.isL1ProDevice()) {

@@ -53,8 +53,8 @@ class SizeSettingFragCoordinate : SizeSettingFragBase() {
     private var mainView: View? = null
 
     companion object {
-        val fragment: SizeSettingFragCoordinate
-            get() = SizeSettingFragCoordinate()
+        fun getFragment(): SizeSettingFragCoordinate
+            = SizeSettingFragCoordinate()
 
         /**
          * Held in the companion, so this data outlives the fragment instance and is shared by
