@@ -233,11 +233,11 @@ class DrawAndTextActivity : FullscreenActivity() {
                 val fileNameFrom = FileUtils.getExtName(fileName)?.uppercase(Locale.getDefault())
                 LogUtil.i(TAG, "fileName:${fileName} --extName:${fileNameFrom} ")
                 if (fileNameFrom == ".TTF" || fileNameFrom == ".TTC") {
-                    fileNameList.add(fileName)
+                    fileNameList.add(FileUtils.getFileNameWithoutExt(fileName) ?: fileName)
                     //文件夹中有而数据库中没有的数据
                     var existed = false
                     for (typefaceData in typefaceDataList) {
-                        if (fileName == typefaceData.typefaceName) {
+                        if (FileUtils.getFileNameWithoutExt(fileName) == typefaceData.typefaceName) {
                             existed = true
                             break
                         }
