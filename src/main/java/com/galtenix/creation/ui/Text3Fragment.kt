@@ -31,6 +31,7 @@ import com.galtenix.creation.data.TextTypeFileData
 import com.galtenix.creation.ui.adapter.FragTextRecyOneAdapter
 import com.galtenix.creation.ui.adapter.FragTextRecyThreeAdapter
 import com.galtenix.creation.ui.adapter.FragTextRecyTwoAdapter
+import com.galtenix.creation.ui.views.TextStickerView
 import com.galtenix.db.app.DbHelper
 import com.galtenix.l1.common.log.LogUtil
 import com.galtenix.l1.common.share.AppFileUtils
@@ -70,6 +71,7 @@ class Text3Fragment : MainBaseFragment() {
     private val tv_font_style get() = requireView().findViewById<RecyclerView>(R.id.tv_font_style)
     private val tv_type get() = requireView().findViewById<RecyclerView>(R.id.tv_type)
     private val tv_qr_ok get() = requireView().findViewById<View>(R.id.tv_qr_ok)
+    private val text_sticker_panel get() = requireView().findViewById<TextStickerView>(R.id.text_sticker_panel)
     private val View.tv_cancel_1 get() = findViewById<View>(R.id.tv_cancel_1)
     private val View.editText get() = findViewById<EditText>(R.id.editText)
     private val View.tv_clear get() = findViewById<View>(R.id.tv_clear)
@@ -83,9 +85,9 @@ class Text3Fragment : MainBaseFragment() {
 
         myLog(("mPositionOne2:$mPositionOne"))
         mPositionOne = 0
-        mAdapterOne.setMPosition(0)
-        mAdapterTwo.setMPosition(0)
-        mAdapterThree.setMPosition(0)
+        mAdapterOne.mPosition = 0
+        mAdapterTwo.mPosition = 0
+        mAdapterThree.mPosition = 0
 
         return mainView
     }
@@ -419,7 +421,7 @@ class Text3Fragment : MainBaseFragment() {
      * For example, 2000x500 becomes 1000x250. Smaller images keep their size. A null bmp throws at
      * the !! below.
      */
-    private fun mBmpToCompress(bmp: Bitmap?): Bitmap? {
+    private fun mBmpToCompress(bmp: Bitmap): Bitmap? {
         var widthT = bmp?.width
         var heightT = bmp?.height
         var maxWidth = 1000
