@@ -37,6 +37,7 @@ import com.galtenix.coredata.app.CoreDataHandleHelper
 import com.galtenix.devicesetting.data.SpDeviceSetting
 import com.galtenix.l1.common.datas.TransmissionDataProcess
 import com.galtenix.l1.common.share.AppShareData
+import com.galtenix.l1.common.views.CoordinateDataUtil
 import com.galtenix.l1.common.utils.GlideUtils
 import com.galtenix.l1.common.utils.ScreenUtil
 import com.galtenix.l1.common.utils.TimeUtils
@@ -213,6 +214,14 @@ class PreviewActivity : FullscreenActivity() {
                                 runOnUiThread {
                                     mDrawGridImageView?.setImageBitmap(data.bitmap)
                                 }
+                                // Blocks this worker briefly so the grid view is laid out before
+                                // the bitmap is scaled and placed in it.
+                                Thread.sleep(120)
+                                runOnUiThread {
+                                    val bmpScaleByPoint = DrawGridImageView.getBmpScale(imageSize.x, DrawGridImageView.maxW)
+                                    mDrawGridImageView!!.setBmpScale(bmpScaleByPoint)
+                                    mDrawGridImageView!!.setBitmap(data.bitmap)
+                                }
                             }
                             mLl.addView(mDrawGridImageView)
                         } else {
@@ -315,11 +324,26 @@ class PreviewActivity : FullscreenActivity() {
                         imageSizeFloatArray.height = imageSize.y
                         mDrawGridImageView = DrawGridImageView(this)
                         mDrawGridImageView?.invalidate()
-                        // The thread only posts straight back to the UI thread. The image is set
-                        // after addView below has queued the grid view.
+                        // The image is set after addView below has queued the grid view; the
+                        // thread then draws the hand data into a bitmap and shows it scaled.
                         thread {
                             runOnUiThread {
                                 mDrawGridImageView?.setImageBitmap(data.bitmap)
+                            }
+                            Thread.sleep(100)
+                            // The range of the points is found first so they can be shifted to a zero
+                            // origin before drawing.
+                            val lists = CoordinateDataUtil.getRangByCoordinateList(data.handData)
+                            val fitCoordinateList = CoordinateDataUtil.getCoordinateToZeroPoint(data.handData, lists)
+                            val bitmap = CoordinateDataUtil.getBitmapByCoordinate(fitCoordinateList)
+                            runOnUiThread {
+                                val bmpScaleByPoint = DrawGridImageView.getBmpScale(imageSize.x, DrawGridImageView.maxW)
+                                mDrawGridImageView!!.setBmpScale(bmpScaleByPoint)
+                                mDrawGridImageView!!.setBitmap(bitmap)
+                                // Read after setBitmap, since the start point depends on the scale and
+                                // bitmap just set.
+                                AppShareData.xCoordinate = mDrawGridImageView!!.startPointByScale.x
+                                AppShareData.yCoordinate = mDrawGridImageView!!.startPointByScale.y
                             }
                         }
                         mLl.addView(mDrawGridImageView)
@@ -757,7 +781,7 @@ class PreviewActivity : FullscreenActivity() {
                 PreviewOperationType.L2_SEEK_BAR -> {
                     // The seek bar restarts the preview when the panel is in preview mode.
                     // Otherwise it sends the type 7 action.
-                    if (previewParameterView2.isPreviewOperator()) {
+                    if (previewParameterView2.isPreviewOperator) {
                         gotoPreview(4)
                     } else {
                         viewModel.previewActionOther(7)
@@ -776,6 +800,7 @@ class PreviewActivity : FullscreenActivity() {
                     tv_preview.text = resources.getString(R.string.preview_center)
                     stopWork(tag = 6, from = "20")
                 }
+                else -> {}
             }
         })
     }
@@ -1066,7 +1091,24 @@ class PreviewActivity : FullscreenActivity() {
                         ),
                         1
                     )
-                    uiThread { viewModel.inProcessing = false }
+                    uiThread {
+                        viewModel.inProcessing = false
+                        myLog("数据转换完成 orderDataList.size:${viewModel.orderDataList.size} --orderDataList[0].length:${viewModel.orderDataList.firstOrNull()?.length}")
+
+                        LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
+                        if (viewModel.orderDataList.isNotEmpty()) {
+                            val service = BlueToothHelp.getBlueCacheData().blueL1Service
+
+                            // With no Bluetooth service the data is not loaded, yet the file order
+                            // below is still sent.
+                            service?.initTransferData(viewModel.orderDataList)
+
+                            BlueToothHelp.getOrder().fileDataOrder(viewModel.orderDataList.size, "20")
+                        } else {
+                            finish()
+                            myToast(getString(R.string.data_error_and_reset))
+                        }
+                    }
                 }
             }
             2 -> {
@@ -1083,7 +1125,11 @@ class PreviewActivity : FullscreenActivity() {
                         ),
                         2
                     )
-                    uiThread { viewModel.inProcessing = false }
+                    uiThread {
+                        viewModel.inProcessing = false
+                        myLog("数据转换完成 viewModel.dataBin:${viewModel.dataBin.size}","BlueServiceL")
+                        BlueToothHelp.getOrder().fileDataOrder(viewModel.dataBin.size, "25")
+                    }
                 }
             }
         }
