@@ -942,7 +942,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                             gotoTransferDataAct(
                                 SettingToTransferData(
                                     viewModel.settingDataFormOther!!.dataType,
-                                    viewModel.settingDataFormOther!!.fileName,
+                                    viewModel.settingDataFormOther!!.fileName!!,
                                     AppShareData.printDataName,
                                     gCodeData = viewModel.settingDataFormOther!!.gCodeData,
                                     dataSize = viewModel.dataSize
