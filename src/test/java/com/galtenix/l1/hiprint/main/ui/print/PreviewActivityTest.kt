@@ -1,0 +1,53 @@
+package com.galtenix.l1.hiprint.main.ui.print
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.ViewGroup
+import com.galtenix.base.datas.BmpTransferData
+import com.galtenix.base.datas.SettingToPreviewData
+import com.galtenix.l1.common.share.AppShareData
+import com.galtenix.l1.hiprint.R
+import com.galtenix.l1.hiprint.main.ui.preview.DrawGridImageView
+import com.jeremyliao.liveeventbus.LiveEventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PreviewActivityTest {
+
+    @After
+    fun resetDevice() {
+        AppShareData.deviceVersion = 0
+    }
+
+    @Test
+    fun c1DeviceShowsGivenBitmapInGridAtPreviewScale() {
+        AppShareData.deviceVersion = 700 // a C1 device: the bitmap goes into the grid view
+        val bitmap = Bitmap.createBitmap(390, 450, Bitmap.Config.ARGB_8888)
+        // What actionStart posts (sticky) before it starts the screen.
+        LiveEventBus.get<SettingToPreviewData>("SettingToPreviewData").post(SettingToPreviewData(1, bmpData = BmpTransferData(bitmap)))
+        val activity = Robolectric.buildActivity(PreviewActivity::class.java).setup().get()
+
+        val end = System.currentTimeMillis() + 3000
+        var grid: DrawGridImageView? = null
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            grid = activity.mDrawGridImageView
+            if (grid != null && grid.imageMatrix.isIdentity.not()) break
+            Thread.sleep(20)
+        }
+        assertSame(grid, activity.findViewById<ViewGroup>(R.id.mLl).getChildAt(0))
+        assertSame(bitmap, (grid!!.drawable as BitmapDrawable).bitmap)
+        // The grid spans the C1 range (3900 device units) over the view width.
+        val values = FloatArray(9).also { grid.imageMatrix.getValues(it) }
+        assertEquals(grid.width / 3900f, values[Matrix.MSCALE_X], 1e-4f)
+    }
+}
