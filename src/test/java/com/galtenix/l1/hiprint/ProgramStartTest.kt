@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.galtenix.stubserver.StubServer
 import com.galtenix.welcomepage.ui.StartingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +43,7 @@ class ProgramStartTest {
     companion object {
         /** Launches [first] and follows the activities it starts; returns the screens shown. */
         fun tour(first: Intent, maxScreens: Int = 6): List<Activity> {
+            StubServer.start() // the app's server, at the root URL that surefire's hiprint.server sets
             val app = RuntimeEnvironment.getApplication()
             val shown = ArrayList<Activity>()
             var next: Intent? = first
