@@ -161,9 +161,8 @@ open class Permissions2Activity : BlueServerInitActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             STORAGE_REQUEST_CODE -> {
-                // Strictly greater than M, so on M itself any result is reported as granted with
-                // code 3.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                // From M on, as the request itself, the result is read.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Assumes the request had one permission, so a cancelled request with empty
                     // arrays would throw here.
                     val permissionResult = grantResults[0]
