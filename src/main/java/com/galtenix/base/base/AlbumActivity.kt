@@ -42,7 +42,7 @@ open class AlbumActivity : BlueServerInitActivity() {
             // returns.
             photoPath = File(AppFileUtils.getImagePath(this))
 
-            LogUtil.i(TAG, "photoPath:$photoPath")
+            LogUtil.i("photoPath:$photoPath", TAG)
             photoPath?.let {
                 takePhotoIntent.action = MediaStore.ACTION_IMAGE_CAPTURE
                 // The camera app needs the FileProvider grant to write to EXTRA_OUTPUT.

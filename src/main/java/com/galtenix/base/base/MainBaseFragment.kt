@@ -109,19 +109,15 @@ abstract class MainBaseFragment : Fragment() {
 
 
     /**
-     * Unlike the activity version, the tag passed to LogUtil is the TAG plus the caller label, and
-     * content is the second argument.
+     * Unlike the activity version, the tag passed to LogUtil is the TAG plus the caller label.
      */
     fun myLog(content: String, tags: String = TAG) {
-        LogUtil.i(TAG + "--" + tags, content)
+        LogUtil.i(content, TAG + "--" + tags)
 
     }
 
-    /**
-     * The argument order here is (from, content), unlike myLog, which puts the combined tag first.
-     */
     fun myLogE(content: String, from: String = TAG) {
-        LogUtil.e(from, content)
+        LogUtil.e(content, from)
 
     }
 

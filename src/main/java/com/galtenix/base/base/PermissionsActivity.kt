@@ -43,7 +43,7 @@ class PermissionsActivity : BlueServerInitActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LogUtil.i(TAG, "onCreate")
+        LogUtil.i("onCreate", TAG)
         if (isNeedPermission) {
             LogUtil.i("需要权限")
             openLocationService()
@@ -164,7 +164,7 @@ class PermissionsActivity : BlueServerInitActivity() {
                     val rationaleCamera = shouldShowRequestPermissionRationale(permissions[1])
                     val rationaleCoarse = shouldShowRequestPermissionRationale(permissions[2])
                     val rationaleFine = shouldShowRequestPermissionRationale(permissions[3])
-                    LogUtil.i(TAG, "a:$rationaleStorage --b:$rationaleCamera --c:$rationaleCoarse --d:$rationaleFine")
+                    LogUtil.i("a:$rationaleStorage --b:$rationaleCamera --c:$rationaleCoarse --d:$rationaleFine", TAG)
                     // If all four are true, the user denied without choosing "don't ask again", so
                     // the activity just closes. If any is false, that permission is treated as
                     // permanently denied and the user is pointed to app settings.

@@ -65,7 +65,7 @@ object AccountDataHelper {
             // rollback.
             dao.insertInTx(data)
         } catch (e: Exception) {
-            LogUtil.i(TAG, "e:" + e.message)
+            LogUtil.i("e:" + e.message, TAG)
         }
     }
 
@@ -79,7 +79,7 @@ object AccountDataHelper {
             // When several rows share the address, the last in query order is returned.
             queryData[queryData.size - 1]
         } else {
-            LogUtil.i(TAG, "通过蓝牙地址没有找到查找数据 findByAddress")
+            LogUtil.i("通过蓝牙地址没有找到查找数据 findByAddress", TAG)
             null
         }
     }

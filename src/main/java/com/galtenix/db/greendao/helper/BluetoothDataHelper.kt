@@ -62,7 +62,7 @@ object BluetoothDataHelper {
             // Errors are caught and logged; callers are not told the batch failed.
             dao.insertInTx(data)
         } catch (e: Exception) {
-            LogUtil.i(TAG, "e:" + e.message)
+            LogUtil.i("e:" + e.message, TAG)
         }
     }
 
@@ -76,7 +76,7 @@ object BluetoothDataHelper {
             // If there are duplicates, the last row in query order wins.
             queryData[queryData.size - 1]
         } else {
-            LogUtil.i(TAG, "通过蓝牙地址没有找到查找数据 findByAddress")
+            LogUtil.i("通过蓝牙地址没有找到查找数据 findByAddress", TAG)
             null
         }
     }

@@ -64,7 +64,7 @@ object GcodeDataHelper {
         try {
             dao.insertInTx(data)
         } catch (e: Exception) {
-            LogUtil.i(TAG, "e:" + e.message)
+            LogUtil.i("e:" + e.message, TAG)
         }
     }
 
@@ -77,7 +77,7 @@ object GcodeDataHelper {
         return if (list.size > 0) {
             list[list.size - 1]
         } else  {
-            LogUtil.i(TAG, "通过蓝牙地址没有找到查找数据 findByAddress")
+            LogUtil.i("通过蓝牙地址没有找到查找数据 findByAddress", TAG)
             null
         }
     }
@@ -87,7 +87,7 @@ object GcodeDataHelper {
         return if (list.size > 0) {
             list[list.size - 1]
         } else  {
-            LogUtil.i(TAG, "通过蓝牙地址没有找到查找数据 findByAddress")
+            LogUtil.i("通过蓝牙地址没有找到查找数据 findByAddress", TAG)
             null
         }
     }

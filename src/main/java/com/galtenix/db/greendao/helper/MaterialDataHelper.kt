@@ -41,7 +41,7 @@ object MaterialDataHelper {
         try {
             dao.insertInTx(data)
         } catch (e: Exception) {
-            LogUtil.i(TAG, "e:" + e.message)
+            LogUtil.i("e:" + e.message, TAG)
         }
     }
 

@@ -43,7 +43,7 @@ object PrintHistoryDataHelper {
         try {
             dao.insertInTx(data)
         } catch (e: Exception) {
-            LogUtil.i(TAG, "e:" + e.message)
+            LogUtil.i("e:" + e.message, TAG)
         }
     }
 
