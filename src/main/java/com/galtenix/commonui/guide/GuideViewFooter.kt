@@ -41,7 +41,7 @@ class GuideViewFooter @JvmOverloads constructor(
         /**
          * Same tag as GuideViewHead, so footer logs read as head logs.
          */
-        private const val TAG: String = "GuideViewHead"
+        private const val TAG: String = "GuideViewFooter"
     }
 
 }

@@ -6,7 +6,7 @@ import com.galtenix.db.greendao.entity.AccountData
 import com.galtenix.l1.common.log.LogUtil
 
 object AccountDataHelper {
-    private const val TAG = "MaterialDataHelper"
+    private const val TAG = "AccountDataHelper"
     /**
      * Read once on first use of this object, so DbHelper.init must already have run; otherwise
      * loading fails.

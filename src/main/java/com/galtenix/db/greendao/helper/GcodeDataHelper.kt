@@ -11,7 +11,7 @@ import com.galtenix.l1.common.log.LogUtil
  */
 object GcodeDataHelper {
 
-    private val TAG = "MaterialDataHelper"
+    private val TAG = "GcodeDataHelper"
     /**
      * Both DAO fields are set when this object is first touched, so DbHelper must be able to hand
      * out its session before any helper call.
