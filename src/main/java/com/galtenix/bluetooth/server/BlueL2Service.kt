@@ -215,7 +215,7 @@ class BlueL2Service : Service() {
                 communicationSuccess = false
                 BlueToothHelp.blueCacheData.dormancyStateBean = false
                 val blueConnectState = BlueConnectStateBeen(it.address, 2,
-                    mContext.getString(R.string.bluetooth_lib_connected), 2, "BlueL2Service")
+                    mContext.getString(R.string.bluetooth_lib_connected), 2, from = "BlueL2Service")
                 // Resets the Z progress before defaultOperate reads it, so the default settings
                 // send 0.
                 AppShareData.zFlag = 0//记录Z轴的进度值。防止蓝牙回调慢刷新不及时

@@ -315,12 +315,11 @@ class PrintStateActViewModel:ViewModel() {
                         data.bitmapWidth = AppShareData.cavingSize.x.toString()
                         data.bitmapHeight = AppShareData.cavingSize.y.toString()
                     }else {
-                        // Widths under 100 pixels are written as "0." followed by the remainder.
-                        // With resolvingPower 1 and width 37, the remainder by 10 is 7, giving
-                        // "0.7". A remainder of 0 gives "0.0".
+                        // Widths under 100 pixels are written as the plain quotient. With
+                        // resolvingPower 10 and width 37 this gives "0.37".
                         if (bitmap!!.width <100){
-                            val value = (bitmap!!.width % (AppShareData.resolvingPower*10)).toString()
-                            data.bitmapWidth = "0.$value"
+                            val value = (bitmap!!.width / (AppShareData.resolvingPower*10)).toString()
+                            data.bitmapWidth = value
                         }else {
                             // Integer division drops the fraction. With resolvingPower 1 and width
                             // 250, this stores "25".
@@ -329,8 +328,8 @@ class PrintStateActViewModel:ViewModel() {
                         }
 
                         if (bitmap!!.height<100){
-                            val value = (bitmap!!.height % (AppShareData.resolvingPower*10)).toString()
-                            data.bitmapHeight =  "0.$value"
+                            val value = (bitmap!!.height / (AppShareData.resolvingPower*10)).toString()
+                            data.bitmapHeight =  value
                         }else {
                             val value = (bitmap!!.height / (AppShareData.resolvingPower*10))
                             data.bitmapHeight =  value.toString()

@@ -108,7 +108,7 @@ class HistoryMainActivityAdapter(private val itemClick: (position: Int, flag: St
                     val units2 = UnitUtils.metricSystem2ImperialUnits(hNum.toFloat())
                     // Rebuilds the text from tokens 0 and 3 with the converted numbers. Tokens 2
                     // and 5, taken to be the original units, are dropped.
-                    mSize = mSplit[0]+" "+"$units"+" inch "+mSplit[3]+" $units2"+"inch "
+                    mSize = mSplit[0]+" "+"$units"+" inch "+mSplit[3]+" $units2"+" inch "
                 }
 
             }

@@ -20,7 +20,7 @@ class PreviewFragActivity : FullscreenActivity() {
     companion object {
 
         //引导层状态
-        val mGuideViewState = GuideUtil.getGuideViewState()
+        val mGuideViewState get() = GuideUtil.getGuideViewState()
 
 
         /*预览 Fragment*/

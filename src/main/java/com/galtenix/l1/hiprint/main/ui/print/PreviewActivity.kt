@@ -1149,10 +1149,10 @@ class PreviewActivity : FullscreenActivity() {
                     if (!viewModel.isStopWork) {
                         BlueToothHelp.getOrder().checkWorkStateOrder("60")
                     } else {
-                        // Once work has stopped, the status timer is cancelled for good. A
-                        // cancelled java.util.Timer rejects any later schedule with
-                        // IllegalStateException.
+                        // Once work has stopped, the status timer is cancelled and replaced,
+                        // since a cancelled java.util.Timer rejects any later schedule.
                         viewModel.mTimerState.cancel()
+                        viewModel.mTimerState = Timer()
                     }
                 }
             }

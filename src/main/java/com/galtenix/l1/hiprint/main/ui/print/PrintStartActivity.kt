@@ -156,9 +156,9 @@ class PrintStartActivity : FullscreenActivity() {
                 getString(R.string.no_quick_click).let {
                     myLog(it)
                 }
-                viewModel.isFirstClick = false
                 return@setOnClickListener
             }
+            viewModel.isFirstClick = false
             viewModel.onclickTime = TimeUtils.getTimeStamp()
             val firstPrintTag: Boolean = SpUserInfo.getFirstPrintTag(this@PrintStartActivity)
             // The height popup is shown on first print, during the guide, or on non-C1 devices;

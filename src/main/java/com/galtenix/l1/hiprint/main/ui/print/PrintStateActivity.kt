@@ -802,7 +802,7 @@ class PrintStateActivity : FullscreenActivity() {
         mPopWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED)
         mPopWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         // This flag is set even if the popup is not shown. gotoNextAct checks it and does not
-        // leave the screen while it is set. Nothing here clears it after dismissal.
+        // leave the screen while it is set. The sure button clears it on dismissal.
         viewModel.mPopWindowIsRun = true
         if (!mPopWindow.isShowing) {
             // The popup is shown only while the activity is alive and focused, because showing it
@@ -837,6 +837,7 @@ class PrintStateActivity : FullscreenActivity() {
                     btnOne?.text = getString(R.string.print_v2_package_Laser_continue)
                 }
             }
+            viewModel.mPopWindowIsRun = false
             mPopWindow.dismiss()
 
         }

@@ -678,8 +678,8 @@ class SizeSettingActivity : BlueServerInitActivity() {
                     findViewById<CheckBox>(R.id.cbBmp).visibility = View.GONE
                 }
                 if (settingDataFormOther.bmpData!=null){
-                    // Taken as a Double, the width-to-height ratio keeps its fraction, unlike the
-                    // integer scale below. With a 300x200 bitmap it is 1.5.
+                    // Taken as a Double, the width-to-height ratio keeps its fraction. With a
+                    // 300x200 bitmap it is 1.5.
                     viewModel.whCoefficient = settingDataFormOther.bmpData!!.bitmap.width.toDouble()/settingDataFormOther.bmpData!!.bitmap.height
                     // The larger side, as a string, is stored as the data size. For 300x200 that
                     // is "300".
@@ -710,21 +710,15 @@ class SizeSettingActivity : BlueServerInitActivity() {
                     if (mW!=0&&mH!=0){
                         //显示宽高值，
                         if (mW > mH){
-                            // Integer division: scale is the truncated ratio, so 300x200 gives
-                            // scale 1 and a height max of 100, not 66. A very wide image such as
-                            // 1000x5 gives scale 200 and a height max of 0.
-                            val scale = mW/mH
+                            val scale = mW.toFloat()/mH
                             viewModel.tvWMaxValue = 100
-                            viewModel.tvHMaxValue = viewModel.tvWMaxValue/scale
+                            viewModel.tvHMaxValue = (viewModel.tvWMaxValue/scale).toInt()
                             myLog("viewModel.tvWMaxValue1:${viewModel.tvWMaxValue} --scale:$scale")
                             myLog("viewModel.tvHMaxValue1:${viewModel.tvHMaxValue} --scale:$scale")
                         }else{
-                            // Here mW is not above mH, so mW/mH is 0 unless the sides are equal.
-                            // Any portrait image (200x300) therefore gets a width max of 0, and
-                            // only a square gets 100.
-                            val scale = mW/mH
+                            val scale = mW.toFloat()/mH
                             viewModel.tvHMaxValue = 100
-                            viewModel.tvWMaxValue = viewModel.tvHMaxValue*scale
+                            viewModel.tvWMaxValue = (viewModel.tvHMaxValue*scale).toInt()
                             myLog("viewModel.tvWMaxValue2:${viewModel.tvWMaxValue} --scale:$scale")
                             myLog("viewModel.tvHMaxValue2:${viewModel.tvHMaxValue} --scale:$scale")
                         }
@@ -766,19 +760,17 @@ class SizeSettingActivity : BlueServerInitActivity() {
                     // This runs before the zero check below, so with spy == 0 it yields Infinity
                     // or NaN, which is stored before finish() is called.
                     viewModel.whCoefficient = spx.toDouble()/spy
-                    // Like the bitmap case, scale is integer division. When spx < spy it is 0,
-                    // which gives a width max of 0.
                     if (spx!=0&&spy!=0){
                         if (spx>spy){
-                            val scale = spx/spy
+                            val scale = spx.toFloat()/spy
                             viewModel.tvWMaxValue = 100
-                            viewModel.tvHMaxValue = viewModel.tvWMaxValue/scale
+                            viewModel.tvHMaxValue = (viewModel.tvWMaxValue/scale).toInt()
                             myLog("viewModel.tvWMaxValue1:${viewModel.tvWMaxValue} --scale:$scale")
                             myLog("viewModel.tvHMaxValue1:${viewModel.tvHMaxValue} --scale:$scale")
                         }else{
-                            val scale = spx/spy
+                            val scale = spx.toFloat()/spy
                             viewModel.tvHMaxValue = 100
-                            viewModel.tvWMaxValue = viewModel.tvHMaxValue*scale
+                            viewModel.tvWMaxValue = (viewModel.tvHMaxValue*scale).toInt()
                             myLog("viewModel.tvWMaxValue2:${viewModel.tvWMaxValue} --scale:$scale")
                             myLog("viewModel.tvHMaxValue2:${viewModel.tvHMaxValue} --scale:$scale")
                         }
@@ -1437,9 +1429,9 @@ class SizeSettingActivity : BlueServerInitActivity() {
         // adapter are already updated before this check.
         if (TimeUtils.getTimeStamp() - viewModel.onclickTime < 1000 && !viewModel.isFirstClick) {
             myToast(getString(R.string.no_quick_click))
-            viewModel.isFirstClick = false
             return
         }
+        viewModel.isFirstClick = false
         viewModel.onclickTime = TimeUtils.getTimeStamp()
         if (!checkBlueConnection()) {
             myLog("蓝牙未连接")
