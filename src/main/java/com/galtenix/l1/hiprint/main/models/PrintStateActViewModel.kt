@@ -321,8 +321,8 @@ class PrintStateActViewModel:ViewModel() {
                             val value = (bitmap!!.width / (AppShareData.resolvingPower*10)).toString()
                             data.bitmapWidth = value
                         }else {
-                            // Integer division drops the fraction. With resolvingPower 1 and width
-                            // 250, this stores "25".
+                            // resolvingPower is a Float, so the fraction is kept. With
+                            // resolvingPower 10 and width 250, this stores "2.5".
                             val value = (bitmap!!.width / (AppShareData.resolvingPower*10))
                             data.bitmapWidth = value.toString()
                         }
