@@ -132,7 +132,7 @@ open class MainBaseActivity : AppCompatActivity() {
      * returned so the event passes on, after super has already seen it once.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        super.onKeyDown(keyCode, event)
+        val mSuper = super.onKeyDown(keyCode, event)
         val mTmp = GuideUtil.getGuideViewState()
         myLog("onKeyDown keyCode:" + keyCode + " --mTmp:" + mTmp + " --event:" + event, "onKeyDown")
         when (keyCode) {
@@ -142,6 +142,6 @@ open class MainBaseActivity : AppCompatActivity() {
             }
         }
         myLog("结束" + "1", "onKeyDown")
-        return super.onKeyDown(keyCode, event)
+        return mSuper
     }
 }

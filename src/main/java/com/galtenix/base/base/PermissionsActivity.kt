@@ -79,9 +79,8 @@ class PermissionsActivity : BlueServerInitActivity() {
     }
 
     private fun mRequestPermissions() {
-        // The test is strictly greater than M, so on API 23 and lower no check is made and result
-        // code 1 is posted directly.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // Below M no check is made and result code 1 is posted directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val checkSelfPermission: Int = ContextCompat.checkSelfPermission(this, permissions[0])
             val checkSelfPermission1: Int = ContextCompat.checkSelfPermission(this, permissions[1])
             val checkSelfPermission2: Int = ContextCompat.checkSelfPermission(this, permissions[2])
@@ -147,7 +146,7 @@ class PermissionsActivity : BlueServerInitActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == STORAGE_REQUEST_CODE) {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Assumes grantResults holds four entries in the same order as the permissions
                 // array. A single denial is enough to reach the rationale checks below.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {

@@ -162,7 +162,7 @@ class DrawAndTextActivity : FullscreenActivity() {
                             // The data string is URL-encoded, so the name is decoded before use as
                             // a file name, e.g. "my%20font.TTF" becomes "my font.TTF".
                             val fileName = URLDecoder.decode(tempfileName, "utf-8")
-                            val fileExt = FileUtils.getExtName(tempfileName ?: "")
+                            val fileExt = FileUtils.getExtName(tempfileName ?: "")?.uppercase(Locale.getDefault())
 
                             val fontBaseDir = AppFileUtils.getDir(this@DrawAndTextActivity, "font")
                             val targetFile = File(fontBaseDir, fileName)
@@ -171,8 +171,7 @@ class DrawAndTextActivity : FullscreenActivity() {
                             // is not copied. The separator suffix also rejects a sibling directory
                             // whose name merely starts with "font".
                             val insideFontDir = targetFile.canonicalPath.startsWith(fontBaseDir.canonicalPath + File.separator)
-                            // The extension is compared as returned, so only names ending exactly
-                            // in ".TTF" or ".TTC" are copied.
+                            // The extension is compared upper-cased, so ".ttf" and ".ttc" are copied too.
                             if ((fileExt == ".TTF" || fileExt == ".TTC") && insideFontDir) {
                                 val inputStream = contentResolver.openInputStream(uri)
                                 val fout = FileOutputStream(targetFile)

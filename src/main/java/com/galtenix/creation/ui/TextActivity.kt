@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
+import androidx.core.content.ContextCompat
 import com.galtenix.base.base.FullscreenActivity
 import com.galtenix.commonui.permisson.PermissionDialogFragment
 import com.galtenix.creation.R
@@ -93,7 +94,7 @@ class TextActivity : FullscreenActivity() {
         if (storagePmList.isNotEmpty()) {
             PermissionX.init(this)
                 .permissions(storagePmList)
-                .setDialogTintColor(R.color.color_pm1, R.color.color_pm2)
+                .setDialogTintColor(ContextCompat.getColor(this, R.color.color_pm1), ContextCompat.getColor(this, R.color.color_pm2))
                 .onExplainRequestReason { scope, deniedList, beforeRequest ->
                     val message = getString(R.string.ui_pm_tips_content_storage)
                     val positiveText = getString(R.string.ui_confirm)
@@ -151,11 +152,11 @@ class TextActivity : FullscreenActivity() {
                 FileUtils.copyInputStreamToExternalFilesDir(stream, filePath)
                 val typefaceData = TypefaceData().apply {
                     typefaceName = FileUtils.getFileNameWithoutExt(fileName)
-                    // Imported fonts are stored with dataFrom 0 and isUse false, so they sort to
-                    // the front of the list and are not marked in use until picked.
+                    // Imported fonts are stored with dataFrom 1 and isUse false, so they are not
+                    // marked in use until picked.
                     typefaceStyle = "0"
                     isUse = false
-                    dataFrom = 0
+                    dataFrom = 1
                     this.filePath = filePath
                     createTime = TimeUtils.getTimeStamp()
                     updateTime = TimeUtils.getTimeStamp()

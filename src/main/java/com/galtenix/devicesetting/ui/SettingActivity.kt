@@ -202,6 +202,7 @@ class SettingActivity : FullscreenActivity() {
                 mySwitch1?.isChecked = it.free == 1
 
                 mySwitch3?.isChecked = it.buzzer == 1
+                mySwitch4?.isChecked = it.view == 1
                 // Inverted mapping: the switch is on when gCode is 0. The listener on mySwitch5
                 // writes it back the same inverted way.
                 mySwitch5?.isChecked = it.gCode == 0
@@ -690,7 +691,7 @@ class SettingActivity : FullscreenActivity() {
                 mySwitch1?.isChecked = false
             } else {
                 viewModel.keyView = 0
-                mySwitch11?.isChecked = false
+                (if (type == 2) mySwitch8 else mySwitch11)?.isChecked = false
             }
             popupWindow.dismiss()
         }
@@ -715,7 +716,7 @@ class SettingActivity : FullscreenActivity() {
                     mySwitch1?.isChecked = true
                 } else {
                     viewModel.keyView = 1
-                    mySwitch11?.isChecked = true
+                    (if (type == 2) mySwitch8 else mySwitch11)?.isChecked = true
                 }
                 popupWindow.dismiss()
                 mSettingOrder()
@@ -725,7 +726,7 @@ class SettingActivity : FullscreenActivity() {
                     mySwitch1?.isChecked = false
                 } else {
                     viewModel.keyView = 0
-                    mySwitch11?.isChecked = false
+                    (if (type == 2) mySwitch8 else mySwitch11)?.isChecked = false
                 }
                 myToast(getString(R.string.device_setting_operate_agree))
             }

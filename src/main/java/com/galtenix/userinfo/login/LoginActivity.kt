@@ -196,7 +196,7 @@ class LoginActivity : MainBaseActivity() {
                         finish()
                     }
                     2004 -> myToast(getString(R.string.user_username_is_empty))
-                    else -> myToast(getString(R.string.user_fb_bind_email_success))
+                    else -> myToast(getString(R.string.user_fb_bind_email_fail))
                 }
             }
 
@@ -205,7 +205,7 @@ class LoginActivity : MainBaseActivity() {
                 val code = it.code
                 val data = it.data
                 if (code == 10) {
-                    myToast(getString(R.string.user_fb_bind_email_success))
+                    myToast(getString(R.string.user_verification_code_send))
                     UserInfoSp.setUserInfoNumCode(this@LoginActivity, data.safetyCode)
                 }
                 if (code == 1001) {

@@ -489,6 +489,9 @@ class DecalView : BaseView {
         if (x2 > xMax) {
             xMax = x2
         }
+        if (x3 > xMax) {
+            xMax = x3
+        }
         if (x4 > xMax) {
             xMax = x4
         }
@@ -509,6 +512,9 @@ class DecalView : BaseView {
         }
         if (y2 > yMax) {
             yMax = y2
+        }
+        if (y3 > yMax) {
+            yMax = y3
         }
         if (y4 > yMax) {
             yMax = y4

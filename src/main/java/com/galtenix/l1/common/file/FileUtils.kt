@@ -173,15 +173,15 @@ object FileUtils {
         val lastIndexOfSplash = filePath.lastIndexOf("/")
         val lastIndexOfDot = filePath.lastIndexOf(".")
         // Covers three cases: a dot after the last slash gives the name between them ("/a/b.c.txt"
-        // -> "b.c"); a dot before the last slash, or none, gives the tail with its leading slash
-        // kept ("/a.b/c" -> "/c"); neither gives the whole path unchanged.
+        // -> "b.c"); a dot before the last slash, or none, gives the tail after the last slash
+        // ("/a.b/c" -> "c"); neither gives the whole path unchanged.
         if (lastIndexOfSplash != -1 || lastIndexOfDot != -1) {
             if (lastIndexOfDot > lastIndexOfSplash) {
                 //如果文件名中包含.字符
                 ret = filePath.substring(lastIndexOfSplash + 1, lastIndexOfDot)
             } else {
                 //如果文件名中不包含.字符
-                ret = filePath.substring(lastIndexOfSplash)
+                ret = filePath.substring(lastIndexOfSplash + 1)
             }
         }
         return ret
@@ -588,10 +588,9 @@ object FileUtils {
 
             //写入文件
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // APPEND without CREATE throws NoSuchFileException when the file is missing; the
-                // catch only logs it, so nothing is written. Below Android O the call does nothing
+                // Creates the file when missing, else appends. Below Android O the call does nothing
                 // and logs nothing.
-                Files.write(file.toPath(), content.toByteArray(Charsets.UTF_8), StandardOpenOption.APPEND)
+                Files.write(file.toPath(), content.toByteArray(Charsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND)
             }
         } catch (e: Exception) {
             myLogE("writerByWrite",e)
@@ -609,9 +608,8 @@ object FileUtils {
 
             //写入文件
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Same as the String overload: appends only to an existing file, and does nothing
-                // below Android O.
-                Files.write(file.toPath(), content, StandardOpenOption.APPEND);
+                // Same as the String overload: creates or appends, and does nothing below Android O.
+                Files.write(file.toPath(), content, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             }
         } catch (e: Exception) {
             myLogE("writerByWrite",e)

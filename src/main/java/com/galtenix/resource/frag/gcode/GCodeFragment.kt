@@ -14,6 +14,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import com.galtenix.base.base.MainBaseFragment
 import com.galtenix.base.component.print.impl.PrintActImpl
 import com.galtenix.base.datas.GCodeTransferData
@@ -134,7 +135,7 @@ class GCodeFragment : MainBaseFragment() {
         if (storagePmList.isNotEmpty()) {
             PermissionX.init(this)
                 .permissions(storagePmList)
-                .setDialogTintColor(R.color.color_pm1, R.color.color_pm2)
+                .setDialogTintColor(ContextCompat.getColor(requireContext(), R.color.color_pm1), ContextCompat.getColor(requireContext(), R.color.color_pm2))
                 .onExplainRequestReason { scope, deniedList, _ ->
                     val message = getString(R.string.ui_pm_tips_content_storage)
                     val positiveText = getString(R.string.ui_confirm)

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.arjinmc.recyclerviewdecoration.RecyclerViewItemDecoration
 import com.binioter.guideview.Component
@@ -253,7 +254,7 @@ class MaterialFragment : MainBaseFragment() {
         if (storagePmList.isNotEmpty()) {
             PermissionX.init(this)
                 .permissions(storagePmList)
-                .setDialogTintColor(R.color.color_pm1, R.color.color_pm2)
+                .setDialogTintColor(ContextCompat.getColor(requireContext(), R.color.color_pm1), ContextCompat.getColor(requireContext(), R.color.color_pm2))
                 .onExplainRequestReason { scope, deniedList, _ ->
                     val message = getString(R.string.ui_pm_tips_content_storage)
                     val positiveText = getString(R.string.ui_confirm)
