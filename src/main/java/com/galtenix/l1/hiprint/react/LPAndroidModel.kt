@@ -216,8 +216,8 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
 
     private fun bitmapTopBytes(bitmap: Bitmap): ByteArray{
         val baos= ByteArrayOutputStream()
-        // This encodes JPEG at quality 100, whatever format the caller later names in a prefix.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
+        // PNG, the format both callers name in their data URI prefix.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
         // The bitmap passed in is recycled here, so the caller must not draw or reuse it
         // afterwards.
         bitmap.recycle()
