@@ -1,5 +1,5 @@
 // Stand-in for com.facebook.login.LoginResult (Facebook login SDK, a sign-in service that is not
-// reachable here): a successful sign-in, which never happens here.
+// reachable here): a successful sign-in with the token issued for the account.
 package com.facebook.login;
 
 import com.facebook.AccessToken;

@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     public static final String PROPERTY = "hiprint.server";
-    /** An issued e-mail or SMS code is valid this long. */
+    /** An issued e-mail or SMS code (4 digits, the form the app's register screen takes) is valid this long. */
     static final long CODE_VALID_MS = 5 * 60 * 1000;
 
     static final int OK = 10;
@@ -492,7 +492,7 @@ public class StubServer {
     }
 
     private Code issue(String target) {
-        Code code = new Code(String.format("%06d", random.nextInt(1000000)), UUID.randomUUID().toString(),
+        Code code = new Code(String.format("%04d", random.nextInt(10000)), UUID.randomUUID().toString(),
                 System.currentTimeMillis());
         codes.put(target, code);
         return code;
