@@ -36,6 +36,9 @@ class AgreementAgreeToChoose @JvmOverloads constructor(
         this.mUiCheckBox = LayoutInflater.from(mContext).inflate(R.layout.ui_agreement_agree, this).findViewById(R.id.checkBox)
     }
 
+    /** The tap goes to the box: a listener set here runs after the box has toggled. */
+    override fun setOnClickListener(l: OnClickListener?) = mUiCheckBox.setOnClickListener(l)
+
     private fun clickEvent() {
 
     }

@@ -26,6 +26,9 @@ class SafetyWarningSlidActivity : FullscreenActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.policy_activity_safety_slid_warning)
+        barViewTwo = findViewById(R.id.barViewTwo)
+        tvAutoLinkTips = findViewById(R.id.tvAutoLinkTips)
+        mCheckBox = findViewById(R.id.mCheckBox)
         // The box starts checked and cannot be clicked, so it can never be unticked on this
         // screen.
         barViewTwo?.uiBarTitle2?.setText(R.string.ui_warning_text_title)
