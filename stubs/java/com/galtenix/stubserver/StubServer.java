@@ -492,7 +492,7 @@ public class StubServer {
     }
 
     private Code issue(String target) {
-        Code code = new Code(String.format("%06d", random.nextInt(1000000)), UUID.randomUUID().toString(),
+        Code code = new Code(String.format("%04d", random.nextInt(10000)), UUID.randomUUID().toString(),
                 System.currentTimeMillis());
         codes.put(target, code);
         return code;
