@@ -178,11 +178,12 @@ public class FscSppApiImp {
         return isConnected() && mBluetoothDevice != null && mBluetoothDevice.getAddress().equals(address);
     }
 
-    /** closes the link; the receive loop ends and reports sppDisconnected */
+    /** closes the link; the receive loop ends and reports sppDisconnected. The engraver's link leaves the
+     *  socket open: Robolectric hands out one socket per process, and a closed one never connects again. */
     public void disconnect() {
         if (engraver != null) engraver.close();
         try {
-            if (bluetoothSocket != null) bluetoothSocket.close();
+            if (bluetoothSocket != null && engraver == null) bluetoothSocket.close();
         } catch (IOException ignored) {
         }
         isReceiving = false;

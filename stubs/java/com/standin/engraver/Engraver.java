@@ -1,6 +1,7 @@
 // Stand-in for the laser engraver (a device): it answers each command frame the app sends
 // (AA BB LEN FUNC ... SUM_hi SUM_lo) with the reply layout the app's parsers read, and keeps the
-// state those replies report (work mode, received files, system settings, firmware version).
+// state those replies report (work mode, engraving progress, received files, system settings,
+// firmware version and the firmware it is sent).
 // The vendor SDK stand-ins (FscSppApiImp over SPP, BleService over BLE) talk to it.
 package com.standin.engraver;
 
@@ -13,7 +14,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -53,19 +56,24 @@ public class Engraver {
     }
 
     // ---- state the replies report ----
-    public int mode = 0;            // 0 idle, 1 engraving, 2 previewing, 4 focusing, 7 dormant
-    public int swVersion = 600;
+    public int mode = 6;            // 6 idle, 1 engraving, 2 previewing, 4 focusing, 7 dormant
+    public int swVersion = 600;     // the firmware version; an update sets it
     public long hwVersion = 0x00010203L;
-    public final List<String> files = new ArrayList<>();   // 4-byte names (hex) of received files
+    public final Map<String, byte[]> files = new LinkedHashMap<>();   // received files by 4-byte name (hex)
     /** free buzzer view gView safe, zFlag zDir keyView irDist keyPrint rFlag sFlag dirFlag gPwr sRepDir carFlagDir printDir */
     public final int[] settings = {1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public String account = "";
-    public int firmwareSize = 0;
+    private int wState = 0;         // while engraving: 1 running, 4 paused, 3 finished
+    private String job = "";        // name of the file received last or being engraved
+    private int engraved = 0;       // bytes of it engraved so far
 
     private final ByteArrayOutputStream input = new ByteArrayOutputStream();
-    private ByteArrayOutputStream file = null;  // file being received
-    private int fileSize = 0;
-    private boolean rawFile = false;            // SPP sends the file raw, BLE in D0 packets
+    private ByteArrayOutputStream file = null;  // file or firmware being received
+    private int fileSize = 0;                   // in bytes (SPP) or in packets (BLE)
+    private int packets = 0;
+    private boolean rawFile = false;            // SPP sends the file raw, BLE in D0/DA packets
+    private boolean firmware = false;
+    private int newVersion = 0;                 // the version an SPP firmware update carries
     private String fileTag = "00";
     private LinkedBlockingQueue<byte[]> replies = new LinkedBlockingQueue<>();
 
@@ -121,7 +129,7 @@ public class Engraver {
             file.write(bytes, 0, n);
             i = n;
             if (file.size() >= fileSize) {
-                out.add(fileDone());
+                out.add(firmware ? firmwareDone(newVersion) : fileDone());
             }
         }
         input.write(bytes, i, bytes.length - i);
@@ -155,14 +163,19 @@ public class Engraver {
                 int sub = u(f, 4), c = u(f, 5);
                 switch (sub) {
                     case 0x00: {
-                        String name = files.isEmpty() ? "00000000" : files.get(files.size() - 1);
-                        int[] n = hex(name);
-                        return frame(0x00, mode, mode == 1 ? 1 : 0, 0, 0, 0, 0, 0, n[0], n[1], n[2], n[3], 30, c,
+                        int size = files.containsKey(job) ? files.get(job).length : 0;
+                        if (mode == 1 && wState == 1) {   // each poll engraves a part of the job
+                            engraved += Math.max(256, size / 10);
+                            if (engraved >= size) wState = 3;
+                        }
+                        int rate = mode != 1 ? 0 : size == 0 ? 100 : Math.min(100, engraved * 100 / size);
+                        int[] n = hex(job.isEmpty() ? "00000000" : job);
+                        return frame(0x00, mode, mode == 1 ? wState : 0, rate, 0, 0, 0, 0, n[0], n[1], n[2], n[3], 30, c,
                                 0, 1, 0, 0, 0, 0, 0, 0);
                     }
                     case 0x01: {
                         List<Integer> body = new ArrayList<>(Arrays.asList(0x00, mode));
-                        for (String name : files.isEmpty() ? Arrays.asList("FFFFFFFF") : files) {
+                        for (String name : files.isEmpty() ? Arrays.asList("FFFFFFFF") : files.keySet()) {
                             for (int b : hex(name)) body.add(b);
                         }
                         body.add(c);
@@ -178,67 +191,101 @@ public class Engraver {
                         return frame(0x00, swVersion >> 8, swVersion & 0xff, (int) (hwVersion >> 24) & 0xff,
                                 (int) (hwVersion >> 16) & 0xff, (int) (hwVersion >> 8) & 0xff, (int) hwVersion & 0xff, c, 0, 0x03);
                     default:
-                        return frame(0x00, c, sub);
+                        return frame(0x00, c, 0x00, sub);
                 }
             }
-            case 0x01:
+            case 0x01: {   // state 01 starts the job named in bytes 7-10, 04 pauses it, 02 goes on
+                String name = String.format("%02X%02X%02X%02X", u(f, 7), u(f, 8), u(f, 9), u(f, 10));
+                if (u(f, 4) == 0x01 || mode != 1 || !name.equals(job)) engraved = 0;
                 mode = 1;
-                return frame(0x01, 0x01, u(f, 15));
+                job = name;
+                wState = u(f, 4) == 0x04 ? 4 : 1;
+                return frame(0x01, 0x01, u(f, 15), 0x00);
+            }
             case 0x02:
                 mode = 2;
-                return frame(0x02, 0x01, u(f, 4) == 0x01 ? u(f, 14) : u(f, 13), 0x00);
+                return frame(0x02, 0x01, u(f, 13), 0x00);
             case 0x04:
                 mode = 4;
                 return frame(0x04, 0x01, u(f, 5), u(f, 6), u(f, 8));
             case 0x05: {
-                boolean longSize = u(f, 2) >= 9;   // SPP: size(4) c; BLE: size(2) c 00
-                fileSize = longSize ? (u(f, 5) << 24) | (u(f, 6) << 16) | (u(f, 7) << 8) | u(f, 8) : (u(f, 5) << 8) | u(f, 6);
-                fileTag = String.format("%02X", longSize ? u(f, 9) : u(f, 7));
-                rawFile = longSize;
-                file = new ByteArrayOutputStream();
-                return frame(0x05, 0x01, 0x00, Integer.parseInt(fileTag, 16));
+                boolean longSize = u(f, 2) >= 9;   // SPP: size in bytes(4) c; BLE: size in packets(2) c 00
+                receive(longSize, longSize ? u(f, 9) : u(f, 7), longSize ? int4(f, 5) : (u(f, 5) << 8) | u(f, 6), false);
+                return frame(0x05, 0x01, 0x00, longSize ? u(f, 9) : u(f, 7));
             }
-            case 0xD0: {
+            case 0xD0:   // a BLE data packet: idx(2) len data; the last one completes the file
+            case 0xDA: { // a BLE firmware packet, the same layout
                 int idx = (u(f, 4) << 8) | u(f, 5);
-                if (file != null) {
-                    file.write(f, 7, Math.min(u(f, 6), fileSize - file.size()));
-                    if (file.size() >= fileSize) fileDone();
+                boolean taken = file != null && !rawFile && firmware == (func == 0xDA);
+                if (taken) {
+                    file.write(f, 7, Math.min(u(f, 6), f.length - 9));
+                    if (++packets >= fileSize && !firmware) fileDone();
                 }
-                return frame(0xD0, idx >> 8, idx & 0xff);
+                return frame(func, idx >> 8, idx & 0xff, taken ? 0x01 : 0x00);
             }
             case 0x06:
                 if (u(f, 4) == 0x01) {
                     int[] s = {u(f, 5), u(f, 6), u(f, 7), u(f, 8), settings[4], u(f, 10), u(f, 11), u(f, 12), u(f, 13),
                             u(f, 14), u(f, 15), u(f, 16), u(f, 17), u(f, 18), u(f, 19), u(f, 20), u(f, 21)};
                     System.arraycopy(s, 0, settings, 0, s.length);
-                    return frame(0x06, 0x01, u(f, 9));
+                    return frame(0x06, 0x01, u(f, 9), 0x00);
                 }
                 account = new String(f, 5, Math.max(0, f.length - 8)).trim();
-                return frame(0x06, 0x02, u(f, f.length - 3));
+                return frame(0x06, 0x02, u(f, f.length - 3), 0x00);
             case 0x0F:
                 return frame(0x0F, f.length > 12 ? u(f, 9) : u(f, 7), 0x01, 0x00);
-            case 0xDD:
-                if (u(f, 4) == 0x00) firmwareSize = (u(f, 5) << 8) | u(f, 6);
-                return frame(0xDD, 0x01, u(f, 4), u(f, 4) <= 0x01 ? u(f, 7) : u(f, 11));
-            case 0xDA: {
-                int pos = (u(f, 4) << 8) | u(f, 5);
-                return frame(0xDA, pos >> 8, pos & 0xff, 0x01);
+            case 0xDD: {   // BLE: func size-in-packets|version(2) c 00; SPP: func size(4) version(2) c
+                boolean spp = u(f, 2) >= 11;
+                int c = spp ? u(f, 11) : u(f, 7);
+                if (u(f, 4) == 0x00) {   // start: the firmware follows (SPP raw, BLE in DA packets)
+                    receive(spp, c, spp ? int4(f, 5) : (u(f, 5) << 8) | u(f, 6), true);
+                    newVersion = spp ? (u(f, 9) << 8) | u(f, 10) : 0;
+                    return frame(0xDD, 0x00, 0x00, c);
+                }
+                if (u(f, 4) == 0x01 && firmware && !rawFile && packets >= fileSize) {   // BLE end: version(2)
+                    return firmwareDone((u(f, 5) << 8) | u(f, 6));
+                }
+                return frame(0xDD, u(f, 4), 0x01, c);   // nothing to end: refused
             }
             case 0xFF:
-                mode = 0;
-                return frame(0xFF, u(f, 4));
+                mode = 6;
+                return frame(0xFF, u(f, 4), 0x00, 0x00);
             default:
                 return null;
         }
     }
 
-    /** stores the received file under its 4-byte name (bytes 1-4 of the type-1 header, else a counter) */
+    /** starts taking a file or firmware of the given size (bytes when raw, else packets) */
+    private void receive(boolean raw, int tag, int size, boolean isFirmware) {
+        rawFile = raw;
+        fileTag = String.format("%02X", tag);
+        fileSize = size;
+        firmware = isFirmware;
+        packets = 0;
+        file = new ByteArrayOutputStream();
+    }
+
+    /** stores the received file under the data name of its header (bytes 5-8) */
     private byte[] fileDone() {
         byte[] data = file.toByteArray();
         file = null;
-        files.add(String.format("%08X", data.length >= 5 ? ((data[1] & 0xff) << 24) | ((data[2] & 0xff) << 16)
-                | ((data[3] & 0xff) << 8) | (data[4] & 0xff) : files.size() + 1));
+        String name = data.length >= 9 ? String.format("%08X", int4(data, 5)) : String.format("%08X", files.size() + 1);
+        files.remove(name);
+        files.put(name, data);
+        job = name;
         return frame(0x05, 0x02, 0x01, Integer.parseInt(fileTag, 16));
+    }
+
+    /** the firmware has arrived whole: from now on the engraver runs the given version */
+    private byte[] firmwareDone(int version) {
+        file = null;
+        firmware = false;
+        swVersion = version;
+        return frame(0xDD, 0x01, 0x00, Integer.parseInt(fileTag, 16));
+    }
+
+    private static int int4(byte[] f, int i) {
+        return (u(f, i) << 24) | (u(f, i + 1) << 16) | (u(f, i + 2) << 8) | u(f, i + 3);
     }
 
     private static int[] hex(String h) {

@@ -11,9 +11,9 @@ fun <T : Any> collect(key: String, type: Class<T>): MutableList<T> {
     return list
 }
 
-/** Runs the main looper until [done] holds or 5 s pass (the links answer from their own threads). */
-fun waitUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+/** Runs the main looper until [done] holds or [ms] pass (the links answer from their own threads). */
+fun waitUntil(ms: Long = 5000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + ms
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
