@@ -63,7 +63,7 @@ public class Engraver {
     /** free buzzer view gView safe, zFlag zDir keyView irDist keyPrint rFlag sFlag dirFlag gPwr sRepDir carFlagDir printDir */
     public final int[] settings = {1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public String account = "";
-    private int wState = 0;         // while engraving: 1 running, 4 paused, 3 finished
+    private int wState = 0;         // engraving: 1 running, 4 paused, 3 finished; previewing: the preview's state
     private String job = "";        // name of the file received last or being engraved
     private int engraved = 0;       // bytes of it engraved so far
 
@@ -170,7 +170,7 @@ public class Engraver {
                         }
                         int rate = mode != 1 ? 0 : size == 0 ? 100 : Math.min(100, engraved * 100 / size);
                         int[] n = hex(job.isEmpty() ? "00000000" : job);
-                        return frame(0x00, mode, mode == 1 ? wState : 0, rate, 0, 0, 0, 0, n[0], n[1], n[2], n[3], 30, c,
+                        return frame(0x00, mode, mode == 1 || mode == 2 ? wState : 0, rate, 0, 0, 0, 0, n[0], n[1], n[2], n[3], 30, c,
                                 0, 1, 0, 0, 0, 0, 0, 0);
                     }
                     case 0x01: {
@@ -204,6 +204,7 @@ public class Engraver {
             }
             case 0x02:
                 mode = 2;
+                wState = u(f, 4);
                 return frame(0x02, 0x01, u(f, 13), 0x00);
             case 0x04:
                 mode = 4;
@@ -213,7 +214,8 @@ public class Engraver {
                 receive(longSize, longSize ? u(f, 9) : u(f, 7), longSize ? int4(f, 5) : (u(f, 5) << 8) | u(f, 6), false);
                 return frame(0x05, 0x01, 0x00, longSize ? u(f, 9) : u(f, 7));
             }
-            case 0xD0:   // a BLE data packet: idx(2) len data; the last one completes the file
+            case 0xD0:   // a BLE data packet: idx(2) len data; the last one completes the file (its 05 reply
+                         // is not sent on BLE: BlueL1Service would answer it by sending packet 0 again)
             case 0xDA: { // a BLE firmware packet, the same layout
                 int idx = (u(f, 4) << 8) | u(f, 5);
                 boolean taken = file != null && !rawFile && firmware == (func == 0xDA);

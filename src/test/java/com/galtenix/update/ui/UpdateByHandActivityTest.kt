@@ -15,6 +15,7 @@ import com.galtenix.stubserver.StubServer
 import com.galtenix.update.R
 import com.galtenix.update.constants.OTA_LP4_RELEASE
 import com.standin.engraver.Engraver
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,11 +26,18 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateByHandActivityTest {
+    private val engraver = Engraver.at(Engraver.SPP_ADDRESS)!!
+    private val firmware = engraver.swVersion
+
+    @After
+    fun restoreFirmware() {
+        engraver.swVersion = firmware
+    }
 
     @Test
     fun firmwareSentFromTheVersionScreenOverSppLeavesTheEngraverOnTheNewVersion() {
         StubServer.start().addUpdate(OTA_LP4_RELEASE, "6.60", 660, "fixes", ByteArray(3000) { it.toByte() })
-        Engraver.at(Engraver.SPP_ADDRESS)!!.swVersion = 650
+        engraver.swVersion = 650
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         Robolectric.buildService(BlueL2Service::class.java).create()
         val states = collect("BlueConnectStateBeen", BlueConnectStateBeen::class.java)
