@@ -16,10 +16,11 @@ object ReactHelper {
     fun isInReactApplication(): Boolean = inReactApplication
 
     /**
-     * Starts the main screen of the React application; does nothing when none is set.
+     * Starts the main screen of the React application (in a new task when [context] is the
+     * application); does nothing when none is set.
      */
     fun startMain(context: Context) {
         val cls = mainActivityClass ?: return
-        context.startActivity(Intent(context, cls))
+        context.startActivity(Intent(context, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

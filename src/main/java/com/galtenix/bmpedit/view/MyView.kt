@@ -53,7 +53,7 @@ class MyView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private fun redraw() {
         val src = source ?: return
-        drawBitmap = src.copy(Bitmap.Config.ARGB_8888, true)
+        drawBitmap = src.copy(Bitmap.Config.ARGB_8888, true).apply { setHasAlpha(true) }
         drawCanvas = Canvas(drawBitmap!!)
         strokes.forEach { drawCanvas!!.drawPath(it.first, it.second) }
         invalidate()

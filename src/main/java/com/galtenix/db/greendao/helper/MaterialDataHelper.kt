@@ -14,10 +14,10 @@ object MaterialDataHelper {
 
 
     /**
-     * Plain insert, with no lookup by key first.
+     * Inserts a new row, or replaces the row with the same id.
      */
     fun insertOrUpdate(data: MaterialData) {
-        dao.insert(data)
+        dao.insertOrReplace(data)
     }
 
     /**

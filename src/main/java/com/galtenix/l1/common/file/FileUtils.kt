@@ -61,9 +61,7 @@ object FileUtils {
         val appDir = File(context.getExternalFilesDir(folder), dir)
         LogUtil.i("createBaseDir appDir:${appDir}")
         if (!appDir.exists()) {
-            // mkdir creates only the last level; the base from getExternalFilesDir already exists,
-            // so a single level works, but a dir containing "/" needs its parents to exist.
-            appDir.mkdir()
+            appDir.mkdirs()
         }
         return appDir
     }

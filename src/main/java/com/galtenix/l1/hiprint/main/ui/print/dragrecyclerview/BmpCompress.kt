@@ -29,12 +29,7 @@ object BmpCompress {
             width = wFloat.toInt()
             height = 300
         }
-        NativeImpl.cppBmpToCompress(path, bitmap, width, height, -1)
-        // The native call works through the temporary file, so the result is read back from the
-        // same path before it is deleted.
-        val compressed = bitmapUtils.getBitmapFromFile(path)
-        bitmapUtils.deleteSingleFile(path)
-        return compressed
+        return NativeImpl.cppBmpToCompress(path, bitmap, width, height, -1)
     }
 
 }

@@ -54,9 +54,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(MyAdapter.ViewHolder holder, final int position) {
         final MaterialBean data = datas.get(position);
-        holder.tv_name.setText(data.getName());
-        holder.tv_power.setText(data.getPower());
-        holder.tv_speed.setText(data.getSpeed());
         //如果是新增item
         if (data.getNewItem()) {
             // A path of 10 characters or fewer is treated as having no image and gets the default
@@ -96,6 +93,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         if (holder.tv_speed.getTag() instanceof TextWatcher) {
             holder.tv_speed.removeTextChangedListener((TextWatcher) holder.tv_speed.getTag());
         }
+        holder.tv_name.setText(data.getName());
+        holder.tv_power.setText(data.getPower());
+        holder.tv_speed.setText(data.getSpeed());
         // Each watcher captures this binding's data and position, so it must be rebuilt on every
         // bind rather than created once per holder.
         TextWatcher textWatcher1 = new TextWatcher() {
