@@ -710,6 +710,11 @@ class BlueL2Service : Service() {
                                     myLog("蓝牙连接后发出退出指令 order:${BlueToothHelp.order.exitOrder("1F", false)}")
                                     thread { BlueToothHelp.order.exitOrder("1F") }
                                 }
+                                //版本查询
+                                thread {
+                                    Thread.sleep(300)
+                                    BlueToothHelp.order.checkVersionOrder("0B")
+                                }
                             } else {
                                 //判断睡眠状态
                                 if (spaoInt == 7) {//设备出现休眠状态
@@ -835,10 +840,11 @@ class BlueL2Service : Service() {
                                     AppShareData.deviceVersion = swVersion
                                     AppShareData.swFlag = swFlag
                                     SpUserInfo.setDeviceVersionSoftware(mContext, swVersion)
-                                    // Source code 0B makes a version query also send an exit
-                                    // command.
+                                    // Source code 0B (the start-up chain's version query) also
+                                    // sends an exit command and the settings query.
                                     if (customHex == "0B") {
                                         thread { BlueToothHelp.order.exitOrder("1F") }
+                                        thread { BlueToothHelp.order.checkSettingStateOrder("0C") }
                                     }
                                     val checkVersionOrder = CheckVersionOrder(funCodeHex, customHex, checkStateInt, swVersion, hwVersion)
                                     LiveEventBus.get<CheckVersionOrder>("CheckVersionOrder").post(checkVersionOrder)
@@ -1018,9 +1024,13 @@ class BlueL2Service : Service() {
 
     }
 
-    //默认操作：在后台下发默认参数
+    //默认操作：在后台下发默认参数，再查询工作状态（回调中依次查询版本号和设置参数）
     private fun defaultOperate() {
-        doAsync { weakRef.get()?.mSettingOrder() }
+        doAsync {
+            weakRef.get()?.mSettingOrder()
+            Thread.sleep(100)
+            BlueToothHelp.order.checkWorkStateOrder("06")
+        }
     }
 
     //设置默认参数指令

@@ -11,6 +11,7 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.angcyo.core.coreApp
 import com.binioter.guideview.Component
 import com.binioter.guideview.GuideBuilder
 import com.galtenix.base.base.MainBaseActivity
@@ -22,6 +23,7 @@ import com.galtenix.bluetooth.datas.BlueNotEnable
 import com.galtenix.bluetooth.datas.BlueScanResult
 import com.galtenix.bluetooth.helper.BlueOperateShearData
 import com.galtenix.bluetooth.helper.LeProxy
+import com.galtenix.core.model.DeviceModel
 import com.galtenix.ftbluetooth.R
 import com.galtenix.umeng.umengEventValue
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -80,7 +82,8 @@ class BlueScanMainActivity : MainBaseActivity() {
         if (missing.isNotEmpty()) {
             ActivityCompat.requestPermissions(this, missing.toTypedArray(), mViewModel.enableBtRequestId)
         }
-        startScan()
+        //第一次搜索等观察者生效后再开始，蓝牙关闭的提示才能收到
+        tvTip.post { startScan() }
         //没有连接设备时显示新手引导
         tvTip.post { BlueScanConnectCheck(this).invoke(this) }
     }
@@ -126,6 +129,7 @@ class BlueScanMainActivity : MainBaseActivity() {
         //连接方式决定之后指令走哪条链路：1-L1 BLE(LeProxy)  2-L2 SPP
         BlueOperateShearData.blueModule = item.blueType
         BlueOperateShearData.blueDeviceWrapper = item
+        coreApp().getAppViewModelProvider()[DeviceModel::class.java].clickDeviceName = item.wrapper.getName()
         if (item.blueType == 1) {
             LeProxy.getInstance().connect(address)
         } else {
@@ -144,6 +148,7 @@ class BlueScanMainActivity : MainBaseActivity() {
         if (connected) {
             BlueOperateShearData.connectBlueData.add(newItem)
             BlueOperateShearData.blueDeviceWrapper = newItem
+            DeviceModel.lastConnectTime = System.currentTimeMillis()
         }
         tvTip.text = state.description
         mViewModel.mPosition = -1

@@ -4,12 +4,14 @@ import android.bluetooth.BluetoothAdapter
 import com.brinovia.controler.SppCallbacks
 import com.galtenix.bluetooth.app.BlueToothHelp
 import com.galtenix.bluetooth.datas.BlueConnectStateBeen
+import com.galtenix.bluetooth.datas.CheckSettingStateOrder
 import com.galtenix.bluetooth.datas.CheckVersionOrder
 import com.galtenix.bluetooth.datas.CheckWorkStateOrder
 import com.galtenix.bluetooth.datas.OrderAndTagBean
 import com.galtenix.bluetooth.datas.PrintDataOrder
 import com.galtenix.bluetooth.helper.BlueOperateShearData
 import com.galtenix.l1.common.dataconvert.DataUtil
+import com.galtenix.l1.common.share.AppShareData
 import com.standin.engraver.Engraver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +36,7 @@ class BlueL2ServiceTest {
     fun scansConnectsQueriesVersionAndDisconnectsOverSpp() {
         val states = collect("BlueConnectStateBeen", BlueConnectStateBeen::class.java)
         val versions = collect("CheckVersionOrder", CheckVersionOrder::class.java)
+        val settings = collect("CheckSettingStateOrder", CheckSettingStateOrder::class.java)
         waitUntil { BlueOperateShearData.scanBlueData.isNotEmpty() }
         val found = BlueOperateShearData.scanBlueData.first { it.wrapper.getName() == Engraver.SPP_NAME }
         assertEquals(2, found.blueType)
@@ -43,9 +46,11 @@ class BlueL2ServiceTest {
         waitUntil { states.any { it.state == 2 } }
         assertTrue(BlueOperateShearData.blueIsConnect(Engraver.SPP_ADDRESS))
 
-        BlueToothHelp.order.checkVersionOrder("10")
-        waitUntil { versions.isNotEmpty() }
-        assertEquals(CheckVersionOrder("00", "10", 3, 600, 0x00010203L), versions.single())
+        // the link asks the work state, then the version, then the settings by itself
+        waitUntil { settings.isNotEmpty() }
+        assertEquals(CheckVersionOrder("00", "0B", 3, 600, 0x00010203L), versions.single())
+        assertEquals(600, AppShareData.deviceVersion)
+        assertEquals("0C", settings.single().custom)
 
         BlueOperateShearData.blueDisconnect(Engraver.SPP_ADDRESS)
         waitUntil { states.any { it.state == 6 } }

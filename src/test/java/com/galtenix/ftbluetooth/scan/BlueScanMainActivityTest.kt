@@ -1,13 +1,18 @@
 package com.galtenix.ftbluetooth.scan
 
 import android.bluetooth.BluetoothAdapter
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.ReadableMap
 import com.galtenix.bluetooth.helper.BlueOperateShearData
 import com.galtenix.bluetooth.server.BlueL2Service
 import com.galtenix.bluetooth.server.waitUntil
 import com.galtenix.ftbluetooth.R
+import com.galtenix.l1.hiprint.RNApp
+import com.galtenix.l1.hiprint.react.LPAndroidModel
 import com.standin.engraver.Engraver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,16 +20,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BlueScanMainActivityTest {
 
-    @Test
-    fun tapOnTheFoundEngraverConnectsIt() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    /** Opens the scan screen as JavaScript does (page "bleScan"). */
+    private fun openScanScreen(enabled: Boolean): BlueScanMainActivity {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(enabled)
         Robolectric.buildService(BlueL2Service::class.java).create()
-        val activity = Robolectric.buildActivity(BlueScanMainActivity::class.java).setup().get()
+        val app = RuntimeEnvironment.getApplication() as RNApp
+        app.reactNativeHost.reactInstanceManager.currentReactContext.getNativeModule(LPAndroidModel::class.java)
+            .openPage(Arguments.createMap().apply { putString("page", "bleScan") })
+        return Robolectric.buildActivity(BlueScanMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun tapOnTheFoundEngraverConnectsItAndTellsJs() {
+        val activity = openScanScreen(true)
         val list = activity.findViewById<RecyclerView>(R.id.bluetooth_scan_list)
         fun row(): View {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
@@ -38,5 +52,19 @@ class BlueScanMainActivityTest {
         waitUntil { BlueOperateShearData.blueIsConnect(Engraver.SPP_ADDRESS) && BlueOperateShearData.deviceMap[Engraver.SPP_ADDRESS]?.tag == 1 }
         assertEquals(2, BlueOperateShearData.blueModule)
         assertEquals(activity.getString(R.string.bluetooth_ft_connected), row().findViewById<TextView>(R.id.device_flag).text)
+
+        // the link's start-up chain reads the engraver's version, which reaches JS with the tapped name
+        val jsCalls = (RuntimeEnvironment.getApplication() as RNApp).reactNativeHost.reactInstanceManager.currentReactContext.jsCalls
+        fun deviceInfo() = jsCalls.map { it[2] as Array<*> }.lastOrNull { it[0] == "recDeviceInfo" }?.get(1) as ReadableMap?
+        waitUntil { deviceInfo()?.getInt("deviceState") == 1 }
+        assertEquals(Engraver.SPP_NAME, deviceInfo()!!.getString("deviceName"))
+        assertEquals(Engraver.at(Engraver.SPP_ADDRESS)!!.swVersion, deviceInfo()!!.getInt("deviceVersion"))
+    }
+
+    @Test
+    fun withBluetoothOffTheFirstOpenSaysSo() {
+        val activity = openScanScreen(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.bluetooth_scan_not_enable), activity.findViewById<TextView>(R.id.bluetooth_scan_tip).text)
     }
 }
