@@ -16,8 +16,8 @@ object ReactHelper {
     fun isInReactApplication(): Boolean = inReactApplication
 
     /**
-     * Starts the main screen of the React application (in a new task when [context] is the
-     * application); does nothing when none is set.
+     * Starts the main screen of the React application (FLAG_ACTIVITY_NEW_TASK, which a start from
+     * the application context needs); does nothing when none is set.
      */
     fun startMain(context: Context) {
         val cls = mainActivityClass ?: return

@@ -17,7 +17,8 @@ class PrintStateActivityTest {
 
     @Test
     fun workStateReplyShowsEngravingProgress() {
-        val activity = Robolectric.buildActivity(PrintStateActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(PrintStateActivity::class.java).setup()
+        val activity = screen.get()
 
         // The device answers the "02" work-state query: task mode, engraving, 37 % done.
         LiveEventBus.get<CheckWorkStateOrder>("CheckWorkStateOrder").post(
@@ -27,5 +28,6 @@ class PrintStateActivityTest {
 
         assertEquals("37%", activity.findViewById<TextView>(R.id.tvProgress).text.toString())
         assertEquals(activity.getString(R.string.print_v2_package_printing), activity.findViewById<TextView>(R.id.tv_print_state).text.toString())
+        screen.pause().stop().destroy() // its work-state polling must not reach the links of later tests
     }
 }
