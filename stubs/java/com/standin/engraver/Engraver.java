@@ -21,7 +21,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 public class Engraver {
-    /** classic SPP radio and BLE radio of the dual-mode module */
+    /** an engraver on classic SPP and one on BLE: the app drives L1 models over BLE (BlueL1Service), the others over SPP */
     public static final String SPP_NAME = "LX-Engraver";
     public static final String SPP_ADDRESS = "0C:DC:7E:10:20:30";
     public static final String BLE_NAME = "LX-Engraver-BLE";
@@ -29,10 +29,12 @@ public class Engraver {
     public static final int RSSI = -52;
 
     private static final Engraver INSTANCE = new Engraver();
+    private static final Engraver BLE = new Engraver();
+    static { BLE.swVersion = 120; }   // an L1 (versions 100-149)
 
     /** the engraver listening at this address, or null */
     public static Engraver at(String address) {
-        return SPP_ADDRESS.equals(address) || BLE_ADDRESS.equals(address) ? INSTANCE : null;
+        return SPP_ADDRESS.equals(address) ? INSTANCE : BLE_ADDRESS.equals(address) ? BLE : null;
     }
 
     /** answers a classic inquiry (discovery): the ACTION_FOUND broadcast Android gives for it */

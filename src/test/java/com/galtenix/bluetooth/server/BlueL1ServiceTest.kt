@@ -33,7 +33,7 @@ class BlueL1ServiceTest {
 
         BlueToothHelp.order.checkVersionOrder("10")
         waitUntil { versions.isNotEmpty() }
-        assertEquals(600, versions.last().sw_version)
+        assertEquals(120, versions.last().sw_version)
 
         BlueOperateShearData.blueDisconnect(Engraver.BLE_ADDRESS)
         waitUntil { states.any { it.state == 6 } }
