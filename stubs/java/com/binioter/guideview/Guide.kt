@@ -32,6 +32,9 @@ class Guide internal constructor(private val builder: GuideBuilder) {
     fun show(activity: Activity?) {
         if (activity == null || mask != null) return
         val content = activity.window.decorView as ViewGroup
+        // One mask an activity: the callers keep only their newest guide, which takes the place
+        // of a mask still shown
+        (0 until content.childCount).map(content::getChildAt).filterIsInstance<MaskView>().forEach(content::removeView)
         val view = MaskView(activity)
         val inflater = LayoutInflater.from(activity)
         builder.components.forEach { component ->
@@ -46,6 +49,12 @@ class Guide internal constructor(private val builder: GuideBuilder) {
         content.addView(view, ViewGroup.LayoutParams(-1, -1))
         mask = view
         builder.visibilityListener?.onShown(0)
+    }
+
+    private companion object {
+        /**A tap on the lit target takes the mask away with the tag that the app's guides use for
+         * "next" (their listeners carry the guide on); the tap does not reach the target itself*/
+        const val TARGET_TAP = 3
     }
 
     /**Takes the mask away; the listener gets [tag] in onDismiss*/
@@ -130,7 +139,7 @@ class Guide internal constructor(private val builder: GuideBuilder) {
             paint.color = builder.alpha.coerceIn(0, 255) shl 24
             canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
             val corner = builder.corner.toFloat()
-            canvas.drawRoundRect(targetRect(), corner, corner, clear)
+            if (!builder.overlayTarget) canvas.drawRoundRect(targetRect(), corner, corner, clear)
             canvas.restoreToCount(layer)
             super.dispatchDraw(canvas)
         }
@@ -146,10 +155,12 @@ class Guide internal constructor(private val builder: GuideBuilder) {
                         builder.slideListener?.onSlideListener(
                             if (dy < 0) GuideBuilder.SlideState.UP else GuideBuilder.SlideState.DOWN
                         )
+                    } else if (inTarget) {
+                        dismiss(TARGET_TAP)
                     }
                 }
             }
-            return if (inTarget) builder.overlayTarget else !builder.outsideTouchable
+            return inTarget || !builder.outsideTouchable
         }
     }
 }

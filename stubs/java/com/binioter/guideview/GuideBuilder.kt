@@ -37,7 +37,7 @@ class GuideBuilder {
 
     fun setHighTargetPadding(padding: Int) = apply { this.padding = padding }
 
-    /**Does the mask also take the touches on the target?*/
+    /**Is the target dimmed too (not cut out of the mask)?*/
     fun setOverlayTarget(overlay: Boolean) = apply { overlayTarget = overlay }
 
     /**Do touches outside the target reach the views below the mask?*/

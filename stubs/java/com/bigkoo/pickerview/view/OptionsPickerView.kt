@@ -40,9 +40,16 @@ class OptionsPickerView<T>(private val builder: OptionsPickerBuilder) {
         }
     }
 
-    /**The lists of the three wheels; a null list hides its wheel*/
+    private var lists: List<List<T>?> = listOf(null, null, null)
+
+    /**The lists of the three wheels, kept as given: they fill the wheels each time the picker is
+     * shown, so a list the caller refills shows as it is then; a null list hides its wheel*/
     fun setNPicker(options1Items: List<T>?, options2Items: List<T>?, options3Items: List<T>?) {
-        listOf(options1Items, options2Items, options3Items).forEachIndexed { i, items ->
+        lists = listOf(options1Items, options2Items, options3Items)
+    }
+
+    fun show() {
+        lists.forEachIndexed { i, items ->
             val wheel = wheels[i]
             if (items.isNullOrEmpty()) {
                 wheel.visibility = View.GONE
@@ -55,9 +62,6 @@ class OptionsPickerView<T>(private val builder: OptionsPickerBuilder) {
                 wheel.value = builder.selectOptions[i].coerceIn(0, items.size - 1)
             }
         }
-    }
-
-    fun show() {
         dialog.show()
     }
 

@@ -75,7 +75,7 @@ class DeviceModel : ViewModel() {
 
     companion object {
 
-        /**最后一次连接成功的时间*/
+        /**最后一次点击连接的时间*/
         var lastConnectTime = 0L
 
         const val UNKNOWN = "Unknown"

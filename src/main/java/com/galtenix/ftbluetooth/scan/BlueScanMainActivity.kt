@@ -130,6 +130,7 @@ class BlueScanMainActivity : MainBaseActivity() {
         BlueOperateShearData.blueModule = item.blueType
         BlueOperateShearData.blueDeviceWrapper = item
         coreApp().getAppViewModelProvider()[DeviceModel::class.java].clickDeviceName = item.wrapper.getName()
+        DeviceModel.lastConnectTime = System.currentTimeMillis()
         if (item.blueType == 1) {
             LeProxy.getInstance().connect(address)
         } else {
@@ -148,7 +149,6 @@ class BlueScanMainActivity : MainBaseActivity() {
         if (connected) {
             BlueOperateShearData.connectBlueData.add(newItem)
             BlueOperateShearData.blueDeviceWrapper = newItem
-            DeviceModel.lastConnectTime = System.currentTimeMillis()
         }
         tvTip.text = state.description
         mViewModel.mPosition = -1

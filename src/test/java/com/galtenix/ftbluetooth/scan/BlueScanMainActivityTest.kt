@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class BlueScanMainActivityTest {
@@ -52,6 +53,9 @@ class BlueScanMainActivityTest {
         waitUntil { BlueOperateShearData.blueIsConnect(Engraver.SPP_ADDRESS) && BlueOperateShearData.deviceMap[Engraver.SPP_ADDRESS]?.tag == 1 }
         assertEquals(2, BlueOperateShearData.blueModule)
         assertEquals(activity.getString(R.string.bluetooth_ft_connected), row().findViewById<TextView>(R.id.device_flag).text)
+        // the connect's analytics time it from the tap
+        val event = ShadowLog.getLogs().last { it.msg.startsWith("event:connect_device") }.msg
+        assertTrue(event, Regex("key_duration=(\\d+)").find(event)!!.groupValues[1].toLong() < 5000)
 
         // the link's start-up chain reads the engraver's version, which reaches JS with the tapped name
         val jsCalls = (RuntimeEnvironment.getApplication() as RNApp).reactNativeHost.reactInstanceManager.currentReactContext.jsCalls

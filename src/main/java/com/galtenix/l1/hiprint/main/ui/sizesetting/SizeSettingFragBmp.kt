@@ -796,6 +796,8 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
                             }
                         }
                     }
+                    // A tap on the highlighted preview item goes on to the preview.
+                    else -> handlePreview()
                 }
             }
         })
