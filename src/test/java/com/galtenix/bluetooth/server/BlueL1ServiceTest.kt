@@ -1,17 +1,14 @@
 package com.galtenix.bluetooth.server
 
-import android.content.Intent
 import com.galtenix.bluetooth.app.BlueToothHelp
 import com.galtenix.bluetooth.datas.BlueConnectStateBeen
 import com.galtenix.bluetooth.datas.CheckVersionOrder
 import com.galtenix.bluetooth.helper.BlueOperateShearData
 import com.galtenix.bluetooth.helper.LeProxy
-import com.ixreno.ble.BleService
 import com.standin.engraver.Engraver
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,9 +16,7 @@ class BlueL1ServiceTest {
 
     @Test
     fun connectsAndQueriesVersionOverLeProxyBroadcasts() {
-        val bleService = Robolectric.buildService(BleService::class.java).create().get()
-        LeProxy.getInstance().setBleService(bleService.onBind(Intent()))
-        Robolectric.buildService(BlueL1Service::class.java).create().startCommand(0, 1)
+        startBleLink()
         val states = collect("BlueConnectStateBeen", BlueConnectStateBeen::class.java)
         val versions = collect("CheckVersionOrder", CheckVersionOrder::class.java)
 

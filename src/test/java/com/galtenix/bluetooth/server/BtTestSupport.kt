@@ -1,7 +1,11 @@
 package com.galtenix.bluetooth.server
 
+import android.content.Intent
 import android.os.Looper
+import com.galtenix.bluetooth.helper.LeProxy
+import com.ixreno.ble.BleService
 import com.jeremyliao.liveeventbus.LiveEventBus
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Collects the events posted under [key] (LiveEventBus delivers them on the main looper). */
@@ -19,4 +23,11 @@ fun waitUntil(ms: Long = 5000, done: () -> Boolean) {
         if (done()) return
         Thread.sleep(20)
     }
+}
+
+/** Starts BleService, binds LeProxy to it and starts BlueL1Service, the app's BLE link. */
+fun startBleLink() {
+    val bleService = Robolectric.buildService(BleService::class.java).create().get()
+    LeProxy.getInstance().setBleService(bleService.onBind(Intent()))
+    Robolectric.buildService(BlueL1Service::class.java).create().startCommand(0, 1)
 }

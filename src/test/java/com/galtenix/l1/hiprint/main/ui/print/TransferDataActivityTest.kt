@@ -1,7 +1,6 @@
 package com.galtenix.l1.hiprint.main.ui.print
 
 import android.app.Activity
-import android.content.Intent
 import com.galtenix.base.datas.GCodeTransferData
 import com.galtenix.base.datas.SettingToTransferData
 import com.galtenix.bluetooth.app.BlueToothHelp
@@ -9,11 +8,10 @@ import com.galtenix.bluetooth.datas.CheckFileListOrder
 import com.galtenix.bluetooth.datas.SettingSystemDataOrder
 import com.galtenix.bluetooth.helper.BlueOperateShearData
 import com.galtenix.bluetooth.helper.LeProxy
-import com.galtenix.bluetooth.server.BlueL1Service
 import com.galtenix.bluetooth.server.collect
+import com.galtenix.bluetooth.server.startBleLink
 import com.galtenix.bluetooth.server.waitUntil
 import com.galtenix.l1.common.share.AppShareData
-import com.ixreno.ble.BleService
 import com.standin.engraver.Engraver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,9 +27,7 @@ class TransferDataActivityTest {
 
     @Test
     fun gCodeOfSeveralPacketsArrivesOverBleUnderItsDataName() {
-        val bleService = Robolectric.buildService(BleService::class.java).create().get()
-        LeProxy.getInstance().setBleService(bleService.onBind(Intent()))
-        Robolectric.buildService(BlueL1Service::class.java).create().startCommand(0, 1)
+        startBleLink()
         val settings = collect("SettingSystemDataOrder", SettingSystemDataOrder::class.java)
         val lists = collect("CheckFileListOrder", CheckFileListOrder::class.java)
         BlueOperateShearData.blueModule = 1
