@@ -867,7 +867,9 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
                 when (tag) {
                     dismissBack -> {
                         thread {
-                            showGuideView()
+                            requireActivity().runOnUiThread {
+                                showGuideView()
+                            }
                         }
                     }
                     dismissQuit -> {

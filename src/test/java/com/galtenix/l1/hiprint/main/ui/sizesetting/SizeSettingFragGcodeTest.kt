@@ -1,12 +1,17 @@
 package com.galtenix.l1.hiprint.main.ui.sizesetting
 
+import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.galtenix.base.component.guideview.GuideUtil
 import com.galtenix.base.datas.GCodeTransferData
+import com.galtenix.bluetooth.server.waitUntil
 import com.galtenix.l1.common.share.AppShareData
 import com.galtenix.l1.hiprint.R
+import com.galtenix.l1.hiprint.main.ui.preview.PreviewFragActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +41,26 @@ class SizeSettingFragGcodeTest {
         assertEquals(40, AppShareData.cavingSize.x)
         assertEquals(20, AppShareData.cavingSize.y)
         assertNotNull(frag.requireView().findViewById<ImageView>(R.id.ivBmpSize).drawable)
+    }
+
+    /** In the beginner guide, Back on the second step (Next lit) brings back the first, whose tap opens the preview. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun guideBackOnTheSecondStepShowsTheFirstAgain() {
+        GuideUtil.guideViewStart()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        SizeSettingFragBase.mBitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        val frag = SizeSettingFragBmp.getSizeSettingFragBmp()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, frag).commitNow()
+        waitUntil { frag.mRy?.childCount == 2 }
+
+        frag.showGuideView2()
+        fun back() = host.window.decorView.findViewById<View>(R.id.guide_view_back)
+        back().performClick()
+        waitUntil { back() != null }
+        SizeSettingFragBmp.mGuide!!.dismiss(3) // as a tap on the lit item
+        waitUntil { shadowOf(host).peekNextStartedActivity() != null }
+        assertEquals(PreviewFragActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        GuideUtil.guideViewQuit()
     }
 }
