@@ -27,6 +27,19 @@ open class Permissions2Activity : BlueServerInitActivity() {
      */
     private var actionType = 1
 
+    /**
+     * Set when a settings screen is opened, so the check restarts once this screen resumes.
+     */
+    private var resumeCheckPending = false
+
+    override fun onResume() {
+        super.onResume()
+        if (resumeCheckPending) {
+            resumeCheckPending = false
+            openLocationService()
+        }
+    }
+
     companion object {
         const val CAMERA_PERMISSION = Manifest.permission.CAMERA
         const val STORAGE_PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -163,8 +176,12 @@ open class Permissions2Activity : BlueServerInitActivity() {
             STORAGE_REQUEST_CODE -> {
                 // From M on, as the request itself, the result is read.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // Assumes the request had one permission, so a cancelled request with empty
-                    // arrays would throw here.
+                    // Assumes the request had one permission; empty arrays mean the request was
+                    // cancelled and count as a denial.
+                    if (grantResults.isEmpty()) {
+                        mPermissionResult(false, 5)
+                        return
+                    }
                     val permissionResult = grantResults[0]
                     val granted = permissionResult == PackageManager.PERMISSION_GRANTED
                     if (!granted) {//未通过
@@ -212,8 +229,8 @@ open class Permissions2Activity : BlueServerInitActivity() {
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         val uri = Uri.fromParts("package", packageName, null)
         intent.data = uri
-        // No onActivityResult handling is shown for this code, so returning from settings posts no
-        // result event.
+        // Returning from settings restarts the check in onResume, which posts the result event.
+        resumeCheckPending = true
         startActivityForResult(intent, STORAGE_REQUEST_CODE)
     }
 
@@ -227,9 +244,10 @@ open class Permissions2Activity : BlueServerInitActivity() {
             .setPositiveButton(R.string.ui_permissions_tip_dialog_sure) { _, _ ->
                 val intent = Intent()
                 intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-                // NEW_TASK opens location settings in its own task. No result is posted when the
-                // user comes back.
+                // NEW_TASK opens location settings in its own task. The check restarts in onResume
+                // when the user comes back.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                resumeCheckPending = true
                 startActivity(intent)
             }
             .setNegativeButton(R.string.ui_cancel) { _, _ ->
