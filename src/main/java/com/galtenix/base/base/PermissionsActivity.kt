@@ -52,8 +52,14 @@ class PermissionsActivity : BlueServerInitActivity() {
         }
     }
 
+    private var isWaitingLocationSetting = false
+
     override fun onResume() {
         super.onResume()
+        if (isWaitingLocationSetting) {
+            isWaitingLocationSetting = false
+            openLocationService()
+        }
     }
 
     /**
@@ -147,6 +153,7 @@ class PermissionsActivity : BlueServerInitActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == STORAGE_REQUEST_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (grantResults.size < 4) return
                 // Assumes grantResults holds four entries in the same order as the permissions
                 // array. A single denial is enough to reach the rationale checks below.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
@@ -200,8 +207,8 @@ class PermissionsActivity : BlueServerInitActivity() {
                 val intent = Intent()
                 intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                // This only opens system settings. onResume adds nothing, so the check is not
-                // repeated on return and the flow starts again only when onCreate runs again.
+                // This opens system settings. On return, onResume repeats the location check.
+                isWaitingLocationSetting = true
                 startActivity(intent)
             }
             .setNegativeButton(R.string.ui_cancel) { _: DialogInterface, _: Int -> finish() }
@@ -216,6 +223,13 @@ class PermissionsActivity : BlueServerInitActivity() {
         intent.data = uri
         // Reuses STORAGE_REQUEST_CODE (1) as the request code for the settings screen.
         startActivityForResult(intent, STORAGE_REQUEST_CODE)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == STORAGE_REQUEST_CODE) {
+            mRequestPermissions()
+        }
     }
 
     companion object {
