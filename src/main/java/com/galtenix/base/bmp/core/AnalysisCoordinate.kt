@@ -70,7 +70,7 @@ object AnalysisCoordinate {
         for (i in index until txtContext.length) {
             //break
             if (coordinates.size >= coordinatesLengths.size) {
-                index = i + 1
+                index = i
                 break
             }
             val txt0 = txtContext[i].toString()
