@@ -127,6 +127,9 @@ class BlueL1Service : Service() {
 
     var time0 = TimeUtils.getTimeStamp()
 
+    private val mTimeoutTimer = Timer()
+    private val mTimeoutTimer2 = Timer()
+
     private fun initMtu() {
         mMtu = 0
     }
@@ -772,7 +775,7 @@ class BlueL1Service : Service() {
      * s.
      */
     private fun timeoutHandler() {
-        Timer().schedule(object : TimerTask() {
+        mTimeoutTimer.schedule(object : TimerTask() {
             override fun run() {
                 // Both timers post to the UI thread, so their checks run on the same thread as the
                 // broadcast receiver.
@@ -793,7 +796,7 @@ class BlueL1Service : Service() {
      * send. dataAnalysis also clears it on every reply.
      */
     private fun timeoutHandler2() {
-        Timer().schedule(object : TimerTask() {
+        mTimeoutTimer2.schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread {
                     if (TimeUtils.getTimeStamp() - mTime2 > 1000) {
@@ -816,6 +819,8 @@ class BlueL1Service : Service() {
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mGattReceiver)
+        mTimeoutTimer.cancel()
+        mTimeoutTimer2.cancel()
         BlueToothHelp.getBlueCacheData().blueL1Service = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
