@@ -18,6 +18,7 @@ import android.os.IBinder
 import android.os.PowerManager
 
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -205,7 +206,11 @@ class BlueL2Service : Service() {
             }
         }
         //开始监听Ble连接回调消息
-        LiveEventBus.get("BluetoothConnectionStatus", BluetoothConnectionStatus::class.java).observeForever {
+        LiveEventBus.get("BluetoothConnectionStatus", BluetoothConnectionStatus::class.java).removeObserver(connectionStatusObserver)
+        LiveEventBus.get("BluetoothConnectionStatus", BluetoothConnectionStatus::class.java).observeForever(connectionStatusObserver)
+    }
+
+    private val connectionStatusObserver = Observer<BluetoothConnectionStatus> {
             //0是成功
             if (it.status == 0) {
                 BlueToothHelp.blueCacheData.passwordPop = 0
@@ -223,7 +228,6 @@ class BlueL2Service : Service() {
 
                 BlueToothHelp.blueCacheData.blueConnectState = blueConnectState
             }
-        }
     }
 
     private fun setCallBacks() {//设置蓝牙回调
@@ -1149,6 +1153,7 @@ class BlueL2Service : Service() {
         myLog("fscSppApi.isConnected :${BlueToothHelp.fscSppApi?.isConnected()}")
         myLog("fscSppApi onDestroy :${BlueToothHelp.fscSppApi}")
         BlueToothHelp.blueCacheData.blueL2Service = null
+        LiveEventBus.get("BluetoothConnectionStatus", BluetoothConnectionStatus::class.java).removeObserver(connectionStatusObserver)
         stopAllScan()
         if (BlueOperateShearData.blueConnectMode == BluetoothDeviceWrapper.BLE_MODE) {
             if (BlueToothHelp.fscBleCentralApi?.isConnected() == true) {
