@@ -330,9 +330,9 @@ class BmpEditModeActivity : AlbumActivity(), SeekBar.OnSeekBarChangeListener {
                     brightness?.progress = 40
                 }
 
-                // Mode 0 does not open the progress popup, but it still dismisses popWindow when
-                // finished.
+                // Mode 0 opens the progress popup and dismisses popWindow when finished.
                 nBitmap?.let {
+                    mPopWindow()
                     doAsync {
                         val imagePath = AppFileUtils.getImagePath(this@BmpEditModeActivity)
 
