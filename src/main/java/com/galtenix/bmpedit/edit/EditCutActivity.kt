@@ -92,6 +92,7 @@ class EditCutActivity : FullscreenActivity() {
 
         // Starts in free crop with no fixed aspect ratio, matching option 1.
         cutImg(false)
+        circularCut = false
 
         val gridLayoutManager = GridLayoutManager(this@EditCutActivity, 5)
         recyclerView2?.layoutManager = gridLayoutManager
