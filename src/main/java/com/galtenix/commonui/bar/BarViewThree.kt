@@ -2,6 +2,7 @@ package com.galtenix.commonui.bar
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -43,9 +44,10 @@ class BarViewThree @JvmOverloads constructor(
         uiBarBack3.setOnClickListener{
             log("返回键有操作啦")
             // Back only finishes the hosting Activity. A wrapped context, such as a
-            // ContextWrapper, fails this check even when an Activity sits underneath.
-            if(mContext is Activity){
-                (mContext as Activity).finish()
+            // ContextWrapper, is unwrapped to find the Activity that sits underneath.
+            val activity = findActivity(mContext)
+            if(activity != null){
+                activity.finish()
             }else{
                 logE("mContext is not Activity,can not finish!")
                 // This throws from inside the click handler, so a tap crashes the app when the bar
@@ -57,6 +59,15 @@ class BarViewThree @JvmOverloads constructor(
 
     private fun clickEvent() {
 
+    }
+
+    private fun findActivity(context: Context): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
     }
 
     private fun log(msg:String){
