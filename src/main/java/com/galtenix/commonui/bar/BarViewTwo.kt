@@ -2,6 +2,7 @@ package com.galtenix.commonui.bar
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -41,10 +42,10 @@ class BarViewTwo @JvmOverloads constructor(
 
         uiBarBack2.setOnClickListener {
             log("返回键有操作啦")
-            // A context that is not directly an Activity, for example a wrapper, does not match
-            // here.
-            if (mContext is Activity) {
-               (mContext as Activity).finish()
+            // A wrapper context is unwrapped until the hosting Activity is found.
+            val activity = findActivity(mContext)
+            if (activity != null) {
+               activity.finish()
             } else {
                 logE("mContext is not Activity,can not finish!")
                 // The exception is raised when back is tapped, not at construction, so the wrong
@@ -58,6 +59,15 @@ class BarViewTwo @JvmOverloads constructor(
 
     private fun clickEvent() {
 
+    }
+
+    private fun findActivity(context: Context): Activity? {
+        var c: Context? = context
+        while (c is ContextWrapper) {
+            if (c is Activity) return c
+            c = c.baseContext
+        }
+        return null
     }
 
     private fun log(msg: String) {
