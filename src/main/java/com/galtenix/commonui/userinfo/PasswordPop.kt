@@ -9,6 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.PopupWindow
 
+import androidx.lifecycle.Observer
 import com.galtenix.commonui.R
 import com.galtenix.l1.common.log.LogUtil
 import com.galtenix.l1.common.utils.ScreenUtil
@@ -56,7 +57,10 @@ object PasswordPop {
         passwordView.mFrom = from
         // Outside taps and back presses also dismiss. PasswordEvent2 is posted only when no
         // PasswordEvent arrived first.
+        lateinit var passwordObserver: Observer<PasswordEvent>
         popupWindow.setOnDismissListener {
+            LiveEventBus.get("PasswordEvent", PasswordEvent::class.java)
+                .removeObserver(passwordObserver)
             if (!mDismiss) {
                 LiveEventBus.get<PasswordEvent2>("PasswordEvent2")
                     .post(PasswordEvent2(true))
@@ -67,8 +71,7 @@ object PasswordPop {
         passwordView.mTvTrialPass?.visibility = View.GONE
 
         //监听是否输入正确密码
-        LiveEventBus.get("PasswordEvent", PasswordEvent::class.java)
-            .observeForever {
+        passwordObserver = Observer {
                 LogUtil.i("PasswordEvent:$it", "PasswordPop")
                 // Any PasswordEvent sets this flag, even an unmatched one, so a later dismissal
                 // posts no PasswordEvent2.
@@ -81,5 +84,7 @@ object PasswordPop {
                     }
                 }
             }
+        LiveEventBus.get("PasswordEvent", PasswordEvent::class.java)
+            .observeForever(passwordObserver)
     }
 }
