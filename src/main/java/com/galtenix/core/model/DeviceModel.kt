@@ -178,22 +178,22 @@ class DeviceModel : ViewModel() {
                 // The bean is replaced at once, while its file path is filled in later on a
                 // background thread. Reading engraveFilePath right after this call can still give
                 // null.
-                engraveParamsBean = EngraveParamsBean()
+                val bean = EngraveParamsBean()
+                engraveParamsBean = bean
                 val file = data.file()
                 if (file.exists()) {
                     doBack {
                         val gcode = file.readText()
                         val drawable = gcode?.toGCodePathDrawable()
-                        if (drawable != null) {
+                        if (drawable != null && engraveParamsBean === bean) {
                             try {
                                 val bitmap = drawable.toBitmap()
                                 val bitmapFile = bitmap?.save(
                                     getFileBy("temp").absolutePath,
                                     Bitmap.CompressFormat.PNG
                                 )
-                                // If readyEngrave replaced the bean in the meantime, the path
-                                // lands on the newer bean.
-                                engraveParamsBean?.engraveFilePath = bitmapFile?.absolutePath
+                                // The path lands on the bean created by this call, not on a newer one.
+                                bean.engraveFilePath = bitmapFile?.absolutePath
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
