@@ -542,10 +542,13 @@ object DataHandle {
 
     /**
      * Produces a 30-byte block: the UTF-8 name padded with zeros to 28 bytes, then 2 zero bytes.
-     * The name must fit in 28 UTF-8 bytes, so multibyte characters use up the space faster.
+     * Longer names are cut to fit in 28 UTF-8 bytes, so multibyte characters use up the space faster.
      */
     private fun getFileName(): ByteArray {
-        val fileName = AppShareData.fileName
+        var fileName = AppShareData.fileName
+        while (fileName.toByteArray(charset("UTF-8")).size > 28) {
+            fileName = fileName.dropLast(1)
+        }
         val fileNameBytes = fileName.toByteArray(charset("UTF-8"))
         val supplement1 = ConvertDataUtil.intToByte(0, 28 - fileNameBytes.size)
         val end = ConvertDataUtil.intToByte(0, 2)
