@@ -106,7 +106,8 @@ class DrawFragment : MainBaseFragment() {
             override fun run() {
                 // TimerTask runs on the timer's own thread, so view changes are posted to the UI
                 // thread.
-                activity!!.runOnUiThread {
+                val act = activity ?: run { timer.cancel(); return }
+                act.runOnUiThread {
                     // The timer fires every 300 ms after a 50 ms delay and stops only once the
                     // frame reports a non-zero width, meaning layout has run. Until then each tick
                     // does nothing.
