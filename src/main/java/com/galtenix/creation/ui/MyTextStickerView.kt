@@ -184,6 +184,7 @@ class MyTextStickerView @JvmOverloads constructor(
                     // not used for scaling.
                     mMiddle.set(PointF(event.x, event.y))
                     midPoint = middle(event)
+                    savedMatrix.set(mMatrix)
                     mOperaMode = VIEW_ZOOM
                 }
             }
@@ -202,6 +203,8 @@ class MyTextStickerView @JvmOverloads constructor(
 
             MotionEvent.ACTION_POINTER_UP -> {
                 mOperaMode = VIEW_DRAG
+                val keepIndex = if (event.actionIndex == 0) 1 else 0
+                mStartPointF[event.getX(keepIndex)] = event.getY(keepIndex)
             }
             MotionEvent.ACTION_MOVE -> {
                 //计算偏移量
@@ -240,11 +243,12 @@ class MyTextStickerView @JvmOverloads constructor(
                                         + mMatrixValues[Matrix.MTRANS_Y]
                             )
 
-                            // The ratio is measured against the distance at POINTER_DOWN, but it
-                            // is post-applied on every MOVE, so the zoom compounds. For example,
-                            // holding fingers at twice the distance for three moves scales by 8.
+                            // The ratio is measured against the distance at POINTER_DOWN and is
+                            // applied to the matrix saved at that time, so the zoom does not
+                            // compound across moves.
                             val scale: Float = newDist / oriDis
                             mScale = scale
+                            mMatrix.set(savedMatrix)
                             mMatrix.postScale(
                                 scale, scale, mMiddle.x, mMiddle.y
                             ) // 縮放
@@ -336,7 +340,7 @@ class MyTextStickerView @JvmOverloads constructor(
             //幻灯片高度
             val slideViewHorHeight = mHeight
             // 生成bitmap
-            bitmap = Bitmap.createBitmap(textWidth, slideViewHorHeight, Bitmap.Config.ARGB_8888)
+            bitmap = Bitmap.createBitmap(textWidth.coerceAtLeast(1), slideViewHorHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             canvas.drawColor(Color.GRAY)
 
@@ -369,13 +373,12 @@ class MyTextStickerView @JvmOverloads constructor(
                             }
                         }
                     }
-                    // Text is drawn at mMovePointF plus the alignment offset, inside the bitmap's
-                    // own coordinates. The matrix in onDraw also moves the bitmap, so a drag that
-                    // changes mMovePointF shifts the text twice once the bitmap is rebuilt.
-                    currentFontStartX = mMovePointF.x + offset + rangOffsetX
+                    // Text is drawn at the alignment offset, inside the bitmap's own coordinates.
+                    // The matrix in onDraw moves the bitmap by the drag.
+                    currentFontStartX = offset + rangOffsetX
                     // The baseline of line i is (i + 1) font spacings down, so the first line's
                     // ascent fits under the top edge.
-                    val drawTextY = mMovePointF.y + (i + 1) * mTextPaint.getFontSpacing()
+                    val drawTextY = (i + 1) * mTextPaint.getFontSpacing()
                     canvas.drawText(
                         fontText,
                         currentFontStartX,
@@ -431,16 +434,17 @@ class MyTextStickerView @JvmOverloads constructor(
      */
     val resultBitmap: Bitmap
         get() {
-            // The crop is the help rect scaled by mScale, with 2 px trimmed from each side. mScale
-            // holds only the last pinch factor, not the total zoom stored in mMatrix. A width or
-            // height of 0 or less makes createBitmap throw.
+            // The crop is the help rect's size mapped through mMatrix, with 2 px trimmed from each
+            // side. A width or height of 0 or less makes createBitmap throw.
+            val crop = RectF(0f, 0f, mHelpRect.width().toFloat(), mHelpRect.height().toFloat())
+            mMatrix.mapRect(crop)
             val bitmap = Bitmap.createBitmap(
-                ((mHelpRect.width() * mScale) - 4).toInt(),
-                ((mHelpRect.height() * mScale) - 4).toInt(),
+                (crop.width() - 4).toInt(),
+                (crop.height() - 4).toInt(),
                 Bitmap.Config.RGB_565
             )
             val canvas = Canvas(bitmap)
-            canvas.translate(-mHelpRect.left.toFloat() * mScale - 2, -mHelpRect.top * mScale - 2)
+            canvas.translate(-crop.left - 2, -crop.top - 2)
             draw(canvas)
             return bitmap
         }
