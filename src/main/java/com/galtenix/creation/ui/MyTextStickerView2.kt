@@ -84,6 +84,7 @@ class MyTextStickerView2 @JvmOverloads constructor (context: Context, attrs: Att
     private val mUpPointF = PointF()
     private val mZoomViewRectF = RectF()
     private var mScale = 1f //缩放比例:必然是以左上角的点为基准进行缩放的
+    private var mStartScale = 1f
 
     init {
         initData()
@@ -207,6 +208,7 @@ class MyTextStickerView2 @JvmOverloads constructor (context: Context, attrs: Att
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 mStartPointF.set(mEventPointF.x, mEventPointF.y)
+                mStartScale = mScale
                 // The circle bounds were taken in unscaled canvas units during onDraw. Multiplying
                 // by mScale brings them into touch coordinates before the hit test. A second DOWN
                 // without a redraw in between would scale the bounds again.
@@ -230,9 +232,10 @@ class MyTextStickerView2 @JvmOverloads constructor (context: Context, attrs: Att
                     }
                     VIEW_ZOOM ->{//缩放比例为当前点与按下点的横坐标之比
                         // The ratio is taken against the down point's x, which is never updated
-                        // during a zoom, so the scale is absolute for the gesture. A down at x = 0
+                        // during a zoom, and applied to the scale held at the down. A down at x = 0
                         // divides by zero.
-                        mScale = mEventPointF.x / mStartPointF.x
+                        if (mEventPointF.x > 0)
+                            mScale = mStartScale * mEventPointF.x / mStartPointF.x
                     }
                 }
                 invalidate()
@@ -256,9 +259,9 @@ class MyTextStickerView2 @JvmOverloads constructor (context: Context, attrs: Att
     fun getResultBitmap(): Bitmap {
         // Width and height are the box size times mScale, minus 2 px on each side so the 4 px
         // help-rect stroke is cut off. Example: a 300x130 box at mScale 1.5 gives a 446x191
-        // bitmap. A box smaller than about 3 px yields a size of zero or less, which
-        // Bitmap.createBitmap rejects.
-        var bitmap = Bitmap.createBitmap(((mHelpRect.width() * mScale - 4).toInt()), ((mHelpRect.height() * mScale - 4).toInt()), Bitmap.Config.RGB_565)
+        // bitmap. Each side is at least 1 px, so a box zoomed down to a few px still gives a
+        // bitmap.
+        var bitmap = Bitmap.createBitmap(((mHelpRect.width() * mScale - 4).toInt().coerceAtLeast(1)), ((mHelpRect.height() * mScale - 4).toInt().coerceAtLeast(1)), Bitmap.Config.RGB_565)
         val canvas = Canvas(bitmap)
         // The box origin is in unscaled units while onDraw scales the canvas by mScale, so the
         // offset is multiplied by mScale before the 2 px border is skipped.
