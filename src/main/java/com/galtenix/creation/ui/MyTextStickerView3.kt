@@ -261,14 +261,8 @@ class MyTextStickerView3 @JvmOverloads constructor(
                 mStartPointF.set(mEventPointF.x, mEventPointF.y)
                 mStartPointF1.set(mEventPointF.x, mEventPointF.y)
 
-                // The stored handle bounds are multiplied by mScale in place, and the next onDraw
-                // overwrites them.
-                mZoomViewRectF.set(
-                    mZoomViewRectF.left * mScale,
-                    mZoomViewRectF.top * mScale,
-                    mZoomViewRectF.right * mScale,
-                    mZoomViewRectF.bottom * mScale
-                )
+                // The handle bounds are read from the path as it was last drawn.
+                mPath.computeBounds(mZoomViewRectF, true)
                 // The hit test is widened by 30 px on every side so the small handle is easy to
                 // grab.
                 val offset = 30f
@@ -312,10 +306,10 @@ class MyTextStickerView3 @JvmOverloads constructor(
 
                     VIEW_ZOOM -> {
                         // Only horizontal motion changes the scale. A move of more than 0.05 px
-                        // changes it by 0.009 per event: left shrinks and right enlarges, with no
-                        // lower or upper limit here.
+                        // changes it by 0.009 per event: left shrinks but never to zero or below,
+                        // and right enlarges with no upper limit here.
                         val mD = mStartPointF1.x - mEventPointF.x
-                        if (mD > 0.05f) {
+                        if (mD > 0.05f && mScale - 0.009f > 0f) {
                             mScale -= 0.009f
                         } else if (mD < -0.05f) {
                             mScale += 0.009f
@@ -374,10 +368,10 @@ class MyTextStickerView3 @JvmOverloads constructor(
     }
 
     fun getResultBitmap(): Bitmap {
-        // The bitmap is the scaled box with 2 px trimmed on each side, which crops the 3 px border
-        // stroke. For a 200x100 box at scale 1, it is 196x96.
-        val rectWidth = (mHelpRect.width() * mScale - 2 * 2).toInt()
-        val rectHeight = (mHelpRect.height() * mScale - 2 * 2).toInt()
+        // The bitmap is the box with 2 px trimmed on each side, which crops the 3 px border
+        // stroke. For a 200x100 box, it is 196x96.
+        val rectWidth = (mHelpRect.width() - 2 * 2).toInt()
+        val rectHeight = (mHelpRect.height() - 2 * 2).toInt()
 
 
         // RGB_565 has no alpha, so areas outside the text are not transparent.
@@ -390,8 +384,8 @@ class MyTextStickerView3 @JvmOverloads constructor(
         val canvas = Canvas(destBitmap)
         // The translation brings the box corner, inset by 2 px, to the bitmap origin.
         canvas.translate(
-            -mHelpRect.left.toFloat() * mScale - 2,
-            -mHelpRect.top.toFloat() * mScale - 2
+            -mHelpRect.left.toFloat() - 2,
+            -mHelpRect.top.toFloat() - 2
         )
         draw(canvas)
         return destBitmap
@@ -409,12 +403,12 @@ class MyTextStickerView3 @JvmOverloads constructor(
         val canvas = Canvas(bitmapTemp)
 
         mLog("mHelpRect1 :$mHelpRect --bitmap.hasAlpha():${bitmapTemp.hasAlpha()}")
+        canvas.scale(1 / mScale, 1 / mScale) //伸缩
         canvas.translate(
             -mHelpRect.left.toFloat() - 2, //X轴的移动x：横坐标向左移动的是负数
             -mHelpRect.top.toFloat() - 2
         )  //Y轴的移动y:   纵坐标向上移动的是负数
 
-        canvas.scale(1 / mScale, 1 / mScale) //伸缩
         draw(canvas)
         mLog("mHelpRect2 :$mHelpRect --bitmap.hasAlpha():${bitmapTemp.hasAlpha()}")
         mLog("bitmap.width:${bitmapTemp.width} --bitmap.height:${bitmapTemp.height}")
