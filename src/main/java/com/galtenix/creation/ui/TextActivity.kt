@@ -208,10 +208,9 @@ class TextActivity : FullscreenActivity() {
 
     fun initData() {
         doAsync {
-            // fileData is cleared and refilled on a background thread while the adapter may still
-            // hold the same list; the adapter only receives it again once the loop ends, on the UI
-            // thread.
-            fileData.clear()
+            // A new list is filled on a background thread; fileData is replaced and handed to the
+            // adapter only once the loop ends, on the UI thread.
+            val newData = arrayListOf<TextTypeFileData>()
             val findAll = DbHelper.typefaceDataHelper.findAll()
             myLog("findAll:${findAll.size}")
             for (i in 0 until findAll.size) {
@@ -231,12 +230,13 @@ class TextActivity : FullscreenActivity() {
                 // other entries in reverse of query order. For rows A, B, C all with dataFrom 0,
                 // the list becomes C, B, A.
                 if (dataFrom == 0) {
-                    fileData.add(0, TextTypeFileData(typefaceName, filePath, dataFrom))
+                    newData.add(0, TextTypeFileData(typefaceName, filePath, dataFrom))
                 } else {
-                    fileData.add(TextTypeFileData(typefaceName, filePath, dataFrom))
+                    newData.add(TextTypeFileData(typefaceName, filePath, dataFrom))
                 }
             }
             uiThread {
+                fileData = newData
                 mRecyclerViewAdapter.setData(fileData)
             }
         }
