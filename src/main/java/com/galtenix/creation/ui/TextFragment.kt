@@ -203,12 +203,14 @@ class TextFragment : MainBaseFragment() {
             }
 
             3 -> {
-                // Spaces are removed only for this empty check. The barcode itself is taken from
-                // the image already shown in iv_br.
+                // Spaces are removed for the empty and format checks. The barcode itself is taken
+                // from the image already shown in iv_br.
                 val content = et_br?.text.toString().replace(" ", "")
                 if (content.isEmpty()) {
                     val tips = getString(R.string.creation_frag_text_3)
                     myToast(tips)
+                } else if (!isInteger(content) || content.length >= 80) {
+                    generateQrOrBrCode()
                 } else {
                     val bitmap = getBitmapUtil().getBitmapFromImageView(iv_br!!)
                     bmpHandle(bitmap)
