@@ -36,7 +36,7 @@ class HandWriteView @JvmOverloads constructor(
     private val points = mutableListOf<TimedPoint>()
     private val bitmaps = mutableListOf<Bitmap>()
     private val mPaint: Paint
-    private val mBackColor = Color.BLACK
+    private val mBackColor = Color.TRANSPARENT
     private var isSign = false
     private val operateState = mutableListOf<Int>()
     private var path = Path()
@@ -105,8 +105,8 @@ class HandWriteView @JvmOverloads constructor(
         // The inner lists are the same objects as in pathPointDatas, not copies.
         val data = ArrayList<ArrayList<PathPointDataV4>>()
         for (i in pathPointDatas.indices){
-            // Empty strokes are left out. They appear when a move or up event starts a new segment
-            // before any in-range point was added.
+            // Empty strokes are left out. Move and up events do not store a segment that has no
+            // in-range point.
             if (pathPointDatas[i].size > 0) {
                 data.add(pathPointDatas[i])
             }
@@ -445,6 +445,7 @@ class HandWriteView @JvmOverloads constructor(
         path = Path()
         if (pathPointDatas.isNotEmpty()) {
             clear()
+            isSign = pathPointDatas.size > operateCount
             ensureSignatureBitmap()
 
             for (i in 0 until pathPointDatas.size - operateCount) { // 循环绘制一行行的数据
@@ -574,11 +575,11 @@ class HandWriteView @JvmOverloads constructor(
                     // stroke that exits and re-enters becomes separate lists. No line joins the
                     // exit point to the re-entry point.
                     if (x <= 0 || x >= width || y <= 0 || y >= height) {
-                        pathPointDatas.add(pathPointData)
+                        if (pathPointData.isNotEmpty()) pathPointDatas.add(pathPointData)
                         pathPointData = ArrayList()
                     } else {
                         if (x >= maxPoint || y >= maxPoint) {
-                            pathPointDatas.add(pathPointData)
+                            if (pathPointData.isNotEmpty()) pathPointDatas.add(pathPointData)
                             pathPointData = ArrayList()
                         }
                     }
@@ -601,9 +602,8 @@ class HandWriteView @JvmOverloads constructor(
                         Log.w(TAG, "数据越界了")
                     }
                 }
-                // A finished stroke is always stored, even when it is empty. pathData() filters
-                // empty ones out.
-                pathPointDatas.add(pathPointData)
+                // A finished stroke is stored only when it has at least one point.
+                if (pathPointData.isNotEmpty()) pathPointDatas.add(pathPointData)
                 pathPointData = ArrayList()
 
                 // 则允许父 View 再次拦截 目的是让父容器拦截滑动之外的其它操作
@@ -789,7 +789,7 @@ class HandWriteView @JvmOverloads constructor(
         var right = bp.width
         var bottom = bp.height
 
-        // Background rows and columns are those equal to Color.BLACK in every pixel. Left and
+        // Background rows and columns are those equal to Color.TRANSPARENT in every pixel. Left and
         // right are only searched within the rows top..bottom found above.
         var tempPixels = IntArray(halfWidth)
         val startScan = 0
@@ -926,6 +926,13 @@ class HandWriteView @JvmOverloads constructor(
      */
     fun clearData() {
         translationCount = 0
+        x1 = 0f
+        y1 = 0f
+        x2 = 0f
+        y2 = 0f
+        minPx = 0f
+        zoomInAndOut = 1f
+        pathPointDataV4Restoration = null
         // When there are no strokes the bitmap is not cleared.
         if (pathPointDatas.isNotEmpty()) {
             pathPointDatas.clear()
