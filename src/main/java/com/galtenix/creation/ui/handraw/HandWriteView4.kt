@@ -35,7 +35,7 @@ class HandWriteView4 @JvmOverloads constructor(context: Context, attrs: Attribut
     var bitmap: Bitmap? = null
         private set
     private var mCanvas: Canvas? = null
-    private val mBackColor = Color.BLACK
+    private val mBackColor = Color.TRANSPARENT
     private var maxPx = 984f
     var isSign = false
         private set
@@ -314,7 +314,9 @@ class HandWriteView4 @JvmOverloads constructor(context: Context, attrs: Attribut
             val path = Path()
             // clear recycles the bitmap and makes a new one, so any cached bitmap references
             // become invalid.
+            val signed = isSign
             clear()
+            isSign = signed
             ensureSignatureBitmap()
             var i = 0
             val size = pathPointDatas.size - operateCount
@@ -415,8 +417,10 @@ class HandWriteView4 @JvmOverloads constructor(context: Context, attrs: Attribut
                     }
                     //判断数据是否越界，越界则结束当前线条
                     if (wData <= 0 || wData >= width || hData <= 0 || hData >= height || wData >= maxPoint || hData >= maxPoint) {
-                        pathPointDatas.add(pathPointData)
-                        pathPointData = ArrayList()
+                        if (pathPointData.isNotEmpty()) {
+                            pathPointDatas.add(pathPointData)
+                            pathPointData = ArrayList()
+                        }
                     }
                 }
                 addPoint(getNewPoint(currentX, currentY))
@@ -480,6 +484,7 @@ class HandWriteView4 @JvmOverloads constructor(context: Context, attrs: Attribut
                 operateCount = 0
             }
         }
+        initBoundaryValueAfterDraw()
     }
 
     private fun getNewPoint(x: Float, y: Float): TimedPoint {
@@ -609,8 +614,7 @@ class HandWriteView4 @JvmOverloads constructor(context: Context, attrs: Attribut
             bp.getPixels(pixs, 0, WIDTH, 0, y, WIDTH, 1)
             isStop = false
             for (pix in pixs) {
-                // The background is compared against opaque black, but new bitmaps are
-                // transparent, so every pixel differs unless black was painted on purpose.
+                // The background is compared against transparent, the colour of a new bitmap.
                 if (pix != mBackColor) {
                     minY = y
                     isStop = true
