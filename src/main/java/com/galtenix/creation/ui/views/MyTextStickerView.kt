@@ -218,7 +218,7 @@ class MyTextStickerView @JvmOverloads constructor(
                 if (mOperaMode == VIEW_DRAG) {
                     // Moves by the step since the last event, then resets the start so steps are
                     // not added twice.
-                    mMovePointF.set(mMovePointF.x + mDx, mMovePointF.y + mDy)
+                    mMovePointF.set(mMovePointF.x + mDx / mScale, mMovePointF.y + mDy / mScale)
                     mStartPointF.set(mEventPointF.x, mEventPointF.y)
                 }
                 invalidate()
