@@ -20,8 +20,8 @@ object AccountDataHelper {
      * @param data
      */
     fun insertOrUpdate(data: AccountData) {
-        // Despite the name, this is a plain insert and fails on a duplicate key.
-        dao.insert(data)
+        // Inserts the row, or replaces the existing row with the same key.
+        dao.insertOrReplace(data)
     }
 
     /**
