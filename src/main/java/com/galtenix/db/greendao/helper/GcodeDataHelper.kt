@@ -21,7 +21,7 @@ object GcodeDataHelper {
 
 
     fun insertOrUpdate(data: GcodeData) {
-        dao.insert(data)
+        dao.insertOrReplace(data)
     }
 
     /**
