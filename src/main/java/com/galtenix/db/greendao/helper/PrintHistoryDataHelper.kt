@@ -16,7 +16,7 @@ object PrintHistoryDataHelper {
 
 
     fun insertOrUpdate(data: PrintHistoryData) {
-        dao.insert(data)
+        dao.insertOrReplace(data)
     }
 
     /**
