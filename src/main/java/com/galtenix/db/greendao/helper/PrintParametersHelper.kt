@@ -13,7 +13,7 @@ object PrintParametersHelper {
     private val dao : PrintParametersDao = mDaoSession.getPrintParametersDao()
 
     fun insertOrUpdate(data: PrintParameters) {
-        dao.insert(data)
+        dao.insertOrReplace(data)
     }
 
     /**
