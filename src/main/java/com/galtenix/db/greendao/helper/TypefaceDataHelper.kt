@@ -15,7 +15,7 @@ object TypefaceDataHelper {
 
 
     fun insertOrUpdate(data: TypefaceData) {
-        dao.insert(data)
+        dao.insertOrReplace(data)
     }
 
     /**
