@@ -72,8 +72,8 @@ class CalibrationActivity : MainBaseActivity() {
             when(it.code.toString()){
                 "200"->{
                     mCalibrationQueryData = it.data
-                    // Only the first record is used; an empty records list throws here.
-                    val data = (it.data.records[0] as CalibrationQueryRecords)
+                    // Only the first record is used; an empty records list ends handling here.
+                    val data = (it.data.records.firstOrNull() as CalibrationQueryRecords?) ?: return@observe
                     val urlPath = data.tableDataFile
                     myLog("urlPath:$urlPath")
                     val mMap: HashMap<String, String> = hashMapOf()
