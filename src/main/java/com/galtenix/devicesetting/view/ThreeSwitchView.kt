@@ -14,6 +14,7 @@ import com.galtenix.devicesetting.data.SpDeviceSetting
 import com.galtenix.devicesetting.data.SwitchViewBean
 import com.galtenix.devicesetting.data.SwitchViewBean2
 import com.galtenix.l1.common.log.LogUtil
+import androidx.lifecycle.Observer
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
@@ -27,6 +28,8 @@ class ThreeSwitchView @JvmOverloads constructor(
 ) : RelativeLayout(mContext, attrs, defStyleAttr) {
 
     private val tag = javaClass.simpleName
+
+    private var busObserver: Observer<SwitchViewBean2>? = null
 
     init {
         LogUtil.i("ThreeSwitchView init", tag)
@@ -83,10 +86,9 @@ class ThreeSwitchView @JvmOverloads constructor(
             tvYuanZhu.setBackgroundResource(R.drawable.device_setting_switch_bg_theme)
             viewEvent(3)
         }
-        // observeForever has no lifecycle owner and is never removed, so this view and its text
-        // views stay referenced and repaint after leaving the screen.
-        LiveEventBus.get("SwitchViewBean2", SwitchViewBean2::class.java)
-            .observeForever { switchViewBean2 ->
+        // Registered while attached to a window and removed on detach, so a detached view is
+        // not kept referenced by the bus.
+        busObserver = Observer<SwitchViewBean2> { switchViewBean2 ->
                 LogUtil.i(
                     "SwitchViewBean2:${switchViewBean2}",
                     "SettingActivity"
@@ -119,6 +121,20 @@ class ThreeSwitchView @JvmOverloads constructor(
                     tvYuanZhu.setBackgroundResource(R.drawable.device_setting_switch_bg)
                 }
             }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        busObserver?.let {
+            LiveEventBus.get("SwitchViewBean2", SwitchViewBean2::class.java).observeForever(it)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        busObserver?.let {
+            LiveEventBus.get("SwitchViewBean2", SwitchViewBean2::class.java).removeObserver(it)
+        }
+        super.onDetachedFromWindow()
     }
 
     /**
