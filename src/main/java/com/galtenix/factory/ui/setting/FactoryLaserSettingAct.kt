@@ -56,11 +56,9 @@ class FactoryLaserSettingAct : MainBaseActivity() {
                     viewModel.state = it.state
                     viewModel.direction = it.direction
                     viewModel.step = it.step
-                    // A viewDir of 5 runs the debounced confirm, which also sends its own order
-                    // before the one below.
-                    if (it.viewDir == 5) sureAction()
+                    // A viewDir of 5 runs the debounced confirm, which sends its own order.
+                    if (it.viewDir == 5) sureAction() else sendOrder()
                 }
-                sendOrder()
             })
         LiveEventBus.get(BtnDelayBean::class.java).observe(this, Observer {
             tv_laser_commit.setTextColor(
@@ -81,7 +79,6 @@ class FactoryLaserSettingAct : MainBaseActivity() {
         bar_title_two.setText(R.string.factory_laser_act_title_two)
         tv_laser_commit.setOnClickListener {
             sureAction()
-            sendOrder()
         }
     }
 
