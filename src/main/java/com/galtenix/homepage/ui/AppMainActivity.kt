@@ -174,10 +174,10 @@ class AppMainActivity : AlbumActivity() {
         //await 蓝牙未开启时请求开启
         LiveEventBus.get("BlueNotEnable", BlueNotEnable::class.java).observe(this,) {
             if (it.notEnable) {
-                // This action string is the platform's request-enable Bluetooth action. Without
-                // BLUETOOTH_CONNECT granted, nothing is requested.
+                // This action string is the platform's request-enable Bluetooth action. On Android
+                // 12 and later, without BLUETOOTH_CONNECT granted, nothing is requested.
                 val btAdapterIntent = Intent("android.bluetooth.adapter.action.REQUEST_ENABLE")
-                if (ActivityCompat.checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                         this, Manifest.permission.BLUETOOTH_CONNECT
                     ) != PackageManager.PERMISSION_GRANTED
                 ) return@observe
