@@ -235,11 +235,11 @@ object BitmapUtil {
         val w = newOpts.outWidth.toFloat()
         val h = newOpts.outHeight.toFloat()
         //设置压缩基准宽高
-        val ww = 260f
-        val hh = 280f
+        val ww = wt.toFloat()
+        val hh = ht.toFloat()
         //缩放比，由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         var be = 1//be=1表示不缩放
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             // Integer division of the size by the base, so a 600-wide landscape image gives
             // 600/260 = 2 and is decoded at half size; anything under twice the base keeps be at
             // 1.
