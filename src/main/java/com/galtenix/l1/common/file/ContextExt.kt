@@ -13,12 +13,13 @@ import java.nio.charset.StandardCharsets
 fun Context.getFileFromAssets(fileName: String): String {
     var result = ""
     try {
-        val open = resources.assets.open(fileName)
-        //获取文件的字节数
-        val bytes = ByteArray(open.available())
-        //读取流
-        open.read(bytes)
-        result = String(bytes, StandardCharsets.UTF_8)
+        resources.assets.open(fileName).use { open ->
+            //获取文件的字节数
+            val bytes = ByteArray(open.available())
+            //读取流
+            open.read(bytes)
+            result = String(bytes, StandardCharsets.UTF_8)
+        }
     } catch (e: Exception) {
         e.printStackTrace()
     }
