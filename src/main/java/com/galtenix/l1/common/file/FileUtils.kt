@@ -376,9 +376,9 @@ object FileUtils {
         try {
             val file = getFileByFilePath(filePath)
             if (file.exists()) {
-                // This stream is never closed.
+                // This stream is closed after reading.
                 val inputStream = FileInputStream(file)
-                val result = inputStream.readBytes()
+                val result = inputStream.use { it.readBytes() }
                 strByte = result
             }
         } catch (e: Exception) {
@@ -414,9 +414,9 @@ object FileUtils {
         try {
             val file = getFileByFilePath(filePath)
             if (file.exists()) {
-                // This stream is never closed; readByInputStream does not close it either.
+                // readByInputStream does not close the stream, so it is closed here after reading.
                 val inputStream = FileInputStream(file)
-                val result = readByInputStream(inputStream)
+                val result = inputStream.use { readByInputStream(it) }
                 strByte = result
                 strString = strByte?.toString(Charset.defaultCharset())
 
