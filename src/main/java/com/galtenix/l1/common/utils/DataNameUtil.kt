@@ -26,7 +26,13 @@ class DataNameUtil {
         val dataNameHex: String = ConvertDataUtil.intToHex(dataName,4).replace(" ", "")
         LogUtil.i("dataName:$dataName --dataNameHex:$dataNameHex", "DataNameUtil")
         // A name containing "AABB" is thrown away and made again from a fresh timestamp.
-        return if (dataNameHex.contains("AABB")) getDataName() else dataNameHex
+        if (dataNameHex.contains("AABB")) {
+            while (TimeUtils.getTimeStamp().toString().substring(5,11) == formatDataTime) {
+                Thread.yield()
+            }
+            return getDataName()
+        }
+        return dataNameHex
     }
 
 
