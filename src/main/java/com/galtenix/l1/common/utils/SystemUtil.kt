@@ -16,7 +16,11 @@ object SystemUtil {
      * ordinary apps.
      */
     fun getIMEI(act: Activity):String?{
-        return (act.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId
+        return try {
+            (act.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId
+        } catch (e: SecurityException) {
+            null
+        }
     }
 
     /**
