@@ -30,15 +30,11 @@ object ViewUtils {
      * 中点
      */
     fun getMiddlePoint(event: MotionEvent):PointF{
-        // Returns half the offset between the two pointers, not their absolute midpoint, so
-        // pointers at (0,0) and (4,2) give (2,1).
-        val  pxy = getDistanceXY(event)
-        return PointF(pxy.x/2,pxy.y/2)
+        return PointF((event.getX(0) + event.getX(1))/2,(event.getY(0) + event.getY(1))/2)
     }
 
     fun getMiddlePoint(point1: PointF, point2: PointF):PointF{
-        val  pxy = getDistanceXY(point1,point2)
-        return PointF(pxy.x/2,pxy.y/2)
+        return PointF((point1.x + point2.x)/2,(point1.y + point2.y)/2)
     }
 
     /**
