@@ -184,10 +184,9 @@ object CoordinateDataUtil {
         val mW = dataAndRang.rang.maxPoint.x - dataAndRang.rang.minPoint.x
         val mH = dataAndRang.rang.maxPoint.y - dataAndRang.rang.minPoint.y
         mLog("getBitmapByCoordinate --mW:${mW} --mH:${mH}")
-        // Width and height must be positive, or createBitmap throws. A single point or a straight
-        // horizontal or vertical stroke gives 0 here. The bitmap is one pixel short of covering a
-        // point sitting exactly on maxPoint.
-        var mBmp = Bitmap.createBitmap(mW + edge, mH + edge, Bitmap.Config.ARGB_8888)
+        // A single point or a straight horizontal or vertical stroke gives 0 here, so each side is
+        // at least 1. The bitmap is one pixel short of covering a point sitting exactly on maxPoint.
+        var mBmp = Bitmap.createBitmap((mW + edge).coerceAtLeast(1), (mH + edge).coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         var canvas = Canvas(mBmp);
         var path = Path();
         val mPaint = Paint()
