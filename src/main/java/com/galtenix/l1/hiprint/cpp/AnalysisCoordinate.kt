@@ -14,10 +14,9 @@ object AnalysisCoordinate {
     private val endPoint = Point(0, 0)
 
     fun analysisCoordinateData(txtContext: String): CoordinateData {
-        // Only the x fields are reset here; y keeps the previous call's value, so the bounding box
-        // can carry over the prior call's y extent.
         startPoint[0] = 0
         endPoint[0] = 0
+        var boundSet = false
         val list = ArrayList<ArrayList<Point>>()
         var start = 0
         //切出笔画区域
@@ -86,17 +85,17 @@ object AnalysisCoordinate {
                     for (j in 0 until pointSize / 2) {
                         val coordinateX = pointList[2 * j].toInt()
                         val coordinateY = pointList[2 * j + 1].toInt()
-                        // Zero marks an unset bound, so a real coordinate of 0 never sticks as a
-                        // minimum and is replaced by the next value; e.g. xs 0,5 give startPoint.x
-                        // 5.
-                        if (startPoint.x == 0 || startPoint.x > coordinateX)
+                        // The first point sets the bounds; later points widen them, so a real
+                        // coordinate of 0 is kept as a minimum.
+                        if (!boundSet || startPoint.x > coordinateX)
                             startPoint.x = coordinateX
-                        if (endPoint.x == 0 || endPoint.x < coordinateX)
+                        if (!boundSet || endPoint.x < coordinateX)
                             endPoint.x = coordinateX
-                        if (startPoint.y == 0 || startPoint.y > coordinateY)
+                        if (!boundSet || startPoint.y > coordinateY)
                             startPoint.y = coordinateY
-                        if (endPoint.y == 0 || endPoint.y < coordinateY)
+                        if (!boundSet || endPoint.y < coordinateY)
                             endPoint.y = coordinateY
+                        boundSet = true
                         val coordinatePoint = Point(coordinateX, coordinateY)
                         coordinatePointList.add(coordinatePoint)
                     }
@@ -158,10 +157,11 @@ object AnalysisCoordinate {
                     for (j in 0 until pointSize / 2) {
                         val x = pointStr[2 * j].toInt()
                         val y = pointStr[2 * j + 1].toInt()
-                        if (startPoint.x == 0 || startPoint.x > x) startPoint.x = x // 取最小的起点
-                        if (endPoint.x == 0 || endPoint.x < x) endPoint.x = x // 取最大的终点
-                        if (startPoint.y == 0 || startPoint.y > y) startPoint.y = y // 取最小的起点
-                        if (endPoint.y == 0 || endPoint.y < y) endPoint.y = y // 取最大的终点
+                        if (!boundSet || startPoint.x > x) startPoint.x = x // 取最小的起点
+                        if (!boundSet || endPoint.x < x) endPoint.x = x // 取最大的终点
+                        if (!boundSet || startPoint.y > y) startPoint.y = y // 取最小的起点
+                        if (!boundSet || endPoint.y < y) endPoint.y = y // 取最大的终点
+                        boundSet = true
                         val point = Point(x, y)
                         pointListTemp.add(point)
                     }
