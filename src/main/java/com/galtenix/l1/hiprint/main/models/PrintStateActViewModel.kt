@@ -127,7 +127,9 @@ class PrintStateActViewModel:ViewModel() {
             val parameters = DbHelper.getPrintParametersHelper().findByAddress(macAddress)
             //如果之前保存过这个蓝牙地址的打印记录
                 if (parameters != null){
-                    DeleteFileUtil.deleteHistoryFile(parameters.picPath) //删除文件
+                    if (parameters.picPath == AppFileUtils.getImagePath(MyApp.mContext, parameters.picName)) {
+                        DeleteFileUtil.deleteHistoryFile(parameters.picPath) //删除文件
+                    }
 
                     DbHelper.getPrintParametersHelper().deleteData(parameters)
                 }
