@@ -63,8 +63,12 @@ class HistoryMainActivityAdapter(private val itemClick: (position: Int, flag: St
             //初始化内容状态
             tvName.text = context.resources.getString(R.string.print_file_name)+"："+"${mode}"
             tvTime.text = context.resources.getString(R.string.print_time)+"："+"${data.printTime}"
-            // A null or empty material hides the row. Visibility is never reset to VISIBLE, so a
-            // recycled view stays hidden after showing an empty item.
+            tvMaterial.visibility = View.VISIBLE
+            tvPower.visibility = View.VISIBLE
+            tvDepth.visibility = View.VISIBLE
+            tvSize.visibility = View.VISIBLE
+            tvResolvingPower.visibility = View.VISIBLE
+            // A null or empty material hides the row.
             data.material?.let {
                 if (it.isNotEmpty()) {
                     tvMaterial.text = context.resources.getString(R.string.custom_material)+"${data.material}"
@@ -115,10 +119,11 @@ class HistoryMainActivityAdapter(private val itemClick: (position: Int, flag: St
             tvSize.text = context.resources.getString(R.string.print_range)+"："+mSize
 
             var selectResolvingPower: String = data.selectResolvingPower
-            // When the resolution is empty the old text is not cleared, so a recycled view can
-            // still show a previous item's value.
+            // When the resolution is empty the text is cleared.
             if (selectResolvingPower.isNotEmpty()){
                 tvResolvingPower.text = "${context.resources.getString(R.string.tv_01)}:${data.selectResolvingPower}"
+            } else {
+                tvResolvingPower.text = ""
             }
 
             LogUtil.i("deviceVersion:${data.deviceVersion} --filePath:${data.filePath}", "deviceVersion")
