@@ -59,9 +59,9 @@ class PreviewFragBmp : PreviewFragBase() {
     private var mModeThirdAxis: TextView? = null
     private var llLaserBrightness: LinearLayout? = null
 
-    companion object {
+    private var mDrawGridImageView: DrawGridImageView2? = null
 
-        private var mDrawGridImageView: DrawGridImageView2? = null
+    companion object {
 
         var mBitmap: Bitmap? = null
 
@@ -577,8 +577,8 @@ class PreviewFragBmp : PreviewFragBase() {
             // waiting.
             thread {
                 Thread.sleep(400)
-                requireActivity().runOnUiThread {
-                    if (fragHasFocus)
+                activity?.runOnUiThread {
+                    if (fragHasFocus && isAdded)
                         mPopWindowGuideView()
                 }
             }
