@@ -758,9 +758,11 @@ class PreviewFragCoordinate : PreviewFragBase() {
         if (DeviceVersionUtil.isL1Device() || DeviceVersionUtil.isL1ProDevice()) {
             // The conversion runs off the main thread, and the result is posted back to the UI
             // thread before any Bluetooth order or view change.
+            val act = requireActivity()
             thread {
-                val l1Data = CoreDataHandleHelper.getL1Data(requireActivity(), d, 1)
-                requireActivity().runOnUiThread {
+                val l1Data = CoreDataHandleHelper.getL1Data(act, d, 1)
+                act.runOnUiThread {
+                    if (!isAdded) return@runOnUiThread
                     LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess").post(TransmissionDataProcess(2, 0, 0))
                     // An empty conversion result closes the page instead of sending a zero-length
                     // file order.
@@ -774,9 +776,10 @@ class PreviewFragCoordinate : PreviewFragBase() {
                 }
             }
         } else {
+            val act = requireActivity()
             thread {
-                dataBin = CoreDataHandleHelper.getL2Data(requireActivity(), d, 2)
-                requireActivity().runOnUiThread {
+                dataBin = CoreDataHandleHelper.getL2Data(act, d, 2)
+                act.runOnUiThread {
                     //页面仍有焦点时才发送
                     if (fragHasFocus) {
                         // dataBin is a companion field, so it is also read by the "01" handler
