@@ -444,6 +444,7 @@ class PreviewFragGcode : PreviewFragBase() {
         if (DeviceVersionUtil.isL1Device() || DeviceVersionUtil.isL1ProDevice()) {
             // The conversion runs on a worker thread. The Bluetooth orders are then issued on the
             // UI thread.
+            val hostActivity = requireActivity()
             thread {
                 val data: TransferDataBean =
                     TransferDataBean(
@@ -454,11 +455,11 @@ class PreviewFragGcode : PreviewFragBase() {
                     )
                 val convertDataBean1 = ConvertCoreDataBean.resources(data)
                 val l1Data =
-                    CoreDataHandleHelper.getL1Data(requireActivity(), convertDataBean1, 1)
-                requireActivity().runOnUiThread {
-                    // If the fragment has lost focus by the time the conversion finishes, the
-                    // result is dropped and no order is sent.
-                    if (fragHasFocus) {
+                    CoreDataHandleHelper.getL1Data(hostActivity, convertDataBean1, 1)
+                hostActivity.runOnUiThread {
+                    // If the fragment has been detached or lost focus by the time the conversion
+                    // finishes, the result is dropped and no order is sent.
+                    if (isAdded && fragHasFocus) {
                         LiveEventBus.get<TransmissionDataProcess>("TransmissionDataProcess")
                             .post(TransmissionDataProcess(2, 0, 0))
                         // If the L1 conversion gives no bytes, the activity is closed with an
@@ -477,6 +478,7 @@ class PreviewFragGcode : PreviewFragBase() {
                 }
             }
         } else {
+            val hostActivity = requireActivity()
             thread {
                 val data = TransferDataBean(
                     AppShareData.mDataType,
@@ -485,8 +487,8 @@ class PreviewFragGcode : PreviewFragBase() {
                     null
                 )
                 val convertDataBean1 = ConvertCoreDataBean.resources(data)
-                dataBin = CoreDataHandleHelper.getL2Data(requireActivity(), convertDataBean1, 2)
-                requireActivity().runOnUiThread {
+                dataBin = CoreDataHandleHelper.getL2Data(hostActivity, convertDataBean1, 2)
+                hostActivity.runOnUiThread {
                     if (fragHasFocus) {
                         dataBin?.let {
                             BlueToothHelp.order.fileDataOrder(it.size, "25")
