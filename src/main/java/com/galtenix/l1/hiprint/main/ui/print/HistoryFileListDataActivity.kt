@@ -51,6 +51,8 @@ class HistoryFileListDataActivity : FullscreenActivity() {
         if (tag == "short") {
             //点击后载入预览页面
             val mData = viewModel.mData2List[position]
+            //直接更新数据
+            AppShareData.selectResolvingPower = mData.selectResolvingPower
 
             val data =
                 SettingDataFormOther(
@@ -162,8 +164,6 @@ class HistoryFileListDataActivity : FullscreenActivity() {
                             mPrintHistoryData2.startY = startY.toFloat()
                             mPrintHistoryData2.resolvingPower = resolvingPower
                             mPrintHistoryData2.selectResolvingPower = selectResolvingPower
-                            //直接更新数据
-                            AppShareData.selectResolvingPower = selectResolvingPower
                             mPrintHistoryData2.zFlag = zFlag  //扫描文件
                             mPrintHistoryData2.fileSize =
                                 this@HistoryFileListDataActivity.getString(com.galtenix.l1.hiprint.R.string.print_data_width) + " " + dataSizeShort.toString() + " mm " + this@HistoryFileListDataActivity.getString(
