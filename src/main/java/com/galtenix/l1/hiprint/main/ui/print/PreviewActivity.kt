@@ -109,7 +109,7 @@ class PreviewActivity : FullscreenActivity() {
                 // Rounds the entered value to tenths before the limit check, so "12.345" gives
                 // (123.45 + 0.55).toInt() = 124 and is compared against etNumDataMax * 10. The
                 // +0.55 biases upward, so input just above x.x4 already counts as the next tenth.
-                val d = (etNumData.toDouble() * 10 + 0.55).toInt()
+                val d = ((etNumData.toDoubleOrNull() ?: return) * 10 + 0.55).toInt()
                 // etNumDataMax is parsed with toInt(), so a max such as "12.5" would throw here.
                 // Only the maximum is compared in whole units, scaled by 10.
                 val dm = previewParameterView.etNumDataMax.toInt()
