@@ -63,6 +63,7 @@ class PrintOverActivity : FullscreenActivity() {
     private var tvTimes: TextView? = null
     private var tvBmpName: TextView? = null
     private var tvTime: TextView? = null
+    private var printDuration: String? = null
 
     private val mAdapter: PrintOverActGvAdapter =PrintOverActGvAdapter(){
 
@@ -260,7 +261,7 @@ class PrintOverActivity : FullscreenActivity() {
                 ViewModelProvider.AndroidViewModelFactory.getInstance(app() as Application)
             ).get(DeviceModel::class.java).updateEngraveParams{
                 val engraveMode = PrintMode.getPrintMode(this@PrintOverActivity)
-                val duration = printTime()
+                val duration = printDuration ?: printTime()
                 this.width = AppShareData.cavingSize.x
                 this.height = AppShareData.cavingSize.y
                 this.model = engraveMode
@@ -352,7 +353,6 @@ class PrintOverActivity : FullscreenActivity() {
 
     // 打印完成引导弹窗
     private fun mPopWindow2(index: Int = 0, layoutId: Int = R.layout.tips_layout_fourteen) {
-        backgroundAlpha(0.4f)
         val inflater = LayoutInflater.from(this)
         val view: View = inflater.inflate(layoutId, null, false)
         val with = ScreenUtil.getWindowSize(this).x //屏幕宽（像素，如：3200px）
@@ -368,6 +368,7 @@ class PrintOverActivity : FullscreenActivity() {
         // The popup is shown only on a live, focused activity. Showing it on a finishing or
         // destroyed activity can throw a window token error.
         if (!mPopWindow.isShowing && !this@PrintOverActivity.isFinishing && !this@PrintOverActivity.isDestroyed && this@PrintOverActivity.actHasFocus) {
+            backgroundAlpha(0.4f)
             mPopWindow.showAtLocation(tvBmpName, Gravity.CENTER, 0, 0)
         }
         // Dismissing the popup always restores full window opacity after the 0.4 dimming.
@@ -434,6 +435,7 @@ class PrintOverActivity : FullscreenActivity() {
         // The same formatted duration is shown on screen and written into the print history record
         // stored under the current print data name.
         val time: String = printTime()
+        printDuration = time
         tvTime?.text = getString(R.string.work_time) + time
         DbHelper.printHistoryDataHelper.changPrintTime(SpUserInfo.getPrintDataName(this), time)
     }
