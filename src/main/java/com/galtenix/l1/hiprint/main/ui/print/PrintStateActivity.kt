@@ -651,10 +651,10 @@ class PrintStateActivity : FullscreenActivity() {
             }
             //我的
             4 -> {
-                // This assumes type-4 data holds historyData2 with a numeric fileType. Otherwise
-                // it throws. fileType 1 uses the determinate bar, and any other value uses the
-                // indeterminate one.
-                when (Integer.parseInt(viewModel.printStartToStateData!!.historyData2!!.fileType)) {
+                // This assumes a present fileType is numeric. Otherwise it throws. Missing
+                // history data falls to the indeterminate bar. fileType 1 uses the determinate
+                // bar, and any other value uses the indeterminate one.
+                when (viewModel.printStartToStateData?.historyData2?.fileType?.let { Integer.parseInt(it) }) {
                     1 -> {
                         tvProgress?.visibility = View.VISIBLE
                         progressBarPrint?.visibility = View.VISIBLE
