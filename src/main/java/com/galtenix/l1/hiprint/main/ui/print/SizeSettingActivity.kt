@@ -1767,13 +1767,15 @@ class SizeSettingActivity : BlueServerInitActivity() {
         // 判断裁切状态  实时裁切 用裁切后的宽高作为图片的新宽高
         if (AppShareData.bmpPrintDataMode == "5"){
             if (findViewById<CheckBox>(R.id.cbBmp).isChecked){
-                bmpWidth = viewModel.cuttingEdgeBmp2!!.width
-                bmpHeight = viewModel.cuttingEdgeBmp2!!.height
+                val cutBmp = viewModel.cuttingEdgeBmp2 ?: return
+                bmpWidth = cutBmp.width
+                bmpHeight = cutBmp.height
             }
         }else{
             if (findViewById<CheckBox>(R.id.cbBmp).isChecked){
-                bmpWidth = viewModel.cuttingEdgeBmp!!.width
-                bmpHeight = viewModel.cuttingEdgeBmp!!.height
+                val cutBmp = viewModel.cuttingEdgeBmp ?: return
+                bmpWidth = cutBmp.width
+                bmpHeight = cutBmp.height
             }
         }
         myLog("原尺寸 bmpWidth:$bmpWidth --bmpHeight:$bmpHeight", "预览")
