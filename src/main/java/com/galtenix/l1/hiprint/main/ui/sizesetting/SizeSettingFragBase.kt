@@ -149,7 +149,7 @@ abstract class SizeSettingFragBase : MainBaseFragment() {
                             // wait.
                             thread {
                                 Thread.sleep(300)
-                                requireActivity().runOnUiThread {
+                                activity?.runOnUiThread {
                                     if (fragHasFocus)
                                         showGuideView1()
                                 }
@@ -163,7 +163,7 @@ abstract class SizeSettingFragBase : MainBaseFragment() {
                     if (mGuideView) {
                         thread {
                             Thread.sleep(300)
-                            requireActivity().runOnUiThread {
+                            activity?.runOnUiThread {
                                 if (fragHasFocus) {
                                     popWindow2()
                                 }
@@ -530,7 +530,7 @@ abstract class SizeSettingFragBase : MainBaseFragment() {
             // The 100 ms wait runs off the main thread, and the order is only sent if the fragment
             // still has focus afterwards.
             Thread.sleep(100)
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 if(fragHasFocus) {
                     BlueToothHelp.order.checkSettingStateOrder("0F")
                 }
