@@ -287,7 +287,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
                 thread {
                     // Runs off the main thread; the sleep delays the guide without blocking the UI.
                     Thread.sleep(200)
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         guideViewInit()
                         showGuideView2()
                     }
@@ -306,7 +306,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
                         // The 200 ms wait runs off the main thread, then the current guide is
                         // dismissed and the next one shown.
                         Thread.sleep(200)
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             mGuide?.dismiss()
                             showGuideView()
                         }
@@ -569,7 +569,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             // This short delay lets the fragment window attach before the popup is shown.
             // fragHasFocus guards against a fragment that is leaving.
             Thread.sleep(150)
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 if (fragHasFocus) {
                     mPopWindow2()
                 }
@@ -791,7 +791,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
                             // The 300 ms sleep runs off the main thread, and the popup is then
                             // shown on the UI thread.
                             Thread.sleep(300)
-                            requireActivity().runOnUiThread {
+                            activity?.runOnUiThread {
                                 mPopWindow2(2, R.layout.tips_layout_three)
                             }
                         }
@@ -939,7 +939,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
                 if (needToCompress(mSize)) {
                     thread {
                         compressBmp(mSize)
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             if (fragHasFocus) {
                                 etSizeOldW = mSize.x
                                 etSizeOldH = mSize.y
@@ -996,7 +996,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
                 if (needToCompress(mSize)) {
                     thread {
                         compressBmp(mSize)
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             if (fragHasFocus) {
                                 etSizeOldW = mSize.x
                                 etSizeOldH = mSize.y
@@ -1279,7 +1279,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
             }
             // Views may only be touched on the UI thread. The checkbox is hidden in dithering mode
             // because the edge-cut source is ignored there.
-            requireActivity().runOnUiThread{
+            activity?.runOnUiThread{
                 if (bmpPrintDataMode == "5"){
                     cbBmp?.visibility = View.GONE
                 }else{
