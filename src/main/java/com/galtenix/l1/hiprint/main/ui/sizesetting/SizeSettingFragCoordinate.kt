@@ -194,14 +194,14 @@ class SizeSettingFragCoordinate : SizeSettingFragBase() {
                 //转换单位后，之前编辑的内容需要更新
                 if (AppShareData.unitConversion == "inch") {
                     //切换为英制，原有值为公制
-                    if (tmpSizeW.isNotEmpty()) {
+                    if (tmpSizeW.toFloatOrNull() != null) {
                         etSizeW?.setText(
                             UnitUtils.metricSystem2ImperialUnits(
                                 tmpSizeW.toFloat()
                             ).toString()
                         )
                     }
-                    if (tmpSizeH.isNotEmpty()) {
+                    if (tmpSizeH.toFloatOrNull() != null) {
                         etSizeH?.setText(
                             UnitUtils.metricSystem2ImperialUnits(
                                 tmpSizeH.toFloat()
@@ -210,14 +210,14 @@ class SizeSettingFragCoordinate : SizeSettingFragBase() {
                     }
                 } else {
                     //切换为公制，原有值为英制
-                    if (tmpSizeW.isNotEmpty()) {
+                    if (tmpSizeW.toFloatOrNull() != null) {
                         etSizeW?.setText(
                             UnitUtils.imperialUnits2MetricSystem(
                                 tmpSizeW.toFloat()
                             ).toString()
                         )
                     }
-                    if (tmpSizeH.isNotEmpty()) {
+                    if (tmpSizeH.toFloatOrNull() != null) {
                         etSizeH?.setText(
                             UnitUtils.imperialUnits2MetricSystem(
                                 tmpSizeH.toFloat()
@@ -250,7 +250,7 @@ class SizeSettingFragCoordinate : SizeSettingFragBase() {
         val tmpW = etSizeW?.text.toString()
         val tmpH = etSizeH?.text.toString()
         // Both fields are required; toFloat below would throw on empty text.
-        if (tmpW.isEmpty() || tmpH.isEmpty()) {
+        if (tmpW.toFloatOrNull() == null || tmpH.toFloatOrNull() == null) {
             val string = getString(com.galtenix.l1.hiprint.R.string.size_input)
             myToast(string)
             return
