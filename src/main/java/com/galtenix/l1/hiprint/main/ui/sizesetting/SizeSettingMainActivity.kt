@@ -125,6 +125,7 @@ class SizeSettingMainActivity : BlueServerInitActivity() {
                         1 -> {
                             //图片
                             data.bmpData?.let { bmpData ->
+                                AppShareData.carvingType = 1
                                 if (bmpMode == "2") {
                                     //点阵
                                     AppShareData.carvingType = 1
