@@ -17,12 +17,16 @@ internal class GCodeToBitmapAction(
 ) : () -> Unit {
 
     /**
-     * Both the bean and its filePath must be non-null here; otherwise this throws instead of
-     * rejecting the promise.
+     * Both the bean and its filePath must be non-null here; otherwise the promise is
+     * rejected.
      */
     override fun invoke() {
-        val text = gCodeDataBean!!.filePath!!.file().readText()
-        // The promise is handed on, so the result or error is settled inside the model call.
-        model._resultGCodeBitmap(text, color!!, bgColor!!, promise)
+        try {
+            val text = gCodeDataBean!!.filePath!!.file().readText()
+            // The promise is handed on, so the result or error is settled inside the model call.
+            model._resultGCodeBitmap(text, color!!, bgColor!!, promise)
+        } catch (e: Exception) {
+            promise.reject(e)
+        }
     }
 }
