@@ -134,19 +134,19 @@ class BitmapUtils {
         BitmapFactory.decodeFile(imgPath, options)
         options.inJustDecodeBounds = false
 
-        //假设要求显示的宽度为 260，高度为280
+        //要求显示的宽度为 wt，高度为 ht
         val imgWidth = options.outWidth
         val imgHeight = options.outHeight
 
         var inSample = 1
 
-        // Sample size is the plain integer quotient against fixed 260 wide / 280 high limits; the
-        // wt and ht parameters are only logged. Example: a 1000x600 image gives 1000/260 = 3.8,
+        // Sample size is the plain integer quotient against the wt wide / ht high limits.
+        // Example: a 1000x600 image with wt 260 gives 1000/260 = 3.8,
         // truncated to 3, so about 333x200 is decoded.
-        if (imgWidth > imgHeight && imgWidth > 260f) {
-            inSample = (options.outWidth / 260f).toInt()
-        } else if (imgWidth < imgHeight && imgHeight > 280f) {
-            inSample = (options.outHeight / 280f).toInt()
+        if (imgWidth >= imgHeight && imgWidth > wt) {
+            inSample = (options.outWidth / wt.toFloat()).toInt()
+        } else if (imgWidth < imgHeight && imgHeight > ht) {
+            inSample = (options.outHeight / ht.toFloat()).toInt()
         }
 
         // Guards against a zero quotient; BitmapFactory treats values below 1 as 1 anyway.
