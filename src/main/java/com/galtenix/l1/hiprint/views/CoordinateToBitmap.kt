@@ -64,6 +64,7 @@ class CoordinateToBitmap(context: Context, attr: AttributeSet) : View(context, a
 
     fun setCoordinateData(data: SettingToPreviewData, resolution: Int = 1000) {
         log("初始化坐标数据:data:${data.drawHand?.handData?.size}", "坐标数据")
+        mResolution = resolution
         // The coefficient is mResolution / 1000. For example, 1000 / 1000 = 1, which selects the
         // unscaled branch below.
         mResolutionCoefficient = mResolution / 1000f
@@ -186,6 +187,16 @@ class CoordinateToBitmap(context: Context, attr: AttributeSet) : View(context, a
             endCoordinate.set(endCoordinateTmp.x, endCoordinateTmp.y)
         } else {
             log("越界了--crossTheBorder:$crossTheBorder")
+            path.reset()
+            for (list in coordinateDataList) {
+                for (index in list.indices) {
+                    if (index == 0) {
+                        path.moveTo(list[index].x, list[index].y)
+                    } else {
+                        path.lineTo(list[index].x, list[index].y)
+                    }
+                }
+            }
         }
 
         log("onDraw 获取坐标数据 coordinateDataList:$coordinateDataList", "坐标数据")
@@ -226,6 +237,7 @@ class CoordinateToBitmap(context: Context, attr: AttributeSet) : View(context, a
                 // part.
                 movePoint.set(dx.toInt(), dy.toInt())
                 handleCoordinateData()
+                movePoint.set(0, 0)
                 // The anchor is updated after applying the shift, so the next move measures only
                 // the new movement.
                 lastPoint.set(x, y)
