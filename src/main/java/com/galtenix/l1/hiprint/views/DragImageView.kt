@@ -122,11 +122,9 @@ class DragImageView @JvmOverloads constructor(
                                     AppShareData.previewStartPoint.set(dx, 441)
                                 }
                             }
-                            // Unlike the other branches, this translates by the full saved point
-                            // rather than by its difference from the current offset.
                             mMatrix.postTranslate(
-                                AppShareData.previewStartPoint.x.toFloat(),
-                                AppShareData.previewStartPoint.y.toFloat()
+                                AppShareData.previewStartPoint.x.toFloat() - offsetX,
+                                AppShareData.previewStartPoint.y.toFloat() - offsetY
                             )
                         }
                     }
