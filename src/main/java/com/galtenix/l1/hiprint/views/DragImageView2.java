@@ -51,20 +51,21 @@ public class DragImageView2 extends AppCompatImageView {
     private Paint mPaint = new Paint();
 
     /**
-     * Message 0 centres the drawable and resets the limits, 1 sets the thirdAxis band limits, and
-     * any other value resets to full. Each case then clamps the max limits to the view size.
+     * Message 0 centres the drawable and resets the limits, to the band while thirdAxis is on, 1
+     * sets the thirdAxis band limits, and any other value resets to full. Each case then clamps the
+     * max limits to the view size.
      */
     private Handler mHandler = new Handler(message -> {
         switch (message.what) {
             case 0:
                 rangMinX = 0;
-                rangMinY = 0;
+                rangMinY = thirdAxis ? rangStartY : 0;
                 rangMaxX = 1000;
-                rangMaxY = 1000;
+                rangMaxY = thirdAxis ? rangEndY : 1000;
                 mLog("初始化View");
-                // Centring is added on top of the current image matrix. Sending message 0 twice
-                // therefore shifts the image twice, not once.
-                matrix.set(getImageMatrix());
+                // Centring replaces the current image matrix, so sending message 0 twice leaves
+                // the image in the same place.
+                matrix.reset();
                 int[] location = new int[2];
                 this.getLocationOnScreen(location);
                 mLog("location--x:" + location[0] + "--y:" + location[1]);
@@ -86,12 +87,12 @@ public class DragImageView2 extends AppCompatImageView {
                 mDrawableHeight = drawable.getIntrinsicHeight();
                 mViewWidth = getWidth();
                 mViewHeight = getHeight();
-                // Example: view 1000 wide and drawable 600 wide gives dx 200. Only the start
-                // corner and lower right corner are set here; bmpEndPoint keeps its old value
-                // until the next move.
+                // Example: view 1000 wide and drawable 600 wide gives dx 200. The start corner,
+                // end point and lower right corner are all set here.
                 int dx = (getWidth() - mDrawableWidth) / 2;
                 int dy = (getHeight() - mDrawableHeight) / 2;
                 bmpStartPoint.set(dx, dy);
+                bmpEndPoint.set(dx, dy);
                 bmpLowerRightCorner.set(dx + mDrawableWidth, dy + mDrawableHeight);
                 mLog("mDrawableWidth:" + mDrawableWidth + "--mDrawableHeight:" + mDrawableHeight);
                 mLog("dx:" + dx + "--dy:" + dy);
@@ -210,9 +211,9 @@ public class DragImageView2 extends AppCompatImageView {
     }
 
     /**
-     * Each edge outside the limits is shifted back. The left and top edges snap to 0, not to
-     * rangMin, and the right and bottom edges snap to the view size, not to rangMax. Checks run in
-     * order, so a drawable larger than the view ends up aligned to the bottom right.
+     * Each edge outside the limits is shifted back. The left edge snaps to 0, the top edge to
+     * rangMinY, and the right and bottom edges snap to rangMax. Checks run in
+     * order, so a drawable larger than the range ends up aligned to the bottom right.
      */
     private void modeOneActionUp() {
         if (bmpEndPoint.x < rangMinX) {
@@ -222,20 +223,20 @@ public class DragImageView2 extends AppCompatImageView {
         }
         if (bmpEndPoint.y < rangMinY) {
             mLog("抬起手指2--越界了--bmpEndPoint:" + bmpEndPoint);
-            matrix.postTranslate(0, -bmpEndPoint.y);
-            bmpEndPoint.y = 0;
+            matrix.postTranslate(0, rangMinY - bmpEndPoint.y);
+            bmpEndPoint.y = rangMinY;
         }
         if (bmpLowerRightCorner.x > rangMaxX) {
             mLog("抬起手指3--越界了--bmpLowerRightCorner:" + bmpLowerRightCorner);
-            matrix.postTranslate(mViewWidth - bmpLowerRightCorner.x, 0);
-            bmpLowerRightCorner.x = mViewWidth;
-            bmpEndPoint.x = mViewWidth - mDrawableWidth;
+            matrix.postTranslate(rangMaxX - bmpLowerRightCorner.x, 0);
+            bmpLowerRightCorner.x = rangMaxX;
+            bmpEndPoint.x = rangMaxX - mDrawableWidth;
         }
         if (bmpLowerRightCorner.y > rangMaxY) {
             mLog("抬起手指4--越界了--bmpLowerRightCorner:" + bmpLowerRightCorner);
-            matrix.postTranslate(0, mViewHeight - bmpLowerRightCorner.y);
-            bmpLowerRightCorner.y = mViewHeight;
-            bmpEndPoint.y = mViewHeight - mDrawableHeight;
+            matrix.postTranslate(0, rangMaxY - bmpLowerRightCorner.y);
+            bmpLowerRightCorner.y = rangMaxY;
+            bmpEndPoint.y = rangMaxY - mDrawableHeight;
         }
         // The next drag starts from the corrected position.
         bmpStartPoint.set(bmpEndPoint.x, bmpEndPoint.y);
