@@ -96,9 +96,10 @@ public class DragImageView3 extends AppCompatImageView {
 
 
                     mLog("初始化View");
-                    // Starts from the matrix the image view already uses, so the centring shift is
-                    // added on top of any scaling the scale type applied.
+                    // Starts from the matrix the image view already uses, keeping any scaling, and
+                    // replaces its translation with the centring shift.
                     matrix.set(getImageMatrix());
+                    matrix.getValues(values);
                     int[] location = new int[2];
                     getLocationOnScreen(location);
                     mLog("location--x:" + location[0] + "--y:" + location[1]);
@@ -106,9 +107,11 @@ public class DragImageView3 extends AppCompatImageView {
                     int x = location[0];
                     int y = location[1];
 
-                    // A drawable must be set by the time this message runs, or the size calls
-                    // below fail.
+                    // If no drawable is set by the time this message runs, centring is skipped.
                     Drawable d = getDrawable();
+                    if (d == null) {
+                        break;
+                    }
                     mDrawableWidth = d.getIntrinsicWidth();
                     mDrawableHeight = d.getIntrinsicHeight();
                     mViewWidth = getWidth();
@@ -123,7 +126,7 @@ public class DragImageView3 extends AppCompatImageView {
                     bmpLowerRightCorner.set(mDrawableWidth + dx, mDrawableHeight + dy);
                     mLog("mDrawableWidth:" + mDrawableWidth + "--mDrawableHeight:" + mDrawableHeight);
                     mLog("dx:" + dx + "--dy:" + dy);
-                    matrix.postTranslate(dx, dy);
+                    matrix.postTranslate(dx - values[Matrix.MTRANS_X], dy - values[Matrix.MTRANS_Y]);
                     setImageMatrix(matrix);
                     break;
                 case 1:
@@ -231,7 +234,8 @@ public class DragImageView3 extends AppCompatImageView {
                 dx = eventX - startPoint.x;
                 dy = eventY - startPoint.y;
                 movePointF.set(dx, dy);
-                startPoint.set(eventX, eventY);
+                modeTwoActionMove();
+                setImageMatrix(matrix);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 mode = NONE;
