@@ -112,10 +112,8 @@ class DragImageView4 @JvmOverloads constructor(
                                 AppShareData.previewStartPoint[dx] = 441
                             }
                         }
-                        // This translation is relative to the current matrix, not an absolute
-                        // placement.
                         mMatrix.postTranslate(
-                            AppShareData.previewStartPoint.x.toFloat(), AppShareData.previewStartPoint.y.toFloat()
+                            AppShareData.previewStartPoint.x.toFloat() - offsetX, AppShareData.previewStartPoint.y.toFloat() - offsetY
                         )
                     }
                 }
