@@ -93,14 +93,14 @@ public class DragImageViewOld extends AppCompatImageView {
 
                 case 0:
                     rangMinX=0;
-                    rangMinY=0;
+                    rangMinY=thirdAxis ? rangStartY : 0;
                     rangMaxX=1000;
-                    rangMaxY=1000;
+                    rangMaxY=thirdAxis ? rangEndY : 1000;
 
                     mLog("初始化View");
-                    // Starting from the current image matrix keeps any earlier transform, so
-                    // calling center() twice adds the offset a second time.
-                    matrix.set(getImageMatrix());
+                    // Starting from an identity matrix drops any earlier transform, so
+                    // calling center() again does not add the offset a second time.
+                    matrix.reset();
 
                     int[] location = new int[2];
                     DragImageViewOld.this.getLocationOnScreen(location);
@@ -118,8 +118,11 @@ public class DragImageViewOld extends AppCompatImageView {
                     mLog("Height:"+getHeight());
                     // 获取图片的原始宽高 (不是计算出来的)
                     Drawable drawable = getDrawable();
-                    // getDrawable() can be null when no image has been set, and this line then
-                    // throws; a drawable with no intrinsic size reports -1 for both values.
+                    // getDrawable() is null when no image has been set, and centring is then
+                    // skipped; a drawable with no intrinsic size reports -1 for both values.
+                    if (drawable == null) {
+                        break;
+                    }
                     mDrawableWidth=drawable.getIntrinsicWidth();
                     mDrawableHeight=drawable.getIntrinsicHeight();
                     mViewWidth = getWidth();
@@ -131,6 +134,7 @@ public class DragImageViewOld extends AppCompatImageView {
                     int dy = (getHeight() - mDrawableHeight) / 2;
 
                     bmpStartPoint.set(dx,dy);
+                    bmpEndPoint.set(dx,dy);
                     bmpLowerRightCorner.set(dx+mDrawableWidth,dy+mDrawableHeight);
 
                     mLog("mDrawableWidth:"+mDrawableWidth+"--mDrawableHeight:"+mDrawableHeight);
@@ -273,9 +277,8 @@ public class DragImageViewOld extends AppCompatImageView {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // On release, any edge outside the range is moved back to the view border: left
-                // and top go to 0, right and bottom go to the view size, even when the range is
-                // narrower, as with message 1.
+                // On release, any edge outside the range is moved back: left and right go to 0
+                // and the view width, top and bottom go to the vertical range limits.
                 if (bmpEndPoint.x <rangMinX) {
                     mLog("抬起手指1--越界了--bmpEndPoint:"+bmpEndPoint);
                     matrix.postTranslate(-bmpEndPoint.x, 0);
@@ -283,8 +286,8 @@ public class DragImageViewOld extends AppCompatImageView {
                 }
                 if (bmpEndPoint.y <rangMinY) {
                     mLog("抬起手指2--越界了--bmpEndPoint:"+bmpEndPoint);
-                    matrix.postTranslate(0, -bmpEndPoint.y);
-                    bmpEndPoint.y=0;
+                    matrix.postTranslate(0, rangMinY-bmpEndPoint.y);
+                    bmpEndPoint.y=rangMinY;
                 }
                 if ( bmpLowerRightCorner.x > rangMaxX) {
                     mLog("抬起手指3--越界了--bmpLowerRightCorner:"+bmpLowerRightCorner);
@@ -294,9 +297,9 @@ public class DragImageViewOld extends AppCompatImageView {
                 }
                 if ( bmpLowerRightCorner.y > rangMaxY) {
                     mLog("抬起手指4--越界了--bmpLowerRightCorner:"+bmpLowerRightCorner);
-                    matrix.postTranslate(0,mViewHeight-bmpLowerRightCorner.y);
-                    bmpLowerRightCorner.y= mViewHeight;
-                    bmpEndPoint.y=mViewHeight-mDrawableHeight;
+                    matrix.postTranslate(0,rangMaxY-bmpLowerRightCorner.y);
+                    bmpLowerRightCorner.y= rangMaxY;
+                    bmpEndPoint.y=rangMaxY-mDrawableHeight;
                 }
 
                 // 每次抬起后，更新初始坐标值
