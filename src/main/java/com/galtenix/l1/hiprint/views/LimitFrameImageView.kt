@@ -38,6 +38,7 @@ class LimitFrameImageView @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
+        dragLimitFrame?.draw(canvas)
         super.onDraw(canvas)
     }
 }
