@@ -149,7 +149,7 @@ class PreviewParameterView @JvmOverloads constructor(
         if(mEtNumData.isEmpty()){
             mEtNumData = "1"
         }
-        mStep = (mEtNumData.toDouble()*10+ 0.55).toInt()
+        mStep = ((mEtNumData.toDoubleOrNull() ?: 1.0)*10+ 0.55).toInt()
         log("mStep:" + mStep +" --from:"+ from)
         // mStep is an Int, so this only catches values of zero or below, such as a negative or
         // zero entry, and falls back to one tenth.
