@@ -180,25 +180,25 @@ class PrintParameterView @JvmOverloads constructor(private val mContext: Context
      */
     private fun viewOnClick() {
         tvMaterial?.setOnClickListener {
-            if (mGuideUtil) {
+            if (GuideUtil.getGuideViewState()) {
                 return@setOnClickListener
             }
             pvPrintMaterial?.show()
         }
         tvPower?.setOnClickListener {
-            if (mGuideUtil) {
+            if (GuideUtil.getGuideViewState()) {
                 return@setOnClickListener
             }
             pvLaserIntensity?.show()
         }
         tvSpeed?.setOnClickListener {
-            if (mGuideUtil) {
+            if (GuideUtil.getGuideViewState()) {
                 return@setOnClickListener
             }
             pvPrintSpeed?.show()
         }
         tvTimes?.setOnClickListener {
-            if (mGuideUtil) {
+            if (GuideUtil.getGuideViewState()) {
                 return@setOnClickListener
             }
             pvPrintTimes?.show()
@@ -211,7 +211,7 @@ class PrintParameterView @JvmOverloads constructor(private val mContext: Context
         }
 
         tvEngravingAccuracy?.setOnClickListener {
-            if (mGuideUtil) {
+            if (GuideUtil.getGuideViewState()) {
                 return@setOnClickListener
             }
             pvEngravingAccuracy?.show()
@@ -703,7 +703,7 @@ class PrintParameterView @JvmOverloads constructor(private val mContext: Context
                         }
                     }
                 })
-                .setSelectOptions(0, SpUserInfo.getPrintTimes(mContext), 0)
+                .setSelectOptions(0, SpUserInfo.getPrintTimes(mContext) - 1, 0)
                 .build<String>()
         pvPrintTimes?.setNPicker(printTimesTag, printTimesValue, null)
     }
@@ -735,7 +735,7 @@ class PrintParameterView @JvmOverloads constructor(private val mContext: Context
                         }
                     }
                 })
-                .setSelectOptions(0, SpUserInfo.getEngravingAccuracy(mContext), 0)
+                .setSelectOptions(0, SpUserInfo.getEngravingAccuracy(mContext) - 1, 0)
                 .build<String>()
         pvEngravingAccuracy?.setNPicker(engravingAccuracyTag, engravingAccuracyValue, null)
     }
