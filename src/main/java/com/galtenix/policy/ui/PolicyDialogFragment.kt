@@ -48,6 +48,9 @@ class PolicyDialogFragment : DialogFragment() {
         // Refusing closes the hosting screen too; the cast assumes this fragment is only shown
         // from PolicyStartActivity.
         tvRefuse.setOnClickListener {
+            SpUtils.setUserIsAgree(requireContext(),false)
+            SpUserInfo.setFirstPrintTag(requireContext(), false)
+            SpUtils.setGuidePageFirst(requireContext(), false)
             dismiss()
             (requireContext() as PolicyStartActivity).finish()
         }
