@@ -33,6 +33,7 @@ import com.galtenix.l1.common.share.AppShareData
 import com.galtenix.l1.common.share.SpUserInfo
 import com.galtenix.resource.R
 import com.jeremyliao.liveeventbus.LiveEventBus
+import java.io.File
 import java.net.URLDecoder
 import java.nio.charset.Charset
 import org.jetbrains.anko.doAsync
@@ -86,6 +87,7 @@ class MaterialMainActivity : BlueServerInitActivity() {
             AssetsUtil().copyAssets(this@MaterialMainActivity, "gcode", AppFileUtils.getDir(this@MaterialMainActivity, "gcode").toString())
         }
         initView()
+        viewAction()
     }
 
     override fun onResume() {
@@ -141,7 +143,7 @@ class MaterialMainActivity : BlueServerInitActivity() {
                         // The name taken from the URI may be percent-encoded. Decoding turns
                         // "my%20job.GCODE" into "my job.GCODE" before it is used as the local file
                         // name.
-                        val fileName: String = URLDecoder.decode(fileWholeName, "utf-8")//名字拼接、解码，方便读写
+                        val fileName: String = File(URLDecoder.decode(fileWholeName, "utf-8")).name//名字拼接、解码，方便读写
                         val ext = FileUtils.getExtName(fileWholeName ?: "")
                         // This is an exact, case-sensitive comparison against the value returned
                         // by getExtName. Any other extension is ignored and nothing is written.
