@@ -205,16 +205,18 @@ class GCodeFragment : MainBaseFragment() {
         // Copying runs on a background thread to keep file IO off the main thread; the list is
         // reloaded on the UI thread only after the copy returns, and nothing happens if the stream
         // cannot be opened.
+        val mContext = requireContext().applicationContext
         thread {
-            val mContext = requireContext()
             val inputStream = FileUtils.getInputStreamByUri(mContext, uri)
             if (inputStream != null) {
                 val filePath = AppFileUtils.getGCodePath(mContext, fileName)
                 FileUtils.copyInputStreamToExternalFilesDir(inputStream, filePath)
 
                 mContext.runOnUiThread {
-                    initData()
-                    pullRefresh()
+                    if (isAdded) {
+                        initData()
+                        pullRefresh()
+                    }
                 }
             }
         }
@@ -256,7 +258,7 @@ class GCodeFragment : MainBaseFragment() {
         // The refresh indicator is stopped after 1300 ms.
         timer.schedule(object : TimerTask() {
             override fun run() {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     pullLoadMoreRecyclerView?.setPullLoadMoreCompleted()
                 }
             }
