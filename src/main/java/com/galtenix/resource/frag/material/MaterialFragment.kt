@@ -110,7 +110,7 @@ class MaterialFragment : MainBaseFragment() {
             mResData.addAll(viewModel.getResourceData2())
             val imageData = ArrayList<ResourceData>()
             val files =
-                requireContext().let { AppFileUtils.getDir(it, "image/${RES_DIR}").listFiles() }
+                context?.let { AppFileUtils.getDir(it, "image/${RES_DIR}").listFiles() }
             files?.forEach {
                 val fileName = it.name
                 val mFileName = fileName.uppercase(Locale.getDefault())
@@ -129,7 +129,7 @@ class MaterialFragment : MainBaseFragment() {
             }
             // The lists are rebuilt on the UI thread, so the adapter always sees one complete
             // list: built-in resources first, then the user's images, then the plus tile last.
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 mResourceData.clear()
                 mResourceData.addAll(mResData)
                 mResourceData.addAll(imageData)
@@ -315,11 +315,12 @@ class MaterialFragment : MainBaseFragment() {
     private fun copyUriToExternalFilesDir(uri: Uri, fileName: String) {
         // The copy runs on a worker thread; the list reloads only when an input stream could be
         // opened.
+        val ctx = requireContext()
         thread {
-            FileUtils.getInputStreamByUri(requireContext(), uri)?.also { inputStream ->
-                val file = AppFileUtils.getImagePath(requireContext(), "${RES_DIR}/${fileName}")
+            FileUtils.getInputStreamByUri(ctx, uri)?.also { inputStream ->
+                val file = AppFileUtils.getImagePath(ctx, "${RES_DIR}/${fileName}")
                 FileUtils.copyInputStreamToExternalFilesDir(inputStream, file)
-                requireContext().runOnUiThread {
+                ctx.runOnUiThread {
                     initData()
                 }
             }
