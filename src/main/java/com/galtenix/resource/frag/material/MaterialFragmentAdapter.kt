@@ -68,6 +68,7 @@ class MaterialFragmentAdapter(private val itemClick: (position: Int, flag: Int) 
             }
         } else {
             GlideUtils.loadImage(mData[position].resData, rsImg)
+            myView.setOnLongClickListener(null)
         }
     }
 
