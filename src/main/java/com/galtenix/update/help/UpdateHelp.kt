@@ -155,8 +155,8 @@ object UpdateHelp {
     }
 
     fun isSupportRollback(): Boolean {
-        // Returns true for every version from 300 to 399 inclusive. Since the second range starts
-        // at 350 it covers 370..399 too, which is wider than the two rollback branches above.
-        return AppShareData.deviceVersion in 300..349 || AppShareData.deviceVersion in 350..399
+        // Returns true for every version from 300 to 369 inclusive, matching the two rollback
+        // branches above.
+        return AppShareData.deviceVersion in 300..349 || AppShareData.deviceVersion in 350..369
     }
 }
