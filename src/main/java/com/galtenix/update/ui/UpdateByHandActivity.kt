@@ -97,8 +97,8 @@ class UpdateByHandActivity : FullscreenActivity() {
                         resultBytes?.let { bytes ->
                             val binNewVersion = DataBinUpdateInfoCache.getBinNewVersion()
                             myLog("it.size:${bytes.size}", this.javaClass.simpleName)
-                            if (binNewVersion.isNotEmpty()) {
-                                val progress = (binNewVersion.toDouble() * 100).toInt()
+                            binNewVersion.toDoubleOrNull()?.let { version ->
+                                val progress = (version * 100).toInt()
                                 BlueToothHelp.getOrder().updateOrderByL2(0, bytes.size, progress, "71")
                             }
                         }
@@ -203,8 +203,10 @@ class UpdateByHandActivity : FullscreenActivity() {
                 tv_progress?.text = "100%"
                 tv_progress2?.text = "100/100"
                 val binNewVersion = DataBinUpdateInfoCache.getBinNewVersion()
-                val progress = (binNewVersion.toFloat() * 100).toInt()
-                BlueToothHelp.getOrder().updateDeviceSwCompleteOrder(progress, "70")
+                binNewVersion.toFloatOrNull()?.let { version ->
+                    val progress = (version * 100).toInt()
+                    BlueToothHelp.getOrder().updateDeviceSwCompleteOrder(progress, "70")
+                }
             }
         }
 
