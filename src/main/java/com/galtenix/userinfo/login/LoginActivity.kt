@@ -243,28 +243,30 @@ class LoginActivity : MainBaseActivity() {
         val tvPassword2 = view.findViewById<TextView>(R.id.tvPassword2)
         dialog.setView(view)
         dialog.setPositiveButton(
-            getString(R.string.ui_confirm)
-        ) { _: DialogInterface, _: Int ->
-            val mPassword = tvPassword.text.toString().replace(" ", "")
-            val mPassword2 = tvPassword2.text.toString().replace(" ", "")
-            if (mPassword != mPassword2) {
-                myToast(getString(R.string.user_two_security_codes_are_inconsistent))
-                tvPassword2.text = ""
-                return@setPositiveButton
-            }
-            if (mPassword.length != 6) {
-                myToast(getString(R.string.user_bit_password_tips))
-                return@setPositiveButton
-            }
-            mFbMap["password"] = mPassword
-            RequestFaceBook.requestFbCreate(mFbMap)
-        }
+            getString(R.string.ui_confirm), null
+        )
         dialog.setNeutralButton(
             getString(R.string.ui_cancel)
         ) { _: DialogInterface, _: Int ->
         }
         dialog.setCancelable(false)
-        dialog.show()
+        val alertDialog = dialog.show()
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+            val mPassword = tvPassword.text.toString().replace(" ", "")
+            val mPassword2 = tvPassword2.text.toString().replace(" ", "")
+            if (mPassword != mPassword2) {
+                myToast(getString(R.string.user_two_security_codes_are_inconsistent))
+                tvPassword2.text = ""
+                return@setOnClickListener
+            }
+            if (mPassword.length != 6) {
+                myToast(getString(R.string.user_bit_password_tips))
+                return@setOnClickListener
+            }
+            mFbMap["password"] = mPassword
+            RequestFaceBook.requestFbCreate(mFbMap)
+            alertDialog.dismiss()
+        }
     }
 
     /**
@@ -300,29 +302,31 @@ class LoginActivity : MainBaseActivity() {
         }
         dialog.setView(view)
         dialog.setPositiveButton(
-            getString(R.string.user_login_email_bind)
+            getString(R.string.user_login_email_bind), null
+        )
+        dialog.setNeutralButton(
+            getString(R.string.user_login_email_bind2)
         ) { _: DialogInterface, _: Int ->
+        }
+        dialog.setCancelable(false)
+        val alertDialog = dialog.show()
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
             val mEmailCode = tvNumCode.text.toString().replace(" ", "")
             if (mEmailCode.isEmpty()) {
                 myToast(getString(R.string.user_act_sms_code))
-                return@setPositiveButton
+                return@setOnClickListener
             }
             if (mEmailCode != UserInfoSp.getUserInfoNumCode(this)) {
                 myToast(getString(R.string.user_verification_code_incorrect))
-                return@setPositiveButton
+                return@setOnClickListener
             }
             val map = HashMap<String, String>()
             map["bingEmail"] = mEtEmail
             map["msmCode"] = mEmailCode
             map["userId"] = fbUserId
             RequestFaceBook.requestFbBindEmail(map)
+            alertDialog.dismiss()
         }
-        dialog.setNeutralButton(
-            getString(R.string.user_login_email_bind2)
-        ) { _: DialogInterface, _: Int ->
-        }
-        dialog.setCancelable(false)
-        dialog.show()
     }
 
     override fun onResume() {
