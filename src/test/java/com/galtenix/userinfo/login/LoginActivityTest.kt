@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +54,11 @@ class LoginActivityTest {
         bind.findViewById<TextView>(R.id.etEmail).text = "ann.lee@example.com"
         bind.findViewById<TextView>(R.id.tvSendCode).performClick()
         waitUntil { UserInfoSp.getUserInfoNumCode(activity).isNotEmpty() }
+        // a wrong code keeps the dialog open for another try
+        bind.findViewById<TextView>(R.id.tvNumCode).text = "x" + UserInfoSp.getUserInfoNumCode(activity)
+        bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(bind.isShowing)
         bind.findViewById<TextView>(R.id.tvNumCode).text = UserInfoSp.getUserInfoNumCode(activity)
         bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { activity.isFinishing }
