@@ -1,6 +1,9 @@
 package com.galtenix.policy.ui
 
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.galtenix.base.sharedpre.SpUtils
 import com.galtenix.bluetooth.server.waitUntil
 import com.galtenix.commonui.agreement.AgreementAgreeToChoose
 import com.galtenix.homepage.ui.AppMainActivity
@@ -31,5 +34,17 @@ class SafetyWarningActivityTest {
         assertTrue(box.isChecked)
         activity.findViewById<TextView>(R.id.tv_agree).performClick()
         assertEquals(AppMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun refusingThePrivacyDialogAfterTickingTheBoxStoresNoConsent() {
+        val activity = Robolectric.buildActivity(PolicyStartActivity::class.java).setup().get()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("mDialog") != null }
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("mDialog") as DialogFragment).requireDialog()
+        dialog.findViewById<RadioButton>(R.id.mRadioButton).performClick()
+        assertTrue(SpUtils.getUserIsAgree(activity))
+        dialog.findViewById<TextView>(R.id.tvRefuse).performClick()
+        assertFalse(SpUtils.getUserIsAgree(activity))
+        assertTrue(activity.isFinishing)
     }
 }
