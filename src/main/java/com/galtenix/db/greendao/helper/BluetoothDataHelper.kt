@@ -19,8 +19,8 @@ object BluetoothDataHelper {
      * @param data
      */
     fun insertOrUpdate(data: BluetoothData) {
-        // A plain insert, not an upsert; a duplicate key fails.
-        dao.insert(data)
+        // Inserts the row, or replaces the existing row with the same key.
+        dao.insertOrReplace(data)
     }
 
     /**
