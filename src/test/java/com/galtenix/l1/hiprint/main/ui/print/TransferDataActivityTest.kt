@@ -11,6 +11,7 @@ import com.galtenix.bluetooth.helper.LeProxy
 import com.galtenix.bluetooth.server.collect
 import com.galtenix.bluetooth.server.startBleLink
 import com.galtenix.bluetooth.server.waitUntil
+import com.galtenix.coredata.code.DataHandle
 import com.galtenix.l1.common.share.AppShareData
 import com.standin.engraver.Engraver
 import org.junit.Assert.assertEquals
@@ -51,5 +52,16 @@ class TransferDataActivityTest {
         BlueToothHelp.order.checkFileListOrder("0F")
         waitUntil { lists.isNotEmpty() }
         assertTrue(lists.last().nameList.contains("0A0B0C0D"))
+    }
+
+    /** A name of ten Chinese characters (30 UTF-8 bytes) is cut to fit the 30-byte name block of the G-code header. */
+    @Test
+    fun longFileNameIsCutToTheNameBlock() {
+        AppShareData.printDataName = "0A0B0C0D"
+        AppShareData.fileName = "激光雕刻木质杯垫图案"
+        val data = DataHandle.gCodeDataToBytes(2, "G1 X1\n")
+        AppShareData.fileName = ""
+        assertEquals(64 + 6, data.size)
+        assertEquals("激光雕刻木质杯垫图", String(data, 34, 27, Charsets.UTF_8))
     }
 }
