@@ -38,4 +38,12 @@ class EditCutActivityTest {
         val circle = cropWith(3)
         assertEquals(circle.width, circle.height)
     }
+
+    @Test
+    fun saveAfterAnEarlierCircleCropSavesTheFreeCrop() {
+        cropWith(3)
+        val free = cropWith(4) // the reopened screen's first tap is save
+        assertEquals(200, free.width)
+        assertEquals(100, free.height)
+    }
 }
