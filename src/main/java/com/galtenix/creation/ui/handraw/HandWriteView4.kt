@@ -437,9 +437,9 @@ class HandWriteView4 @JvmOverloads constructor(context: Context, attrs: Attribut
                         Log.w(TAG, "数据越界了wData:$wData ---hData:$hData")
                     }
                 }
-                // The stroke is stored even if it is empty. The pointData getter later drops empty
-                // strokes, but drawData and undo still count them as lines.
-                pathPointDatas.add(pathPointData)
+                // The stroke is stored only when it has at least one point, so undo counts only
+                // drawn lines.
+                if (pathPointData.isNotEmpty()) pathPointDatas.add(pathPointData)
                 pathPointData = ArrayList()
                 // Recomputes the bounding box from all strokes, including any undone strokes that
                 // are still in the list.
@@ -727,6 +727,7 @@ class HandWriteView4 @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun clearData() {
         translationCount = 0
+        minPX = 0f
         // With no strokes the bitmap is left as it is, even if live drawing put pixels on it.
         if (pathPointDatas.isNotEmpty()) {
             pathPointDatas.clear()
