@@ -646,6 +646,14 @@ class HandWriteView @JvmOverloads constructor(
 
             if (count == operateCount) {
                 operateCount = 0
+                // The bounds are taken again from the strokes that are left.
+                initBoundaryValue()
+                for (dataLine in pathPointDatas) for (point in dataLine) {
+                    x1 = minOf(x1, point.xPoint)
+                    y1 = minOf(y1, point.yPoint)
+                    x2 = maxOf(x2, point.xPoint)
+                    y2 = maxOf(y2, point.yPoint)
+                }
             }
         }
     }
