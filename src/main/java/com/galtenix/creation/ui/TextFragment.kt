@@ -69,7 +69,7 @@ class TextFragment : MainBaseFragment() {
     private var text_input: EditText? = null
     private var mPositionOne = 0 //点击字体的位置
     private val typefaces = mutableListOf<Typeface>()
-    internal val mAdapterTwoDta = mutableListOf<TextTypeFileData>() //小的RV数据源
+    internal var mAdapterTwoDta = mutableListOf<TextTypeFileData>() //小的RV数据源
 
     internal var tipData = "" //默认字体
     internal var mContent = ""//输入的字体
@@ -388,13 +388,13 @@ class TextFragment : MainBaseFragment() {
             typefaces.add(Typeface.SERIF)
             tipData = getString(R.string.creation_input_tips)//填写默认内容
 
-            // The list is rebuilt from scratch each time. Index 0 is the default entry and index 1
-            // is "more", so fonts from the database start at index 2.
-            mAdapterTwoDta.clear()
+            // A new list is built each time and handed over on the UI thread. Index 0 is the
+            // default entry and index 1 is "more", so fonts from the database start at index 2.
+            val newData = mutableListOf<TextTypeFileData>()
             val normal = resources.getString(R.string.creation_draw_text_default)
-            mAdapterTwoDta.add(TextTypeFileData(normal))
+            newData.add(TextTypeFileData(normal))
             val more = resources.getString(R.string.creation_draw_text_more)
-            mAdapterTwoDta.add(TextTypeFileData(more))
+            newData.add(TextTypeFileData(more))
 
             val typefaceDatas = DbHelper.typefaceDataHelper.findAll()
             if (typefaceDatas.isNotEmpty()) {
@@ -402,7 +402,7 @@ class TextFragment : MainBaseFragment() {
                     // Only fonts flagged in use are listed. A null path becomes an empty string
                     // and a null source becomes 0.
                     if (data.isUse) { //是否应用了这个字体
-                        mAdapterTwoDta.add(
+                        newData.add(
                             TextTypeFileData(
                                 data.typefaceName,
                                 data.filePath ?: "",
@@ -413,6 +413,7 @@ class TextFragment : MainBaseFragment() {
                 }
             }
             uiThread {
+                mAdapterTwoDta = newData
                 if (tag == 1) {
                     updateUi(2)
                 }
