@@ -59,7 +59,7 @@ object AnalysisCoordinate {
             // line-segment pass below.
             if (list.size >= strokeOrderIndex.size) {
                 // 线段数据从下一个字符开始
-                stopOrderPos = i + 1
+                stopOrderPos = i
                 break
             }
             val txt = txtContext[i].toString()
