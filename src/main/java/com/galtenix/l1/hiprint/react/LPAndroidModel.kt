@@ -203,6 +203,7 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        inputStream.close()
         val bytes = output.toByteArray()
         // The MIME type comes only from the file extension, case-insensitively. Anything not
         // ending in "png" is labelled JPEG regardless of its content.
