@@ -1,17 +1,21 @@
 package com.galtenix.l1.hiprint.main.ui.sizesetting
 
 import android.graphics.Bitmap
+import android.graphics.Point
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galtenix.base.component.guideview.GuideUtil
+import com.galtenix.base.datas.DrawHandTransferData
 import com.galtenix.base.datas.GCodeTransferData
+import com.galtenix.base.datas.SettingDataFormOther
 import com.galtenix.bluetooth.server.waitUntil
 import com.galtenix.l1.common.share.AppShareData
 import com.galtenix.l1.hiprint.R
 import com.galtenix.l1.hiprint.main.ui.preview.PreviewFragActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -41,6 +45,17 @@ class SizeSettingFragGcodeTest {
         assertEquals(40, AppShareData.cavingSize.x)
         assertEquals(20, AppShareData.cavingSize.y)
         assertNotNull(frag.requireView().findViewById<ImageView>(R.id.ivBmpSize).drawable)
+    }
+
+    @Test
+    fun aStraightDrawnLineOpensItsSizeSetting() {
+        val line = arrayListOf(arrayListOf(Point(100, 500), Point(400, 500)))
+        LiveEventBus.get<SettingDataFormOther>("SettingDataFormOther").post(SettingDataFormOther(3, "line.cte",
+            drawHand = DrawHandTransferData(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), line, 300, 0, 100, 500, 400, 500)))
+        Robolectric.buildActivity(SizeSettingMainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(300, SizeSettingFragCoordinate.mDataAll!!.bitmap.width)
     }
 
     /** In the beginner guide, Back on the second step (Next lit) brings back the first, whose tap opens the preview. */
