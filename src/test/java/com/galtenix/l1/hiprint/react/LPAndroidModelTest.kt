@@ -89,6 +89,13 @@ class LPAndroidModelTest {
         assertEquals('P'.code.toByte(), png[1])
     }
 
+    @Test
+    fun gcodeToBitmapRejectsAGCodeFileThatIsGone() {
+        val promise = JsPromise()
+        model.gcodeToBitmap(Arguments.createMap().apply { putString("text", "file:///gone/${System.nanoTime()}.gcode") }, promise)
+        assertTrue(promise.error is Throwable)
+    }
+
     private fun idleUntil(done: () -> Boolean) {
         for (i in 0..50) {
             shadowOf(Looper.getMainLooper()).idle()
