@@ -375,7 +375,7 @@ abstract class PreviewFragBase : MainBaseFragment() {
             // Input is scaled by 10 and rounded, and the maximum is scaled by 10 as well before
             // comparing, e.g. "12.3" gives (123.0 + 0.55) = 123 and is compared to 1230 for a
             // max of "123". The 0.55 offset also absorbs floating error such as 12.3*10 = 122.99999.
-            val numInt = (num.toDouble() * 10 + 0.55).toInt()
+            val numInt = ((num.toDoubleOrNull() ?: return) * 10 + 0.55).toInt()
             // Falls back to 100 when the view or its maximum is absent; a maximum that is not an
             // integer string throws here.
             val maxInt = bracketViewL2()?.etNumDataMax?.toInt() ?: 100
