@@ -150,7 +150,7 @@ class PreviewParameterViewL2 @JvmOverloads constructor(private val mContext: Con
         }
         // For example, "1" gives 10.55, which becomes 10 (1 mm), and "113" gives 1130. The 0.55
         // rounds so "0.05" still gives 1.
-        mStep = (mEtNumData.toDouble() * 10+0.55).toInt() //纸张移动步长,1=0.1mm;1130=113mm
+        mStep = ((mEtNumData.toDoubleOrNull() ?: 1.0) * 10+0.55).toInt() //纸张移动步长,1=0.1mm;1130=113mm
 
         log("mStep:" + mStep + " --from:" + from)
 
