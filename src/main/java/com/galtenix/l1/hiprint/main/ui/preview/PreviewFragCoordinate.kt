@@ -70,6 +70,7 @@ class PreviewFragCoordinate : PreviewFragBase() {
 
     private var tvPreviewState: TextView? = null //预览状态
     private var llLaserBrightness: LinearLayout? = null //激光亮度
+    private var mDrawGridImageView: DrawGridImageView2? = null
 
     /**
      * 激光亮度seekbar
@@ -740,7 +741,6 @@ class PreviewFragCoordinate : PreviewFragBase() {
         var mBitmap: Bitmap? = null
         private var dataBin: ByteArray? = null
         private var btnRangPreView = false
-        private var mDrawGridImageView: DrawGridImageView2? = null
 
         /**
          * Each read builds a new fragment. The state it works on is still the shared companion
