@@ -467,7 +467,6 @@ class TransferDataActivity : FullscreenActivity() {
      * 引导模式下显示的传输弹窗
      * */
     private fun mPopWindow2() {
-        backgroundAlpha(0.4f)
         val view: View = LayoutInflater.from(this).inflate(
             R.layout.tips_layout_thirteen,
             null,
@@ -487,9 +486,9 @@ class TransferDataActivity : FullscreenActivity() {
         popWindow2?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE // 设置软键盘调整模式
 
         // The popup is shown only when it is not already showing, the activity is not finishing,
-        // and the activity has focus. If it is never shown, the background stays dimmed at 0.4
-        // until the popup is dismissed.
+        // and the activity has focus.
         if (!popWindow2!!.isShowing && !isFinishing && actHasFocus) {
+            backgroundAlpha(0.4f)
             popWindow2?.showAtLocation(transferStop, Gravity.CENTER, 0, 0)
         }
 
