@@ -4,7 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import com.galtenix.base.datas.BmpTransferData
 import com.galtenix.base.datas.SettingToPreviewData
 import com.galtenix.l1.common.share.AppShareData
@@ -13,6 +15,7 @@ import com.galtenix.l1.hiprint.main.ui.preview.DrawGridImageView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,4 +53,19 @@ class PreviewActivityTest {
         val values = FloatArray(9).also { grid.imageMatrix.getValues(it) }
         assertEquals(grid.width / 3900f, values[Matrix.MSCALE_X], 1e-4f)
     }
+
+    @Test
+    fun loneDecimalPointAsBracketDistanceKeepsScreenOpen() {
+        LiveEventBus.get<SettingToPreviewData>("SettingToPreviewData").post(SettingToPreviewData(1, bmpData = BmpTransferData(Bitmap.createBitmap(390, 450, Bitmap.Config.ARGB_8888))))
+        val activity = Robolectric.buildActivity(PreviewActivity::class.java).setup().get()
+
+        // The user starts typing a distance with "." and taps the up arrow.
+        activity.findViewById<EditText>(R.id.etNumData).setText(".")
+        activity.findViewById<View>(R.id.printArrowUp).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(".", activity.findViewById<EditText>(R.id.etNumData).text.toString())
+        assertFalse(activity.isFinishing)
+    }
+
 }
