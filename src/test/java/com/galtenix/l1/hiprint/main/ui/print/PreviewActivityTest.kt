@@ -7,11 +7,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import com.galtenix.base.datas.BmpTransferData
 import com.galtenix.base.datas.SettingToPreviewData
 import com.galtenix.l1.common.share.AppShareData
 import com.galtenix.l1.hiprint.R
 import com.galtenix.l1.hiprint.main.ui.preview.DrawGridImageView
+import com.galtenix.l1.hiprint.main.ui.preview.PreviewFragGcode
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,4 +70,19 @@ class PreviewActivityTest {
         assertFalse(activity.isFinishing)
     }
 
+    @Test
+    fun bracketDistanceBelowTheMaximumStaysAsTyped() {
+        AppShareData.deviceVersion = 300 // an L2 device: the preview shows the bracket distance field
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val frag = PreviewFragGcode.getFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, frag).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // 20 mm is under the 130 mm maximum.
+        val field = frag.bracketViewL2()!!.mEtText!!
+        field.setText("20")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("20", field.text.toString())
+    }
 }
