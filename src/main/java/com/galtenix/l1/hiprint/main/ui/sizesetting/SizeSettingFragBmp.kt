@@ -524,17 +524,17 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
                 // values must be converted. The label is updated last, after conversion.
                 if (txtUnit != unitConversion) {
                     if (unitConversion == "inch") {
-                        if (!txtW.isEmpty()) {
+                        if (txtW.toFloatOrNull() != null) {
                             etViewSizeW?.setText(metricSystem2ImperialUnits(txtW.toFloat()).toString())
                         }
-                        if (!txtH.isEmpty()) {
+                        if (txtH.toFloatOrNull() != null) {
                             etViewSizeH?.setText(metricSystem2ImperialUnits(txtH.toFloat()).toString())
                         }
                     } else {
-                        if (!txtW.isEmpty()) {
+                        if (txtW.toFloatOrNull() != null) {
                             etViewSizeW?.setText(imperialUnits2MetricSystem(txtW.toFloat()).toString())
                         }
-                        if (!txtH.isEmpty()) {
+                        if (txtH.toFloatOrNull() != null) {
                             etViewSizeH?.setText(imperialUnits2MetricSystem(txtH.toFloat()).toString())
                         }
                     }
@@ -1043,9 +1043,9 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
         var viewY = 0f
         val tvIw2 = etViewSizeW?.text.toString()
         val tvIh2 = etViewSizeH?.text.toString()
-        // Both fields must be filled, otherwise (0, 0) is returned. Callers treat x or y of 0 as
-        // "no valid size" and do nothing more.
-        if (tvIw2.isNotEmpty() && tvIh2.isNotEmpty()) {
+        // Both fields must hold a number, otherwise (0, 0) is returned. Callers treat x or y of 0
+        // as "no valid size" and do nothing more.
+        if (tvIw2.toFloatOrNull() != null && tvIh2.toFloatOrNull() != null) {
             if (isSupportFlagR()) {
                 if (etDiameterData.text.toString().isEmpty()){
                     myToast(getString(R.string.size_input))
