@@ -278,11 +278,9 @@ class DragImageViewCoordinate : AppCompatImageView {
                         if (offsetX == AppShareData.previewStartPoint2.x.toFloat() && offsetY == AppShareData.previewStartPoint2.y.toFloat()) {
                             mLog("4--dx:$dx --dy:$dy", "坐标数据")
                         } else {
-                            // The saved point is added to the current offset as a relative shift,
-                            // not set as an absolute position.
                             mMatrix.postTranslate(
-                                AppShareData.previewStartPoint2.x.toFloat(),
-                                AppShareData.previewStartPoint2.y.toFloat()
+                                AppShareData.previewStartPoint2.x.toFloat() - offsetX,
+                                AppShareData.previewStartPoint2.y.toFloat() - offsetY
                             )
                         }
                     }
