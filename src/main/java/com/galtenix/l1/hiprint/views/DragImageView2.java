@@ -82,7 +82,10 @@ public class DragImageView2 extends AppCompatImageView {
                 mLog("Width:" + getWidth());
                 mLog("Height:" + getHeight());
                 Drawable drawable = getDrawable();
-                // Throws if no drawable is set when the message runs.
+                // If no drawable is set when the message runs, centring is skipped.
+                if (drawable == null) {
+                    break;
+                }
                 mDrawableWidth = drawable.getIntrinsicWidth();
                 mDrawableHeight = drawable.getIntrinsicHeight();
                 mViewWidth = getWidth();
