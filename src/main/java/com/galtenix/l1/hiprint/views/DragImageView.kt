@@ -59,12 +59,12 @@ class DragImageView @JvmOverloads constructor(
     private val mHandler: Handler = Handler { msg ->
         when (msg.what) {
             // Centres the drawable, or places it at AppShareData.previewStartPoint when that point
-            // is not (-1, -1). Reads drawable without a null check, so a drawable must be set
-            // before this message arrives.
+            // is not (-1, -1). Skipped while no drawable is set.
             0 -> {
                 //获取到图片资源
-                mDrawableWidth = drawable.intrinsicWidth
-                mDrawableHeight = drawable.intrinsicHeight
+                val d = drawable ?: return@Handler false
+                mDrawableWidth = d.intrinsicWidth
+                mDrawableHeight = d.intrinsicHeight
 
                 mViewWidth = width
                 mViewHeight = height
