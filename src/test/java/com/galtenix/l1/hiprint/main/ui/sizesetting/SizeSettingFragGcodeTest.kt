@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.galtenix.base.component.guideview.GuideUtil
 import com.galtenix.base.datas.DrawHandTransferData
+import com.galtenix.base.datas.BmpTransferData
 import com.galtenix.base.datas.GCodeTransferData
 import com.galtenix.base.datas.SettingDataFormOther
 import com.galtenix.bluetooth.server.waitUntil
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
@@ -56,6 +58,22 @@ class SizeSettingFragGcodeTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(300, SizeSettingFragCoordinate.mDataAll!!.bitmap.width)
+    }
+
+    /** An image opened after a G-code job is engraved with the image carving type, not the G-code one. */
+    @Test
+    fun imageAfterAGCodeJobTakesTheImageCarvingType() {
+        val gcode = File(RuntimeEnvironment.getApplication().cacheDir, "job.gcode").apply { writeText("G21\nG1 X10 Y10\n") }
+        LiveEventBus.get<SettingDataFormOther>("SettingDataFormOther")
+            .post(SettingDataFormOther(2, gCodeData = GCodeTransferData(gcode.absolutePath, "job.gcode")))
+        Robolectric.buildActivity(SizeSettingMainActivity::class.java).use { it.setup() } // the G-code job, then left
+        assertEquals(3, AppShareData.carvingType)
+
+        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        LiveEventBus.get<SettingDataFormOther>("SettingDataFormOther")
+            .post(SettingDataFormOther(1, bmpData = BmpTransferData(bitmap)))
+        Robolectric.buildActivity(SizeSettingMainActivity::class.java).setup()
+        assertEquals(1, AppShareData.carvingType)
     }
 
     /** In the beginner guide, Back on the second step (Next lit) brings back the first, whose tap opens the preview. */
