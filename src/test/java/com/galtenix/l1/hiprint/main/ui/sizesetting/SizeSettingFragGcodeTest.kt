@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +75,21 @@ class SizeSettingFragGcodeTest {
             .post(SettingDataFormOther(1, bmpData = BmpTransferData(bitmap)))
         Robolectric.buildActivity(SizeSettingMainActivity::class.java).setup()
         assertEquals(1, AppShareData.carvingType)
+    }
+
+    /** A width of only a decimal point asks for a size on preview instead of crashing. */
+    @Test
+    fun loneDecimalPointAsWidthAsksForASize() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SizeSettingFragBase.mBitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        val frag = SizeSettingFragBmp.getSizeSettingFragBmp()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, frag).commitNow()
+        waitUntil { frag.mRy?.childCount == 2 }
+
+        frag.etViewSizeH.setText("20")
+        frag.etViewSizeW.setText(".")
+        frag.handlePreview()
+        assertEquals(host.getString(R.string.size_input), ShadowToast.getTextOfLatestToast())
     }
 
     /** In the beginner guide, Back on the second step (Next lit) brings back the first, whose tap opens the preview. */
