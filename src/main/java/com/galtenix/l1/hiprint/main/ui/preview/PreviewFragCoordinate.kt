@@ -557,7 +557,8 @@ class PreviewFragCoordinate : PreviewFragBase() {
         }
         timer.schedule(object : TimerTask() {
             override fun run() {
-                requireActivity().runOnUiThread {
+                val act = activity ?: run { timer.cancel(); return }
+                act.runOnUiThread {
                     if (popWindow.isShowing && !mTransfer) {
                         timer.cancel()
                         popWindow.dismiss()
