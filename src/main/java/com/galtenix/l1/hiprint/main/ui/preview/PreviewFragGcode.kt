@@ -533,7 +533,8 @@ class PreviewFragGcode : PreviewFragBase() {
         // After 300 ms and then every 500 ms, the timer checks the flag. Once mTransfer is false,
         // because the transfer finished or was cancelled, the timer stops and the popup closes.
         timer.schedule(timerTask {
-            requireActivity().runOnUiThread {
+            val act = activity ?: run { timer.cancel(); return@timerTask }
+            act.runOnUiThread {
                 if (popWindow.isShowing) {
                     if (!mTransfer) {
                         timer.cancel()
