@@ -586,7 +586,6 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
         layout: Int = R.layout.tips_layout_eight
     ) {
         myLog("mPopWindow2()--tag:$tag")
-        backgroundAlpha(0.4f)
         val contentView = LayoutInflater.from(requireActivity())
             .inflate(layout, null, false)
         val width = ScreenUtil.getWindowSize(requireActivity()).x
@@ -609,6 +608,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
         if (!popupWindow.isShowing) {
             if (!requireActivity().isFinishing) {
                 if (fragHasFocus) {
+                    backgroundAlpha(0.4f)
                     popupWindow.showAtLocation(etSizeW, Gravity.CENTER, 0, 0)
                 }
             }
