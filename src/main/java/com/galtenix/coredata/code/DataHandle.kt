@@ -958,7 +958,7 @@ object DataHandle {
         }
 
         // A last short block carries its real length and is zero-padded to 216 bytes. For a
-        // 1000-byte file: four full packets, then index 4 with length 0x40 (64) and 152 zero
+        // 1000-byte file: four full packets, then index 4 with length 0x88 (136) and 80 zero
         // bytes.
         val remainder = (dataBin.size).rem(216)
         if (remainder > 0) {
