@@ -14,7 +14,7 @@ object RequestBannerSource {
     /**
      * With no listener given, a default one posts the parsed response on the event bus.
      */
-    fun requestFbCreate(map: HashMap<String, String>, listener: DisposeDataListener? = null) {
+    fun requestFindByDeviceType(map: HashMap<String, String>, listener: DisposeDataListener? = null) {
         var dListener = listener
         if (dListener == null) {
             dListener = object : DisposeDataListener {

@@ -159,7 +159,7 @@ class AppMainActivity : AlbumActivity() {
                 val param = hashMapOf<String, String>()
                 param["deviceType"] = "0"
                 param["effective"] = "0"
-                RequestBannerSource.requestFbCreate(param)
+                RequestBannerSource.requestFindByDeviceType(param)
             }
         }
         ComplianceCheck.check {
