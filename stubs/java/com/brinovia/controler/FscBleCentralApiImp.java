@@ -1,7 +1,7 @@
 // Stand-in for the vendor BLE SDK's central API: LE scan (the stand-in engraver's BLE radio
 // answers it), GATT connection, chunked writes with optional credit flow control, notifications.
 // The first commit's package-private helpers of this package (BleGattCallback, BleScanCallback,
-// the chunk/send/reconnect tasks) do the work; the access$ statics are the members they call.
+// the chunk/send/reconnect tasks) do the work; the package statics are the members they call.
 package com.brinovia.controler;
 
 import android.bluetooth.BluetoothAdapter;
@@ -68,28 +68,28 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
         return instance;
     }
 
-    static void access$21900(String msg) {
+    static void log(String msg) {
         Log.i("FscBleCentralApiImp", msg);
     }
 
     /** connection progress (110 services found, 120 disconnected) */
-    static void access$32500(FscBleCentralApiImp api, int progress) {
+    static void connectProgressUpdate(FscBleCentralApiImp api, int progress) {
         api.mUiCallback.connectProgressUpdate(api.mBluetoothDevice, progress);
     }
 
     /** a notification: the peripheral's data */
-    static void access$32900(FscBleCentralApiImp api, BluetoothGattCharacteristic c) {
+    static void packetReceived(FscBleCentralApiImp api, BluetoothGattCharacteristic c) {
         byte[] v = c.getValue();
         api.mUiCallback.packetReceived(v, new String(v), FileUtil.bytesToHex(v, v.length));
     }
 
-    static void access$33200(BluetoothGatt gatt) {
+    static void disconnectGatt(BluetoothGatt gatt) {
         gatt.disconnect();
     }
 
     /** writes one packet, retrying up to tries times while the stack is busy */
-    static void access$33800(FscBleCentralApiImp api, byte[] packet, int tries) {
-        for (int i = 0; i < tries && !access$34800(api, packet); i++) {
+    static void writePacketRetrying(FscBleCentralApiImp api, byte[] packet, int tries) {
+        for (int i = 0; i < tries && !writePacket(api, packet); i++) {
             try {
                 Thread.sleep(10L);
             } catch (InterruptedException e) {
@@ -98,16 +98,16 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
         }
     }
 
-    static void access$34300(FscBleCentralApiImp api, BluetoothGattCharacteristic c) {
-        access$21900("read " + c.getUuid() + " " + FileUtil.bytesToHex(c.getValue(), c.getValue().length));
+    static void characteristicRead(FscBleCentralApiImp api, BluetoothGattCharacteristic c) {
+        log("read " + c.getUuid() + " " + FileUtil.bytesToHex(c.getValue(), c.getValue().length));
     }
 
-    static void access$34700(FscBleCentralApiImp api, int progress, byte[] sent) {
+    static void sendPacketProgress(FscBleCentralApiImp api, int progress, byte[] sent) {
         api.mUiCallback.sendPacketProgress(api.mBluetoothDevice, progress, sent);
         if (progress >= 100) api.mSending = false;
     }
 
-    static boolean access$34800(FscBleCentralApiImp api, byte[] chunk) {
+    static boolean writePacket(FscBleCentralApiImp api, byte[] chunk) {
         if (api.mBluetoothGatt == null || api.mWriteCharacteristic == null) return false;
         api.mWriteCharacteristic.setValue(chunk);
         return api.mBluetoothGatt.writeCharacteristic(api.mWriteCharacteristic);
@@ -245,7 +245,7 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
     }
 
     void onBeaconAuthFailed(int code, String msg) {
-        access$21900("auth failed " + code + " " + msg);
+        log("auth failed " + code + " " + msg);
         disconnect();
     }
 }

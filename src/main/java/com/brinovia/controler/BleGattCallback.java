@@ -30,20 +30,20 @@ class BleGattCallback extends BluetoothGattCallback {
             // payload size is the MTU minus the 3-byte ATT header
             this.api.mPacketSize = mtu - 3;
         }
-        FscBleCentralApiImp.access$21900(mtu + "");
+        FscBleCentralApiImp.log(mtu + "");
         this.api.startSendThread();
     }
 
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        FscBleCentralApiImp.access$21900("newState   " + newState);
-        FscBleCentralApiImp.access$21900("status   " + status);
+        FscBleCentralApiImp.log("newState   " + newState);
+        FscBleCentralApiImp.log("status   " + status);
         Log.e("", "newState   " + newState + "  status   " + status);
         if (newState == BluetoothProfile.STATE_CONNECTED) {
-            FscBleCentralApiImp.access$21900("BluetoothProfile.STATE_CONNECTED");
+            FscBleCentralApiImp.log("BluetoothProfile.STATE_CONNECTED");
             this.api.mConnected = true;
             this.api.discoverServices();
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            FscBleCentralApiImp.access$21900("BluetoothProfile.STATE_DISCONNECTED");
+            FscBleCentralApiImp.log("BluetoothProfile.STATE_DISCONNECTED");
             this.api.mGattService = null;
             BrinoviaUtil.packetQueue.clear();
             // status 133 is a generic GATT error; retry the connection
@@ -54,7 +54,7 @@ class BleGattCallback extends BluetoothGattCallback {
                 this.api.mBluetoothDevice = null;
                 this.api.mConnected = false;
                 this.api.mUiCallback.blePeripheralDisonnected(this.api.mBluetoothGatt, this.api.mBluetoothDevice);
-                FscBleCentralApiImp.access$32500(this.api, 120);
+                FscBleCentralApiImp.connectProgressUpdate(this.api, 120);
             }
         }
 
@@ -64,7 +64,7 @@ class BleGattCallback extends BluetoothGattCallback {
         if (status == 0) {
             this.api.initService();
             this.api.initCharacteristics();
-            FscBleCentralApiImp.access$32500(this.api, 110);
+            FscBleCentralApiImp.connectProgressUpdate(this.api, 110);
             this.api.sHandler.postDelayed(new PostDiscoveryTask(this), 500L);
         }
 
@@ -96,12 +96,12 @@ class BleGattCallback extends BluetoothGattCallback {
                                 case 1:
                                     this.api.mHandshaking = true;
                                     this.api.mFlowControl = true;
-                                    FscBleCentralApiImp.access$21900("\u6536\u5230\u7b2c\u4e00\u6b21\u63e1\u624b\u7684\u4fe1\u606f\uff1a" + FileUtil.bytesToHex(characteristic.getValue(), characteristic.getValue().length));
+                                    FscBleCentralApiImp.log("\u6536\u5230\u7b2c\u4e00\u6b21\u63e1\u624b\u7684\u4fe1\u606f\uff1a" + FileUtil.bytesToHex(characteristic.getValue(), characteristic.getValue().length));
                                     this.api.mWriteCharacteristic.setValue(new byte[0]);
                                     if (gatt.writeCharacteristic(this.api.mWriteCharacteristic)) {
-                                        FscBleCentralApiImp.access$21900("\u53d1\u9001\u7b2c\u4e00\u6b21\u63e1\u624b\u7684\u4fe1\u606f\u6210\u529f");
+                                        FscBleCentralApiImp.log("\u53d1\u9001\u7b2c\u4e00\u6b21\u63e1\u624b\u7684\u4fe1\u606f\u6210\u529f");
                                     } else {
-                                        FscBleCentralApiImp.access$21900("\u53d1\u9001\u7b2c\u4e00\u6b21\u63e1\u624b\u7684\u4fe1\u606f\u5931\u8d25" + this.api.mWriteCharacteristic.getUuid().toString());
+                                        FscBleCentralApiImp.log("\u53d1\u9001\u7b2c\u4e00\u6b21\u63e1\u624b\u7684\u4fe1\u606f\u5931\u8d25" + this.api.mWriteCharacteristic.getUuid().toString());
                                     }
                                     break;
                                 case 32:
@@ -114,18 +114,18 @@ class BleGattCallback extends BluetoothGattCallback {
                                     byte extra2 = characteristic.getValue()[9];
                                     this.api.writeCredits = count;
                                     this.api.queueCredits = count;
-                                    FscBleCentralApiImp.access$21900("\u6536\u5230\u7b2c\u4e8c\u6b21\u63e1\u624b\u7684\u4fe1\u606f\uff1a" + FileUtil.bytesToHex(characteristic.getValue(), characteristic.getValue().length));
+                                    FscBleCentralApiImp.log("\u6536\u5230\u7b2c\u4e8c\u6b21\u63e1\u624b\u7684\u4fe1\u606f\uff1a" + FileUtil.bytesToHex(characteristic.getValue(), characteristic.getValue().length));
                                     this.api.mWriteCharacteristic.setValue(new byte[0]);
                                     if (gatt.writeCharacteristic(this.api.mWriteCharacteristic)) {
-                                        FscBleCentralApiImp.access$21900("\u53d1\u9001\u7b2c\u4e8c\u6b21\u63e1\u624b\u4fe1\u606f\u6210\u529f");
+                                        FscBleCentralApiImp.log("\u53d1\u9001\u7b2c\u4e8c\u6b21\u63e1\u624b\u4fe1\u606f\u6210\u529f");
                                     } else {
-                                        FscBleCentralApiImp.access$21900("\u53d1\u9001\u7b2c\u4e8c\u6b21\u63e1\u624b\u4fe1\u606f\u5931\u8d25");
+                                        FscBleCentralApiImp.log("\u53d1\u9001\u7b2c\u4e8c\u6b21\u63e1\u624b\u4fe1\u606f\u5931\u8d25");
                                     }
 
                                     this.api.mHandshaking = false;
                                     break;
                                 case 33:
-                                    FscBleCentralApiImp.access$21900("\u6536\u5230\u7b2c\u4e09\u6b21\u63e1\u624b\u7684\u4fe1\u606f\uff1a" + FileUtil.bytesToHex(characteristic.getValue(), characteristic.getValue().length));
+                                    FscBleCentralApiImp.log("\u6536\u5230\u7b2c\u4e09\u6b21\u63e1\u624b\u7684\u4fe1\u606f\uff1a" + FileUtil.bytesToHex(characteristic.getValue(), characteristic.getValue().length));
                                     break;
                                 case 34:
                                     // additional send credits granted by the peripheral
@@ -138,7 +138,7 @@ class BleGattCallback extends BluetoothGattCallback {
                                     apiRef.writeCredits += count;
                                     apiRef = this.api;
                                     apiRef.queueCredits += count;
-                                    FscBleCentralApiImp.access$21900("\u6536\u5230\u53ef\u53d1\u9001\u5305\u6570: " + this.api.writeCredits + " \u5171\u53ef\u53d1\u9001\u5305\u6570\uff1a" + this.api.writeCredits);
+                                    FscBleCentralApiImp.log("\u6536\u5230\u53ef\u53d1\u9001\u5305\u6570: " + this.api.writeCredits + " \u5171\u53ef\u53d1\u9001\u5305\u6570\uff1a" + this.api.writeCredits);
                             }
                         }
                         break;
@@ -154,7 +154,7 @@ class BleGattCallback extends BluetoothGattCallback {
                             }
                         }
 
-                        FscBleCentralApiImp.access$32900(this.api, characteristic);
+                        FscBleCentralApiImp.packetReceived(this.api, characteristic);
                 }
         }
 
@@ -165,13 +165,13 @@ class BleGattCallback extends BluetoothGattCallback {
 
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (status == 0) {
-            FscBleCentralApiImp.access$21900("read success");
-            FscBleCentralApiImp.access$21900(characteristic.getUuid().toString() + "");
-            FscBleCentralApiImp.access$21900("value" + new String(characteristic.getValue()));
-            FscBleCentralApiImp.access$34300(this.api, characteristic);
+            FscBleCentralApiImp.log("read success");
+            FscBleCentralApiImp.log(characteristic.getUuid().toString() + "");
+            FscBleCentralApiImp.log("value" + new String(characteristic.getValue()));
+            FscBleCentralApiImp.characteristicRead(this.api, characteristic);
         } else {
-            FscBleCentralApiImp.access$21900("read failed");
-            FscBleCentralApiImp.access$21900(characteristic.getUuid().toString() + "");
+            FscBleCentralApiImp.log("read failed");
+            FscBleCentralApiImp.log(characteristic.getUuid().toString() + "");
         }
 
     }

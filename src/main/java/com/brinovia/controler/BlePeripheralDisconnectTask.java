@@ -9,7 +9,7 @@ class BlePeripheralDisconnectTask implements Runnable {
 
 	public void run() {
 		if (this.api.mBluetoothGatt != null) {
-			FscBleCentralApiImp.access$33200(this.api.mBluetoothGatt);
+			FscBleCentralApiImp.disconnectGatt(this.api.mBluetoothGatt);
 			this.api.closeGatt();
 			this.api.mUiCallback.blePeripheralDisonnected(this.api.mBluetoothGatt, this.api.mBluetoothDevice);
 		}

@@ -45,11 +45,11 @@ class BleScanCallback extends ScanCallback {
 
 	public void onBatchScanResults(List<ScanResult> results) {
 		super.onBatchScanResults(results);
-		FscBleCentralApiImp.access$21900("5.0 onBatchScanResults");
+		FscBleCentralApiImp.log("5.0 onBatchScanResults");
 	}
 
 	public void onScanFailed(int errorCode) {
 		super.onScanFailed(errorCode);
-		FscBleCentralApiImp.access$21900("5.0 onScanFailed" + errorCode);
+		FscBleCentralApiImp.log("5.0 onScanFailed" + errorCode);
 	}
 }

@@ -17,7 +17,7 @@ class ChunkedEncryptTask implements Runnable {
 
         while(this.data.length - offset > this.api.mPacketSize) {
             if (!this.api.mSending) {
-                FscBleCentralApiImp.access$34700(this.api, offset * 100 / this.data.length, (byte[])null);
+                FscBleCentralApiImp.sendPacketProgress(this.api, offset * 100 / this.data.length, (byte[])null);
                 return;
             }
 
@@ -25,7 +25,7 @@ class ChunkedEncryptTask implements Runnable {
             BrinoviaUtil.offerPacket(chunk);
             offset += this.api.mPacketSize;
             int progress = offset * 100 / this.data.length;
-            FscBleCentralApiImp.access$34700(this.api, progress, chunk);
+            FscBleCentralApiImp.sendPacketProgress(this.api, progress, chunk);
             this.api.queueCredits--;
         }
 
@@ -38,6 +38,6 @@ class ChunkedEncryptTask implements Runnable {
         System.arraycopy(this.data, offset, lastChunk, 0, remaining);
         BrinoviaUtil.offerPacket(lastChunk);
         this.api.mSendFinished = true;
-        FscBleCentralApiImp.access$34700(this.api, 100, lastChunk);
+        FscBleCentralApiImp.sendPacketProgress(this.api, 100, lastChunk);
     }
 }

@@ -18,15 +18,15 @@ class ChunkedWriteTask implements Runnable {
         while(this.data.length - offset > this.api.mPacketSize) {
             // sending was stopped; report progress so far
             if (!this.api.mSending) {
-                FscBleCentralApiImp.access$34700(this.api, offset * 100 / this.data.length, (byte[])null);
+                FscBleCentralApiImp.sendPacketProgress(this.api, offset * 100 / this.data.length, (byte[])null);
                 return;
             }
 
             System.arraycopy(this.data, offset, chunk, 0, this.api.mPacketSize);
-            FscBleCentralApiImp.access$34800(this.api, chunk);
+            FscBleCentralApiImp.writePacket(this.api, chunk);
             offset += this.api.mPacketSize;
             int progress = offset * 100 / this.data.length;
-            FscBleCentralApiImp.access$34700(this.api, progress, chunk);
+            FscBleCentralApiImp.sendPacketProgress(this.api, progress, chunk);
         }
 
         int remaining = this.data.length - offset;
@@ -36,10 +36,10 @@ class ChunkedWriteTask implements Runnable {
 
         byte[] lastChunk = new byte[remaining];
         System.arraycopy(this.data, offset, lastChunk, 0, remaining);
-        FscBleCentralApiImp.access$34800(this.api, lastChunk);
+        FscBleCentralApiImp.writePacket(this.api, lastChunk);
         this.api.mSendFinished = true;
-        FscBleCentralApiImp.access$34700(this.api, 100, lastChunk);
-        FscBleCentralApiImp.access$21900("send" + new String(this.data));
-        FscBleCentralApiImp.access$21900("send" + FileUtil.bytesToHex(this.data, this.data.length));
+        FscBleCentralApiImp.sendPacketProgress(this.api, 100, lastChunk);
+        FscBleCentralApiImp.log("send" + new String(this.data));
+        FscBleCentralApiImp.log("send" + FileUtil.bytesToHex(this.data, this.data.length));
     }
 }

@@ -10,9 +10,9 @@ class ConnectionCheckTask implements Runnable {
     }
 
     public void run() {
-        FscBleCentralApiImp.access$21900("conn  check");
-        FscBleCentralApiImp.access$21900("" + this.api.mAuthOK);
-        FscBleCentralApiImp.access$21900("time check");
+        FscBleCentralApiImp.log("conn  check");
+        FscBleCentralApiImp.log("" + this.api.mAuthOK);
+        FscBleCentralApiImp.log("time check");
         if (this.api.mAuthResponse == null && !this.api.mAuthOK) {
             Log.e("","");
             this.api.onBeaconAuthFailed(3, "conn timeout");

@@ -23,7 +23,7 @@ class GattCharacteristicReadTask implements Runnable {
 				}
 
 				boolean result = this.api.mBluetoothGatt.readCharacteristic(characteristic);
-				FscBleCentralApiImp.access$21900("read" + result);
+				FscBleCentralApiImp.log("read" + result);
 				Thread.sleep(150L);
 			}
 		} catch (Exception e) {

@@ -21,7 +21,7 @@ class GattReconnectTask implements Runnable {
 		} else {
 			this.callback.api.mConnected = false;
 			this.callback.api.mUiCallback.blePeripheralDisonnected(this.callback.api.mBluetoothGatt, this.callback.api.mBluetoothDevice);
-			FscBleCentralApiImp.access$32500(this.callback.api, 120);
+			FscBleCentralApiImp.connectProgressUpdate(this.callback.api, 120);
 		}
 
 	}

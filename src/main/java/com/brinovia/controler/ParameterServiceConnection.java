@@ -13,7 +13,7 @@ final class ParameterServiceConnection implements ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        FscBleCentralApiImp.access$21900("onServiceConnected   parameterModifyServiceConnection");
+        FscBleCentralApiImp.log("onServiceConnected   parameterModifyServiceConnection");
         AtCommandService.atCommandServiceConnected = true;
         FscBleCentralApiImp.atCommandServiceRef = new WeakReference<>(((AtCommandService.LocalBinder)binder).getService());
         ((AtCommandService)FscBleCentralApiImp.atCommandServiceRef.get()).startSaveParameter(FscBleCentralApiImp.parameterCommands, true, FscBleCentralApiImp.EN_AUTO_INQUERY, FscBleCentralApiImp.EN_AUTO_VERIFY);

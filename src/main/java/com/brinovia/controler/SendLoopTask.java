@@ -10,12 +10,12 @@ class SendLoopTask implements Runnable {
     }
 
     public void run() {
-        FscBleCentralApiImp.access$21900("send interval "+ this.api.mSendInterval);
+        FscBleCentralApiImp.log("send interval "+ this.api.mSendInterval);
 
         while(this.api.mConnected) {
             // queue drained after the last chunk was queued: report completion
             if (BrinoviaUtil.packetQueue.size() == 0 && this.api.mSendFinished) {
-                FscBleCentralApiImp.access$34700(this.api, 101, (byte[])null);
+                FscBleCentralApiImp.sendPacketProgress(this.api, 101, (byte[])null);
             }
 
             try {
@@ -34,7 +34,7 @@ class SendLoopTask implements Runnable {
                                 Thread.sleep(300L);
                             }
 
-                            FscBleCentralApiImp.access$33800(this.api, packet, 15);
+                            FscBleCentralApiImp.writePacketRetrying(this.api, packet, 15);
                             --this.api.writeCredits;
                         }
 
@@ -46,7 +46,7 @@ class SendLoopTask implements Runnable {
                     } else {
                         byte[] packet = BrinoviaUtil.pollPacket(this.api.mPacketSize);
                         if (packet != null) {
-                            FscBleCentralApiImp.access$33800(this.api, packet, 15);
+                            FscBleCentralApiImp.writePacketRetrying(this.api, packet, 15);
                         }
                     }
                 }
