@@ -17,7 +17,7 @@ class ChunkedEncryptTask implements Runnable {
 
         while(this.data.length - offset > this.api.mPacketSize) {
             if (!this.api.mSending) {
-                FscBleCentralApiImp.sendPacketProgress(this.api, offset * 100 / this.data.length, (byte[])null);
+                FscBleCentralApiImp.sendPacketProgress(this.api, offset * 100 / this.data.length, null);
                 return;
             }
 

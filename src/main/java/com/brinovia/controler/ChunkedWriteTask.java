@@ -18,7 +18,7 @@ class ChunkedWriteTask implements Runnable {
         while(this.data.length - offset > this.api.mPacketSize) {
             // sending was stopped; report progress so far
             if (!this.api.mSending) {
-                FscBleCentralApiImp.sendPacketProgress(this.api, offset * 100 / this.data.length, (byte[])null);
+                FscBleCentralApiImp.sendPacketProgress(this.api, offset * 100 / this.data.length, null);
                 return;
             }
 

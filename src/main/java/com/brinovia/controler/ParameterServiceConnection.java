@@ -16,7 +16,7 @@ final class ParameterServiceConnection implements ServiceConnection {
         FscBleCentralApiImp.log("onServiceConnected   parameterModifyServiceConnection");
         AtCommandService.atCommandServiceConnected = true;
         FscBleCentralApiImp.atCommandServiceRef = new WeakReference<>(((AtCommandService.LocalBinder)binder).getService());
-        ((AtCommandService)FscBleCentralApiImp.atCommandServiceRef.get()).startSaveParameter(FscBleCentralApiImp.parameterCommands, true, FscBleCentralApiImp.EN_AUTO_INQUERY, FscBleCentralApiImp.EN_AUTO_VERIFY);
+        FscBleCentralApiImp.atCommandServiceRef.get().startSaveParameter(FscBleCentralApiImp.parameterCommands, true, FscBleCentralApiImp.EN_AUTO_INQUERY, FscBleCentralApiImp.EN_AUTO_VERIFY);
     }
 
     public void onServiceDisconnected(ComponentName name) {

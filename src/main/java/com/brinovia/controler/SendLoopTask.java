@@ -15,7 +15,7 @@ class SendLoopTask implements Runnable {
         while(this.api.mConnected) {
             // queue drained after the last chunk was queued: report completion
             if (BrinoviaUtil.packetQueue.size() == 0 && this.api.mSendFinished) {
-                FscBleCentralApiImp.sendPacketProgress(this.api, 101, (byte[])null);
+                FscBleCentralApiImp.sendPacketProgress(this.api, 101, null);
             }
 
             try {
