@@ -106,7 +106,7 @@ class MyTextStickerView @JvmOverloads constructor(
 
     private var mOperaMode = VIEW_DRAG //操作模式
 
-    private var mTextAlign = 1
+    private var mTextAlign = ALIGN_LEFT
 
 
     //图片实际展示高度

@@ -38,7 +38,7 @@ class DrawGridImageView2(mContext: Context) : View(mContext) {
      * 网格步进直径
      */
     private var cellSize = 0f
-    private var mode = 0 //拖动模式
+    private var mode = NONE //拖动模式
     private var posX = 0  //起始位置绘制横线
     private var posY = 0  //起始位置绘制竖线
 
