@@ -144,7 +144,7 @@ object AppFileUtils {
         }
         // This appends to the file and never overwrites it. An empty list still appends an empty
         // string.
-        AppendFile.method2(getTestLogPath(context,fileName), log.toString())
+        AppendFile.appendByFileWriter(getTestLogPath(context,fileName), log.toString())
 
     }
 
@@ -157,6 +157,6 @@ object AppFileUtils {
         if (!LogUtil.debug) {
             return
         }
-        AppendFile.method2(getTestLogPath(context,fileName), content)
+        AppendFile.appendByFileWriter(getTestLogPath(context,fileName), content)
     }
 }

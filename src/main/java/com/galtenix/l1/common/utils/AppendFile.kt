@@ -13,7 +13,7 @@ object AppendFile {
      * FileWriter 追加写入
      */
     @JvmStatic
-    fun method2(fileName: String, content: String) {
+    fun appendByFileWriter(fileName: String, content: String) {
         File(fileName).parentFile?.mkdirs()
         FileWriter(fileName, true).use { it.write(content) }
     }
@@ -22,7 +22,7 @@ object AppendFile {
      * RandomAccessFile 追加写入
      */
     @JvmStatic
-    fun method3(fileName: String, content: String) {
+    fun appendByRandomAccessFile(fileName: String, content: String) {
         File(fileName).parentFile?.mkdirs()
         RandomAccessFile(fileName, "rw").use {
             it.seek(it.length())

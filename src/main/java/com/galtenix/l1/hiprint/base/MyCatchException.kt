@@ -50,7 +50,7 @@ object MyCatchException : Thread.UncaughtExceptionHandler {
             // 崩溃信息写入崩溃日志文件
             val crashPath = AppFileUtils.getCrashLogPath(MyApp.mContext)
             LogUtil.i("crashPath:$crashPath \n", "AppMainActivity")
-            AppendFile.method3(crashPath, result)
+            AppendFile.appendByRandomAccessFile(crashPath, result)
         }
         return true
     }
