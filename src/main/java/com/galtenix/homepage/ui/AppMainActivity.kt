@@ -166,8 +166,7 @@ class AppMainActivity : AlbumActivity() {
             ComplianceCheck.agree()
         }
 
-        val lsVersion_R = SpUserInfo.getBleSupport(this)
-        AppShareData.bleSupport = lsVersion_R
+        AppShareData.bleSupport = SpUserInfo.getBleSupport(this)
     }
 
     private fun dataEventBus() {
