@@ -1,5 +1,6 @@
 package com.galtenix.bluetooth.server
 
+import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
@@ -852,7 +853,7 @@ class BlueL1Service : Service() {
                     BlueToothHelp.getBlueCacheData().dormancyStateBean = false
                     BlueToothHelp.getBlueCacheData().passwordPop = 0
 
-                    val blueConnectStateBeen = BlueConnectStateBeen(address, 2, mContext.getString(R.string.bluetooth_lib_connected), 1, from = "BlueL1Service")
+                    val blueConnectStateBeen = BlueConnectStateBeen(address, BlueConnectStateConstant.CONNECT_STATE_SUCCESS, mContext.getString(R.string.bluetooth_lib_connected), 1, from = "BlueL1Service")
                     ViewModelProvider(coreApp() as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(app() as Application)).get(DeviceModel::class.java).updateConnectDevice(LaserPeckerDeviceBean(null,address))
 
                     BlueToothHelp.getBlueCacheData().blueConnectState = blueConnectStateBeen
@@ -870,7 +871,7 @@ class BlueL1Service : Service() {
                     LiveEventBus.get<BlueDisconnectOperate>("BlueDisconnectOperate").post(BlueDisconnectOperate(BlueToothHelp.getBlueOperate().blueDisconnectOperate))
 
                     BlueToothHelp.blueDeviceInfo().setSettingFactory(mContext, true)
-                    val blueConnectStateBeen = BlueConnectStateBeen(address, 6, mContext.getString(R.string.bluetooth_lib_disconnect_blue_connection), 1, from = "BlueL1Service")
+                    val blueConnectStateBeen = BlueConnectStateBeen(address, BlueConnectStateConstant.CONNECT_STATE_DISCONNECT, mContext.getString(R.string.bluetooth_lib_disconnect_blue_connection), 1, from = "BlueL1Service")
 
                     ViewModelProvider(coreApp() as ViewModelStoreOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(app() as Application)).get(DeviceModel::class.java).disconnectDevice(address)
                     BlueToothHelp.getBlueCacheData().blueConnectState = blueConnectStateBeen
@@ -892,7 +893,7 @@ class BlueL1Service : Service() {
                     BlueToothHelp.getBlueOperate().blueDeviceWrapper = null
                     myLog("蓝牙连接错误 address:$address")
                     Toast.makeText(this@BlueL1Service, getString(R.string.bluetooth_lib_scan_connection_error)+" "+address, Toast.LENGTH_SHORT).show()
-                    val blueConnectStateBeen = BlueConnectStateBeen(address, 3, mContext.getString(R.string.bluetooth_lib_disconnect_blue_connection), 1, from = "BlueL1Service")
+                    val blueConnectStateBeen = BlueConnectStateBeen(address, BlueConnectStateConstant.CONNECT_STATE_FAIL, mContext.getString(R.string.bluetooth_lib_disconnect_blue_connection), 1, from = "BlueL1Service")
                     BlueToothHelp.getBlueCacheData().blueConnectState = blueConnectStateBeen
                     LiveEventBus.get<BlueConnectStateBeen>("BlueConnectStateBeen").post(blueConnectStateBeen)
                 }
@@ -901,7 +902,7 @@ class BlueL1Service : Service() {
                     BlueToothHelp.getBlueOperate().blueDeviceWrapper = null
                     myLog("蓝牙连接超时 address:$address")
                     Toast.makeText(this@BlueL1Service, getString(R.string.bluetooth_lib_scan_connect_timeout)+" "+address, Toast.LENGTH_SHORT).show()
-                    val blueConnectStateBeen = BlueConnectStateBeen(address, 5, mContext.getString(R.string.bluetooth_lib_scan_connect_timeout), 1, from = "BlueL1Service")
+                    val blueConnectStateBeen = BlueConnectStateBeen(address, BlueConnectStateConstant.CONNECT_STATE_TIMEOUT, mContext.getString(R.string.bluetooth_lib_scan_connect_timeout), 1, from = "BlueL1Service")
                     BlueToothHelp.getBlueCacheData().blueConnectState = blueConnectStateBeen
                     LiveEventBus.get<BlueConnectStateBeen>("BlueConnectStateBeen").post(blueConnectStateBeen)
                 }

@@ -1,5 +1,6 @@
 package com.galtenix.bluetooth.server
 
+import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import android.Manifest
 import android.app.Application
 import android.app.Notification
@@ -219,7 +220,7 @@ class BlueL2Service : Service() {
                 blueDeviceInfo.setDeviceAddress(mContext, it.address)
                 communicationSuccess = false
                 BlueToothHelp.blueCacheData.dormancyStateBean = false
-                val blueConnectState = BlueConnectStateBeen(it.address, 2,
+                val blueConnectState = BlueConnectStateBeen(it.address, BlueConnectStateConstant.CONNECT_STATE_SUCCESS,
                     mContext.getString(R.string.bluetooth_lib_connected), 2, from = "BlueL2Service")
                 // Resets the Z progress before defaultOperate reads it, so the default settings
                 // send 0.
@@ -272,7 +273,7 @@ class BlueL2Service : Service() {
                 myLog("${BlueOperateShearData.blueConnectMode} 蓝牙连接成功：device:${device?.address} --fscSppApi.isConnected:${BlueToothHelp.fscSppApi?.isConnected()}", "LaserPecker-CI")
                 communicationSuccess = false
                 BlueToothHelp.blueCacheData.dormancyStateBean = false
-                val blueConnectState = BlueConnectStateBeen(device?.address, 2,
+                val blueConnectState = BlueConnectStateBeen(device?.address, BlueConnectStateConstant.CONNECT_STATE_SUCCESS,
                     mContext.getString(R.string.bluetooth_lib_connected), 2, from = "BlueL2Service", deviceName = device?.name)
                 ActivityCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT)
 
@@ -303,7 +304,7 @@ class BlueL2Service : Service() {
                 //需要将当前操作的指令发送到项目内
                 LiveEventBus.get<Any>("BlueDisconnectOperate").post(BlueDisconnectOperate(BlueToothHelp.blueOperate.blueDisconnectOperate))
                 BlueToothHelp.blueDeviceInfo().setSettingFactory(mContext, true)
-                val blueConnectState = BlueConnectStateBeen(device?.address, 6,
+                val blueConnectState = BlueConnectStateBeen(device?.address, BlueConnectStateConstant.CONNECT_STATE_DISCONNECT,
                     mContext.getString(R.string.bluetooth_lib_disconnect_blue_connection), 2, from = "BlueL2Service", deviceName = device?.name)
                 ViewModelProvider(
                     coreApp() as ViewModelStoreOwner,

@@ -1,5 +1,6 @@
 package com.galtenix.ftbluetooth.scan
 
+import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -142,7 +143,7 @@ class BlueScanMainActivity : MainBaseActivity() {
         val address = state.device ?: return
         val item = BlueOperateShearData.deviceMap[address] ?: return
         mViewModel.recyClick = false
-        val connected = state.state == 2
+        val connected = state.state == BlueConnectStateConstant.CONNECT_STATE_SUCCESS
         val newItem = item.copy(connectState = state.state, connectDescription = state.description, tag = if (connected) 1 else 0)
         BlueOperateShearData.deviceMap[address] = newItem
         BlueOperateShearData.connectBlueData.removeAll { it.wrapper.getAddress() == address }

@@ -1,5 +1,6 @@
 package com.galtenix.l1.hiprint.react
 
+import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -104,9 +105,9 @@ class LPAndroidModel(reactContext: ReactApplicationContext) :
         LiveEventBus.get("BlueConnectStateBeen", BlueConnectStateBeen::class.java).observeForever {
             // State 6 tells JavaScript deviceState 0. State 2 only reports the connected device to
             // analytics. Every other state is ignored.
-            if (it?.state == 6) {
+            if (it?.state == BlueConnectStateConstant.CONNECT_STATE_DISCONNECT) {
                 postReactEvent("recDeviceInfo", mapOf("deviceState" to 0,))  //通知断开
-            } else if (it?.state == 2) {
+            } else if (it?.state == BlueConnectStateConstant.CONNECT_STATE_SUCCESS) {
                 val been = it
                 umengEventValue("connect_device", BleConnectEventValues(been))
             }
