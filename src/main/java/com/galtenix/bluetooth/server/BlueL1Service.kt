@@ -1,6 +1,5 @@
 package com.galtenix.bluetooth.server
 
-import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
@@ -19,6 +18,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.angcyo.core.coreApp
 import com.angcyo.library.app
+import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import com.galtenix.l1.common.dataconvert.DataUtil
 import com.galtenix.bluetooth.R
 import com.galtenix.bluetooth.app.BlueToothHelp

@@ -1,6 +1,5 @@
 package com.galtenix.bluetooth.server
 
-import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import android.Manifest
 import android.app.Application
 import android.app.Notification
@@ -25,6 +24,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.angcyo.core.coreApp
 import com.angcyo.library.app
+import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import com.galtenix.l1.common.dataconvert.DataUtil
 import com.brinovia.bean.BluetoothDeviceWrapper
 import com.brinovia.controler.FscBleCentralCallbacksImp

@@ -1,6 +1,5 @@
 package com.galtenix.ftbluetooth.scan
 
-import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -17,6 +16,7 @@ import com.binioter.guideview.Component
 import com.binioter.guideview.GuideBuilder
 import com.galtenix.base.base.MainBaseActivity
 import com.galtenix.bluetooth.app.BlueToothHelp
+import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import com.galtenix.bluetooth.datas.BlueBleSupport
 import com.galtenix.bluetooth.datas.BlueConnectStateBeen
 import com.galtenix.bluetooth.datas.BlueDeviceWrapper

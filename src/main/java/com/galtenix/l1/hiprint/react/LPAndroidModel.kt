@@ -1,6 +1,5 @@
 package com.galtenix.l1.hiprint.react
 
-import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -62,6 +61,7 @@ import com.galtenix.base.component.homepage.impl.HomePageImpl
 import com.galtenix.base.component.update.impl.UpdateImpl
 import com.galtenix.base.react.ReactEvent
 import com.galtenix.base.react.postReactEvent
+import com.galtenix.bluetooth.constants.BlueConnectStateConstant
 import com.galtenix.bluetooth.datas.BlueConnectStateBeen
 import com.galtenix.core.busObserve
 import com.galtenix.core.toGCodePathDrawable
