@@ -1,8 +1,6 @@
 package com.galtenix.commonui.bar
 
-import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -59,15 +57,6 @@ class BarViewThree @JvmOverloads constructor(
 
     private fun clickEvent() {
 
-    }
-
-    private fun findActivity(context: Context): Activity? {
-        var c: Context? = context
-        while (c is ContextWrapper) {
-            if (c is Activity) return c
-            c = c.baseContext
-        }
-        return null
     }
 
     private fun log(msg:String){

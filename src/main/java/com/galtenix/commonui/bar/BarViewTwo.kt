@@ -61,15 +61,6 @@ class BarViewTwo @JvmOverloads constructor(
 
     }
 
-    private fun findActivity(context: Context): Activity? {
-        var c: Context? = context
-        while (c is ContextWrapper) {
-            if (c is Activity) return c
-            c = c.baseContext
-        }
-        return null
-    }
-
     private fun log(msg: String) {
         LogUtil.i(msg, TAG)
     }
@@ -79,4 +70,14 @@ class BarViewTwo @JvmOverloads constructor(
     }
 
 
+}
+
+/** The Activity under a context, unwrapping ContextWrappers such as a themed context; null if none. */
+internal fun findActivity(context: Context): Activity? {
+    var c: Context? = context
+    while (c is ContextWrapper) {
+        if (c is Activity) return c
+        c = c.baseContext
+    }
+    return null
 }
