@@ -51,10 +51,10 @@ class BleGattCallback extends BluetoothGattCallback {
                 this.api.sHandler.post(new GattReconnectTask(this));
             } else {
                 gatt.disconnect();
-                this.api.mBluetoothDevice = null;
                 this.api.mConnected = false;
                 this.api.mUiCallback.blePeripheralDisonnected(this.api.mBluetoothGatt, this.api.mBluetoothDevice);
                 FscBleCentralApiImp.connectProgressUpdate(this.api, 120);
+                this.api.mBluetoothDevice = null;
             }
         }
 
