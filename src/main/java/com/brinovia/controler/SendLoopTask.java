@@ -29,8 +29,8 @@ class SendLoopTask implements Runnable {
                     if (this.api.mFlowControl) {
                         byte[] packet = BrinoviaUtil.pollPacket(this.api.mPacketSize);
                         if (packet != null) {
-                            // wait until the peripheral grants send credits
-                            while (this.api.writeCredits <= 0) {
+                            // wait until the peripheral grants send credits, or the link drops
+                            while (this.api.writeCredits <= 0 && this.api.mConnected) {
                                 Thread.sleep(300L);
                             }
 
