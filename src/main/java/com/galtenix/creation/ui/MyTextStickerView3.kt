@@ -285,15 +285,6 @@ class MyTextStickerView3 @JvmOverloads constructor(
 
             MotionEvent.ACTION_MOVE -> {
 
-                // atan of the slope gives an angle from -90 to 90 degrees. If the touch shares the
-                // box center's x, the division gives ±infinity, which maps to ±90; if it matches
-                // the center exactly, the result is NaN.
-                mDegrees = ((atan(
-                    (mHelpRect.centerY().toDouble() - mEventPointF.y) /
-                            (mHelpRect.centerX().toDouble() - mEventPointF.x)
-                )
-                        * 180) / Math.PI).toFloat()
-
                 mDx = mEventPointF.x - mStartPointF.x
                 mDy = mEventPointF.y - mStartPointF.y
                 when (mOperaMode) {
@@ -305,6 +296,14 @@ class MyTextStickerView3 @JvmOverloads constructor(
                     }
 
                     VIEW_ZOOM -> {
+                        // Only the zoom handle turns the text: atan of the slope from the box
+                        // center to the handle gives an angle from -90 to 90 degrees.
+                        mDegrees = ((atan(
+                            (mHelpRect.centerY().toDouble() - mEventPointF.y) /
+                                    (mHelpRect.centerX().toDouble() - mEventPointF.x)
+                        )
+                                * 180) / Math.PI).toFloat()
+
                         // Only horizontal motion changes the scale. A move of more than 0.05 px
                         // changes it by 0.009 per event: left shrinks but never to zero or below,
                         // and right enlarges with no upper limit here.
