@@ -29,9 +29,10 @@ object DbHelper {
     }
 
     private fun setupDataBase(context: Context) {
-        // DevOpenHelper is greenDAO's development helper, which drops and recreates all tables on
-        // a schema version upgrade.
-        val helper = DaoMaster.DevOpenHelper(context, DATABASE_NAME)
+        // A schema version upgrade keeps the stored rows and only creates the tables that are new.
+        val helper = object : DaoMaster.OpenHelper(context, DATABASE_NAME) {
+            override fun onUpgrade(db: Database, oldVersion: Int, newVersion: Int) = DaoMaster.createAllTables(db, true)
+        }
         val db: Database = helper.writableDb
         val mDaoMaster = DaoMaster(db)
         mDaoSession = mDaoMaster.newSession()
