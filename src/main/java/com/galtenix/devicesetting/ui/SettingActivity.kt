@@ -194,6 +194,8 @@ class SettingActivity : FullscreenActivity() {
                 viewModel.dirFlag = it.dirFlag
                 viewModel.gPwr = it.gPwr
                 viewModel.printDir = it.printDir
+                viewModel.sRepDir = it.sRepDir
+                viewModel.carFlagDir = it.carFlagDir
 
                 // Setting isChecked from code also fires the OnCheckedChangeListeners set in
                 // initView. Those listeners write the same values back into the view model, and

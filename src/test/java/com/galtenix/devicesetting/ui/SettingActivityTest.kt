@@ -4,9 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.galtenix.bluetooth.app.BlueToothHelp
+import com.galtenix.bluetooth.datas.CheckSettingStateOrder
+import com.galtenix.bluetooth.server.collect
 import com.galtenix.devicesetting.R
 import com.galtenix.devicesetting.data.SpDeviceSetting
 import com.galtenix.l1.common.share.AppShareData
+import com.galtenix.network.okhttp.interceptor.HttpLogBean
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,5 +36,19 @@ class SettingActivityTest {
         assertEquals(2, SpDeviceSetting.getUserSelectOption(activity))
         assertEquals(1, ViewModelProvider(activity).get(SettingActViewModel::class.java).zDir)
         AppShareData.zFlag = 0
+    }
+
+    /** The device's own settings, all of them, go back with the order that its remote-off reply sets off. */
+    @Test
+    fun aReplyThatTurnsTheRemoteOffSendsTheDevicesSettings() {
+        AppShareData.zFlag = 1
+        Robolectric.buildActivity(SettingActivity::class.java).setup()
+        val sent = collect(HttpLogBean.KEY, HttpLogBean::class.java)
+        LiveEventBus.get<CheckSettingStateOrder>("CheckSettingStateOrder")
+            .post(CheckSettingStateOrder("", "0D", 0, 0, 0, 0, 0, 0, zFlag = 0, sRepDir = 1, carFlagDir = 1))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val expected = BlueToothHelp.order.settingParameterOrder(0, 0, 0, 0, keyView = 0, sRepDir = 1, carFlagDir = 1, custom = "2A", autoSend = false)
+        assertEquals(expected.toString(), sent.last { it.log.contains("from='2A'") }.log)
     }
 }
