@@ -748,9 +748,7 @@ object PrintParameterObject {
         mP.add(getP(getM22(cxt), 100, 10, 90, dpi2, heiBai))
         mP.add(getP(getM22(cxt), 100, 1, 99, dpi3, heiBai))
 
-        // This douDong row has a speed of 0, while the matching row in the L3 and L4 tables has
-        // 30; the value is passed through as written.
-        mP.add(getP(getM22(cxt), 100, 60, 0, dpi1, douDong))
+        mP.add(getP(getM22(cxt), 100, 60, 30, dpi1, douDong))
         mP.add(getP(getM22(cxt), 100, 30, 70, dpi2, douDong))
         mP.add(getP(getM22(cxt), 100, 10, 90, dpi3, douDong))
 
@@ -796,8 +794,7 @@ object PrintParameterObject {
     // 打印参数
     private fun initDeviceL3dParma(cxt: Context): ArrayList<CarvingParameters> {
 
-        // The rows are the same as in the L3 test table except the 1K douDong row for
-        // material_data_22, which uses speed 30 here.
+        // The rows are the same as in the L3 test table.
         val mP: ArrayList<CarvingParameters> = arrayListOf()
         dpi1 = "1K"
         dpi2 = "2K"
