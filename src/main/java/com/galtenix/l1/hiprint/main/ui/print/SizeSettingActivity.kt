@@ -2000,7 +2000,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
      * layout whose view ids that step looks up. Each step's buttons dismiss this popup and then
      * open the next or previous step.
      */
-    fun mPopWindow2(tag: Int = 0, layout: Int = 0) {
+    fun mPopWindow2(tag: Int = 0, layout: Int = R.layout.tips_layout_eight) {
         myLog("mPopWindow2()--tag:" + tag)
         backgroundAlpha(0.4f)
         val mView = LayoutInflater.from(this).inflate(layout, null, false)
@@ -2074,8 +2074,7 @@ class SizeSettingActivity : BlueServerInitActivity() {
                 }
                 mView.findViewById<TextView>(R.id.tv_back9).setOnClickListener {
                     mPopWindow2.dismiss()
-                    // With no arguments this reopens step 0, so the layout default of 0 is only
-                    // valid for callers that pass both arguments.
+                    // With no arguments this reopens step 0 with its own layout.
                     mPopWindow2()
                 }
                 mView.findViewById<TextView>(R.id.guide_view_quit2).setOnClickListener {
