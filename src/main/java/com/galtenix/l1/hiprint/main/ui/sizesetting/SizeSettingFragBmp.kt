@@ -491,8 +491,7 @@ class SizeSettingFragBmp : SizeSettingFragBmpBase() {
         if (mSizeSetting != null) {
             if (mSizeSetting!!.setting) {
                 etViewSizeW?.setText(mSizeSetting!!.sizeW)
-                // Both fields are filled from sizeW.
-                etViewSizeH?.setText(mSizeSetting!!.sizeW)
+                etViewSizeH?.setText(mSizeSetting!!.sizeH)
             }
             // The stored setting is applied once and then marked as used.
             mSizeSetting!!.setting = false

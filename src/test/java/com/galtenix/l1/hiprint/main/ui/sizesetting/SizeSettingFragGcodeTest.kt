@@ -14,6 +14,7 @@ import com.galtenix.base.datas.GCodeTransferData
 import com.galtenix.base.datas.SettingDataFormOther
 import com.galtenix.bluetooth.server.waitUntil
 import com.galtenix.l1.common.share.AppShareData
+import com.galtenix.l1.common.share.SizeSetting
 import com.galtenix.l1.hiprint.R
 import com.galtenix.l1.hiprint.main.ui.preview.PreviewFragActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -90,6 +91,20 @@ class SizeSettingFragGcodeTest {
         frag.etViewSizeW.setText(".")
         frag.handlePreview()
         assertEquals(host.getString(R.string.size_input), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A stored size comes back with its own width and height. */
+    @Test
+    fun aStoredSizeFillsWidthAndHeight() {
+        AppShareData.mSizeSetting = SizeSetting("30", "20", true)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SizeSettingFragBase.mBitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        val frag = SizeSettingFragBmp.getSizeSettingFragBmp()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, frag).commitNow()
+        waitUntil { frag.mRy?.childCount == 2 }
+
+        assertEquals("30", frag.etViewSizeW.text.toString())
+        assertEquals("20", frag.etViewSizeH.text.toString())
     }
 
     /** In the beginner guide, Back on the second step (Next lit) brings back the first, whose tap opens the preview. */
