@@ -11,11 +11,8 @@ class OpenPageBitmapLoader(
     private val model: LPAndroidModel,
     private val act: Activity
 ) : (AtomicBoolean, (Any?, Throwable?) -> Unit) -> Unit {
-    /**
-     * The cancel flag is ignored; the load runs to completion.
-     */
     override fun invoke(cancel: AtomicBoolean, loadEnd: (Any?, Throwable?) -> Unit) {
-        doBack { OpenPageBitmapPathTask(data, model, act, loadEnd)() }
+        doBack { OpenPageBitmapPathTask(data, model, act, loadEnd, cancel)() }
     }
 
 }

@@ -11,11 +11,7 @@ class OpenPageFileLoader(
     private val model: LPAndroidModel,
     private val act: Activity
 ) : (AtomicBoolean, (Any?, Throwable?) -> Unit) -> Unit {
-    /**
-     * The cancel flag is not read here, so cancelling the loading dialog does not stop the task
-     * once started.
-     */
     override fun invoke(cancel: AtomicBoolean, loadEnd: (Any?, Throwable?) -> Unit) {
-        doBack { OpenPageFileTask(data, model, act, loadEnd)() }
+        doBack { OpenPageFileTask(data, model, act, loadEnd, cancel)() }
     }
 }

@@ -18,9 +18,9 @@ class OpenPageGCodeFetch(private val url: String?, private val act: Context) :
         ViewModelProvider(
             (coreApp() as ViewModelStoreOwner),
             ViewModelProvider.AndroidViewModelFactory.getInstance(app() as Application)
-        )[GCodeModel::class.java].fetchGCode(
-            url,
-            OpenPageGCodeCallback(loadEnd, act)
-        )
+        )[GCodeModel::class.java].fetchGCode(url) { bean, e ->
+            // A download that ends after the loading dialog was cancelled opens nothing.
+            if (!cancel.get()) OpenPageGCodeCallback(loadEnd, act)(bean, e)
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.galtenix.core.bean.EngraveParamsBean
 import com.galtenix.core.bean.LaserPeckerDeviceBean
 import com.galtenix.core.busPost
 import com.galtenix.core.model.DeviceModel
+import com.galtenix.core.model.GCodeModel
 import com.galtenix.l1.common.share.SpUserInfo
 import com.galtenix.l1.hiprint.RNApp
 import com.galtenix.l1.hiprint.RNMainActivity
@@ -31,9 +32,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class LPAndroidModelTest {
@@ -194,6 +197,30 @@ class LPAndroidModelTest {
             assertEquals(page, screen, started?.component?.className)
         }
         assertEquals(3, SpUserInfo.getOperateDataType(activity))
+    }
+
+    @Test
+    fun gcodeDownloadThatEndsAfterItsDialogWasCancelledOpensNothing() {
+        val activity = Robolectric.buildActivity(RNMainActivity::class.java).setup().get()
+        val cancelled = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/late.gcode") { ex ->
+            cancelled.await()
+            val out = "G21\nG1 X10 Y10\n".toByteArray()
+            ex.sendResponseHeaders(200, out.size.toLong())
+            ex.responseBody.use { it.write(out) }
+        }
+        server.start()
+        val url = "http://127.0.0.1:${server.address.port}/late.gcode"
+        model.openPage(Arguments.createMap().apply { putString("page", "Gcode"); putString("path", url) })
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().cancel()
+        cancelled.countDown()
+
+        idleUntil { coreApp().getAppViewModelProvider()[GCodeModel::class.java].fetchCacheMap.containsKey(url) }
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop(0)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test
