@@ -39,6 +39,7 @@ class MyTextStickerView @JvmOverloads constructor(
     private var mEventPointF = PointF()
     private var mZoomViewRectF = RectF()
     private var mScale = 1.0F
+    private var mStartScale = 1.0F
     private var zoomCircleHelpRadius: Float = 80F
     private var mHeight = 100
     private var mDx = 0.0F
@@ -94,11 +95,11 @@ class MyTextStickerView @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
-        // Scale follows the finger's x over the frame width, so a touch at x=300 on a 200-wide
-        // frame gives 1.5; it is skipped before the first frame exists or at x<=0, which would
-        // zero or invert the canvas.
+        // Scale is the scale at the press times the finger's x over the press x, so the handle
+        // stays under the finger; it is skipped before the first frame exists or at x<=0, which
+        // would zero or invert the canvas.
         if (mOperaMode == VIEW_ZOOM && mEventPointF.x > 0 && mHelpRect.width() > 0) {
-            this.mScale = mEventPointF.x / mHelpRect.width()
+            this.mScale = mStartScale * mEventPointF.x / mStartPointF.x
         }
         canvas.scale(mScale, mScale)
         // Reset every draw so the widest line is measured again after text, size or typeface
@@ -190,6 +191,7 @@ class MyTextStickerView @JvmOverloads constructor(
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 mStartPointF.set(mEventPointF.x, mEventPointF.y)
+                mStartScale = mScale
                 // Maps the handle bounds to screen coordinates; mZoomViewRectF is rebuilt on every
                 // draw, so this scaling is applied once per frame.
                 mZoomViewRectF.set(
