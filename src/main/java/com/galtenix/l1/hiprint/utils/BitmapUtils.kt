@@ -126,7 +126,7 @@ class BitmapUtils {
     }
 
     //根据尺寸压缩大图比如：1000*1000得到的可能是400*400之类的图
-    public fun getBitmapCompressByResolution(imgPath: String, wt: Int = 260, ht: Int = 260): Bitmap {
+    public fun getBitmapCompressByResolution(imgPath: String, wt: Int = 260, ht: Int = 260): Bitmap? {
         var options = BitmapFactory.Options()
         LogUtil.i("BitmapUtils", "wt:" + wt + " --ht:" + ht)
         //inJustDecodeBounds为false才是真正地解析图片，而为true时不会解析图片，只会获取图片的相关信息（文件大小，宽，高……）。
@@ -190,7 +190,7 @@ class BitmapUtils {
         return bitmap
     }
 
-    fun compressBitmapBySize(imagePath: String, w: Int = 500, h: Int = 50): Bitmap {
+    fun compressBitmapBySize(imagePath: String, w: Int = 500, h: Int = 50): Bitmap? {
 
         var w = w
         var h = h
