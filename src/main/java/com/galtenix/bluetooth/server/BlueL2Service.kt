@@ -232,7 +232,7 @@ class BlueL2Service : Service() {
     }
 
     private fun setCallBacks() {//设置蓝牙回调
-        BlueToothHelp.fscSppApi?.setCallbacks(object : FscSppCallbacksImp() {
+        val sppCallbacks = object : FscSppCallbacksImp() {
 
             //开始扫描
             override fun startScan() {
@@ -394,8 +394,16 @@ class BlueL2Service : Service() {
                 super.atCommandCallBack(command, param, status)
                 myLog("${BlueOperateShearData.blueConnectMode} AT指令回调 command:${command} --param:${param} --status:${status}")
             }
-        })
+        }
+        BlueToothHelp.fscSppApi?.setCallbacks(sppCallbacks)
         BlueToothHelp.fscBleCentralApi?.setCallbacks(object : FscBleCentralCallbacksImp() {
+
+            // A BLE link records what it sends and parses what it receives as the SPP link does.
+            override fun sendPacketProgress(device: BluetoothDevice?, percentage: Int, sendByte: ByteArray?) =
+                sppCallbacks.sendPacketProgress(device, percentage, sendByte)
+
+            override fun packetReceived(dataByte: ByteArray, dataString: String?, dataHexString: String?) =
+                sppCallbacks.packetReceived(dataByte, dataString, dataHexString)
 
             //region 开始搜索
             /**
