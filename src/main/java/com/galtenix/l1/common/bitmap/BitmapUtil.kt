@@ -221,7 +221,7 @@ object BitmapUtil {
         return bitmap
     }
 
-    fun getBitmapCompressByResolution(imgPath: String, wt: Int = 260, ht: Int = 260): Bitmap {
+    fun getBitmapCompressByResolution(imgPath: String, wt: Int = 260, ht: Int = 260): Bitmap? {
         val newOpts = BitmapFactory.Options()
         LogUtil.i(TAG, "wt:$wt --ht:$ht")
         //当inJustDecodeBounds = true时，BitmapFactory.decodeFile(图片路径, opt)返回的bitmap是null，但获取到的宽和高都是原图的宽和高
@@ -276,7 +276,7 @@ object BitmapUtil {
         return BitmapFactory.decodeStream(ByteArrayInputStream(baos.toByteArray()), null, null)!!
     }
 
-    fun compressBitmapBySize(imagePath: String, w: Int = 500, h: Int = 50): Bitmap {
+    fun compressBitmapBySize(imagePath: String, w: Int = 500, h: Int = 50): Bitmap? {
         val opt = BitmapFactory.Options()
         opt.inJustDecodeBounds = true
         BitmapFactory.decodeFile(imagePath, opt)
